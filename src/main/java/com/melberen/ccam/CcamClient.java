@@ -1,0 +1,198 @@
+package com.melberen.ccam;
+
+import com.melberen.common.SocketConnection;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.regex.Pattern;
+
+public abstract class CcamClient {
+
+	// PATTERN "ECMD(\\d+).(\\d+)"
+	static final Pattern COMMAND_PATTERN = Pattern.compile("ECMD(\\d+).(\\d+)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+
+	final SocketConnection connection;
+	final CcamCommandQueue queue = new CcamCommandQueue();
+	final StateHolder state = new StateHolder();
+
+	boolean changed;
+
+	public CcamClient(InetAddress address, int port) {
+		InetSocketAddress socketAddress = new InetSocketAddress(address, port);
+		this.connection = new CcamConnection(this, "ccam", socketAddress);
+	}
+
+	public final SocketConnection getConnection() {
+		return connection;
+	}
+
+	final void enqueueNumeric(int group, int id, int val) {
+		Command it = new Command(group, id, Integer.toString(val), "");
+		queue.put(it);
+	}
+
+	private final void enqueueText(int id, String p1, String p2) {
+		Command it = new Command(0, id, p1, p2);
+		queue.put(it);
+	}
+
+	final void enqueueBare(int group, int id) {
+		Command it = new Command(group, id, "", "");
+		queue.put(it);
+	}
+
+	public final void sendSyncSettings(int sync, int frame_duration) {
+		if (sync == 0 && frame_duration == 0) {
+			frame_duration = 5;
+		}
+		enqueueText(36, Integer.toString(sync), Integer.toString(frame_duration));
+	}
+	
+	public final void sendLongSetting(long u, int v2) {
+		enqueueText(33, Long.toString(u), Integer.toString(v2));
+	}
+
+	public final boolean applyState(StateHolder dest) {
+		return state.copyTo(dest);
+	}
+
+	public abstract void onConnected();
+	public abstract void onDisconnected();
+	public abstract void onTick();
+
+	public abstract void onStringEvent(String value);
+	public abstract void onIntEvent(int value);
+
+	public final void sendRequest(int v) {
+		enqueueText(32, Integer.toString(v), "");
+	}
+
+	public final void sendMessage(String msg) {
+		enqueueText(6, msg, "");
+	}
+
+	public final void sendParam(int v) {
+		enqueueNumeric(2, 3, v);
+	}
+	
+	public final void sendTextCommand(String text) {
+		enqueueText(31, text, "");
+		enqueueBare(0, 28);
+	}
+	
+	public final void sendFlagB(int v) {
+		enqueueNumeric(2, 6, v);
+	}
+	
+	public final void sendFlagC(int v) {
+		enqueueNumeric(2, 9, v);
+	}
+
+	public final void sendTextPair(String p1, String p2) {
+		enqueueText(30, p1, p2);
+		enqueueBare(0, 28);
+	}
+
+	public final void sendStatusParam(int v) {
+		enqueueNumeric(2, 12, v);
+	}
+
+	public final void sendLevelParam(int v) {
+		enqueueNumeric(2, 23, v);
+	}
+
+	public final void sendInit() {
+		Command it = new Command(-1, 1, "", "");
+		queue.put(it);
+	}
+
+	public final void sendStop() {
+		Command it = new Command(-1, 3, "", "");
+		queue.put(it);
+	}
+
+	public final void clearEndpoint() {
+		connection.connect((InetSocketAddress) null);
+	}
+
+	public final void startConnection() {
+		connection.close();
+	}
+
+	public final void requestStatus() {
+		enqueueBare(0, 2);
+	}
+
+	public final void requestLevel() {
+		enqueueBare(0, 4);
+	}
+	
+	public final void requestMode() {
+		enqueueBare(0, 8);
+	}
+
+	public final void requestCount() {
+		enqueueBare(0, 10);
+	}
+
+	public final void requestTimer() {
+		enqueueBare(0, 11);
+	}
+
+	public final void requestVersion() {
+		enqueueBare(0, 12);
+	}
+
+	public final void requestReset() {
+		enqueueBare(0, 14);
+	}
+
+	public final void requestSync() {
+		enqueueBare(0, 15);
+	}
+
+	public final void requestPower() {
+		enqueueBare(0, 25);
+	}
+
+	public final void requestTemperature() {
+		enqueueBare(0, 26);
+	}
+
+	public final void requestMemory() {
+		enqueueBare(0, 27);
+	}
+
+	public final void requestDone() {
+		enqueueBare(0, 28);
+	}
+
+	public final void requestHistory() {
+		enqueueBare(0, 37);
+	}
+
+	public final void requestExtra() {
+		enqueueBare(0, 38);
+	}
+
+	public final void requestFlagFour() {
+		enqueueBare(2, 4);
+	}
+
+	public final void requestFlagSeven() {
+		enqueueBare(2, 7);
+	}
+
+	public final void requestFlagTen() {
+		enqueueBare(2, 10);
+	}
+
+	public final void requestFlagThirteen() {
+		enqueueBare(2, 13);
+	}
+
+	public final void requestFlagTwentyFour() {
+		enqueueBare(2, 24);
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.melberen.ccam;
+
+public interface SessionListener2 {
+	void onSessionOpened(Session session);
+	void onSessionPacket(Session session, Camera pkt);
+	void onSessionClosed(Session session);
+	void onSessionError(Session session);
+	void onSessionTimeout(Session session);
+}

@@ -1,0 +1,319 @@
+package com.melberen.ccam;
+
+import android.os.SystemClock;
+
+/*
+ * shared state info, every change bumps the version
+ */
+public final class StateHolder {
+	/**
+	 * Bumped by every setter that stores a value. copyTo relies on this alone to decide whether a
+	 * copy is stale, so a field changed without bumping version never reaches readers.
+	 */
+	public int version = 0;
+
+	public String name = "";
+	public String model = "";
+	public String firmwareVersion = "1.0";
+	public int mode = -1;
+	public int quality = -1;
+	public boolean changed;
+	public long timestamp;
+	public int width = -1;
+	public int height = -1;
+	public int offsetX = -1;
+	public int offsetY = -1;
+	public int bitrate = -1;
+	public int frameCount = -1;
+	public long rangeStart = 0;
+	public long rangeEnd = 0;
+	public int sampleRate = -1;
+	public int channels = -1;
+	public int codec = 0;
+	public int format = -1;
+	public int brightness = 0;
+	public int contrast = -1;
+	public int saturation = 0;
+	public int sharpness = -1;
+	public int gain = 0;
+	public int exposure = -1;
+	public int whiteBalance = -1;
+	public int flipMode = 0;
+	
+	/** shared instance */
+	public static final StateHolder INSTANCE = new StateHolder();
+	
+	/**
+	 * copy src to out
+	 * @param out
+	 * @return true if changed
+	 */
+	public synchronized boolean copyTo(StateHolder out) {
+		// The lock is held on this, not on out. Equal versions mean nothing changed since the last
+		// copy, and out is then left untouched, including its changed flag and timestamp.
+		if (version == out.version)
+			return false;
+		out.version = version;
+		out.name = name;
+		out.model = model;
+		out.firmwareVersion = firmwareVersion;
+		out.mode = mode;
+		out.quality = quality;
+		// This class only ever sets changed, never clears it; the timestamp is uptimeMillis at
+		// copy time.
+		out.changed = true;
+		out.timestamp = SystemClock.uptimeMillis();
+		out.width = width;
+		out.height = height;
+		out.offsetX = offsetX;
+		out.offsetY = offsetY;
+		out.bitrate = bitrate;
+		out.frameCount = frameCount;
+		out.rangeStart = rangeStart;
+		out.rangeEnd = rangeEnd;
+		out.sampleRate = sampleRate;
+		out.channels = channels;
+		out.codec = codec;
+		out.format = format;
+		out.brightness = brightness;
+		out.contrast = contrast;
+		out.saturation = saturation;
+		out.sharpness = sharpness;
+		out.gain = gain;
+		out.exposure = exposure;
+		out.whiteBalance = whiteBalance;
+		out.flipMode = flipMode;
+		return true;
+	}
+
+	public synchronized boolean setName(String value) {
+		// value must not be null. "No Named" is stored as the empty string, so switching between
+		// the two does not bump version.
+		if (value.equals("No Named"))
+			value = "";
+		if (name.equals(value)) {
+			return false;
+		} else {
+			name = value;
+			++version;
+			return true;
+		}
+	}
+
+	/**
+	 * The setters below share one rule: an equal value returns false and leaves version alone; a
+	 * new value is stored, version is bumped once, and true is returned.
+	 */
+	public synchronized boolean setModel(String value) {
+		if (model.equals(value)) {
+			return false;
+		} else {
+			model = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setFirmwareVersion(String value) {
+		if (firmwareVersion.equals(value)) {
+			return false;
+		} else {
+			firmwareVersion = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setMode(int value) {
+		if (mode == value) {
+			return false;
+		} else {
+			mode = value;
+			++version;
+			return true;
+		}
+	}
+
+	/**
+	 * Unlike the other setters, this always bumps version and returns true even when the value is
+	 * unchanged, so the next copyTo always copies.
+	 */
+	public synchronized boolean setQuality(int value) {
+		quality = value;
+		++version;
+		return true;
+	}
+
+	/**
+	 * Width and height count as one change, so version is bumped once if either differs.
+	 */
+	public synchronized boolean setSize(int w, int h) {
+		if (width == w && height == h)
+			return false;
+		width = w;
+		height = h;
+		++version;
+		return true;
+	}
+	
+	public synchronized boolean setOffset(int x, int y) {
+		if (offsetX == x && offsetY == y)
+			return false;
+		offsetX = x;
+		offsetY = y;
+		++version;
+		return true;
+	}
+	
+	public synchronized boolean setBitrate(int value) {
+		if (bitrate == value) {
+			return false;
+		} else {
+			bitrate = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setFrameCount(int value) {
+		if (frameCount == value) {
+			return false;
+		} else {
+			frameCount = value;
+			++version;
+			return true;
+		}
+	}
+
+	/**
+	 * start and end are stored as given, with no ordering enforced between them.
+	 */
+	public synchronized boolean setRange(long start, long end) {
+		if (rangeStart == start && rangeEnd == end)
+			return false;
+		rangeStart = start;
+		rangeEnd = end;
+		++version;
+		return true;
+	}
+
+	public synchronized boolean setSampleRate(int value) {
+		if (sampleRate == value) {
+			return false;
+		} else {
+			sampleRate = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setChannels(int value) {
+		if (channels == value) {
+			return false;
+		} else {
+			channels = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setCodec(int value) {
+		if (this.codec == value) {
+			return false;
+		} else {
+			this.codec = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setFormat(int value) {
+		if (format == value) {
+			return false;
+		} else {
+			format = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setBrightness(int value) {
+		if (brightness == value) {
+			return false;
+		} else {
+			brightness = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setContrast(int value) {
+		if (contrast == value) {
+			return false;
+		} else {
+			contrast = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setSaturation(int value) {
+		if (saturation == value) {
+			return false;
+		} else {
+			saturation = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setSharpness(int value) {
+		if (sharpness == value) {
+			return false;
+		} else {
+			sharpness = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setGain(int value) {
+		if (gain == value) {
+			return false;
+		} else {
+			gain = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setExposure(int value) {
+		if (exposure == value) {
+			return false;
+		} else {
+			exposure = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setWhiteBalance(int value) {
+		if (whiteBalance == value) {
+			return false;
+		} else {
+			whiteBalance = value;
+			++version;
+			return true;
+		}
+	}
+
+	public synchronized boolean setFlipMode(int value) {
+		if (flipMode == value) {
+			return false;
+		} else {
+			flipMode = value;
+			++version;
+			return true;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.melberen.common;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class BitmapGestureListener implements GestureDetector.OnGestureListener {
+    final BitmapView bitmapView;
+
+    private BitmapGestureListener(BitmapView bitmapView2) {
+        this.bitmapView = bitmapView2;
+    }
+
+    /**
+     * The byte argument is ignored; it only gives this constructor a distinct signature.
+     */
+    BitmapGestureListener(BitmapView bitmapView2, byte b) {
+        this(bitmapView2);
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionEvent) {
+        // The result of handleDown decides whether the detector keeps delivering the rest of this
+        // gesture.
+        return this.bitmapView.handleDown();
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        // Velocities arrive in pixels per second, as GestureDetector reports them.
+        return this.bitmapView.handleFling(f, f2);
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        return this.bitmapView.handleScroll(f, f2);
+    }
+
+    @Override
+    public final void onShowPress(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final boolean onSingleTapUp(MotionEvent motionEvent) {
+        return this.bitmapView.handleSingleTapUp(motionEvent);
+    }
+}

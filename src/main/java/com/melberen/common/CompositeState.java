@@ -1,0 +1,45 @@
+package com.melberen.common;
+
+import android.view.View;
+
+/**
+ * Applies alpha and then bounds to the same view with identical timing.
+ */
+public class CompositeState extends TransitionState {
+
+	public final AlphaState alphaState;
+	public final RectTransition boundsState;
+
+	public CompositeState(AlphaState alpha, RectTransition bounds) {
+		this.alphaState = alpha;
+		this.boundsState = bounds;
+	}
+
+	@Override
+	public void apply(TransitionState src, View view, boolean isEnd) {
+		this.alphaState.apply(this.alphaState, view, isEnd);
+		this.boundsState.apply(this.boundsState, view, isEnd);
+	}
+
+	@Override
+	public final void prepare(boolean reversed) {
+		this.alphaState.prepare(reversed);
+		this.boundsState.prepare(reversed);
+	}
+
+	/**
+	 * Both parts get the same duration and step, so they stay in step with each other.
+	 */
+	@Override
+	public final void update(boolean isEnd, int duration, int step) {
+		this.alphaState.update(isEnd, duration, step);
+		this.boundsState.update(isEnd, duration, step);
+	}
+
+	@Override
+	public final void reverse(boolean isEnd) {
+		this.alphaState.reverse(isEnd);
+		this.boundsState.reverse(isEnd);
+	}
+
+}

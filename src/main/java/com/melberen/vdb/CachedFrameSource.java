@@ -1,0 +1,113 @@
+package com.melberen.vdb;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Serves clips from two merged lists through one ConcatDatabase.
+ */
+public final class CachedFrameSource extends ClipController {
+
+	private final ConcatDatabase decodeCache;
+	private final ClipList loadingQueue = new ClipList(2, 1);
+	private final ClipList readyQueue = new ClipList(2, 2);
+	private final ClipLoader decoder;
+
+	public CachedFrameSource(Context context, ClipCallback callback)
+	{
+		super(callback);
+		decodeCache = new ConcatDatabase(loadingQueue, readyQueue);
+		decoder = new ClipLoader(context, new ClipCallbackPoster(this));
+	}
+
+	@Override
+	public final boolean isReady()
+	{
+		return true;
+	}
+
+	@Override
+	public final FileCache getClipSet(int type)
+	{
+		// The same combined set is returned for every type.
+		return decodeCache;
+	}
+
+	@Override
+	public final CommandSender getDisplay()
+	{
+		return decoder;
+	}
+
+	@Override
+	protected final void replaceClipSet(FileCache cache)
+	{
+		// Index 1 merges into loadingQueue and index 2 into readyQueue. Any other index is
+		// ignored.
+		if (cache.index == 1)
+		{
+			loadingQueue.merge(cache);
+			callback.onClipSetChanged(decodeCache);
+		}
+		else if (cache.index == 2)
+		{
+			readyQueue.merge(cache);
+			callback.onClipSetChanged(decodeCache);
+		}
+	}
+
+	@Override
+	public final MediaEntryList getState()
+	{
+		return null;
+	}
+
+	@Override
+	public final void stop()
+	{
+		decoder.stop();
+	}
+
+	@Override
+	public final void onError(String msg)
+	{
+		// Sends status 0, then restarts the decoder.
+		decoder.sendStatus(0);
+		decoder.start();
+	}
+
+	@Override
+	protected final void onLayoutChanged(int id, int offset)
+	{
+		ClipKey key = new ClipKey(2, 2, id);
+		DataMessage m = (DataMessage) readyQueue.findItem(key);
+		// Updates are ignored for ids not present in readyQueue.
+		if (m != null)
+		{
+			m.offset = offset;
+			callback.onClipChanged(id);
+		}
+	}
+
+	@Override
+	protected final void onMessage(int id, String path)
+	{
+		ClipKey key = new ClipKey(2, 2, id);
+		DataMessage m = (DataMessage) readyQueue.findItem(key);
+		if (m == null) return;
+		// Both the lookup and the membership check must pass before the entry is built.
+		if (!readyQueue.contains(key)) return;
+		m.path = path;
+		FileMedia entry = new FileMedia(new File(m.path));
+		// The new entry copies the first slot and the dimensions from the message, then joins
+		// loadingQueue.
+		entry.slots[0] = m.slots[0];
+		entry.width = m.width;
+		entry.height = m.height;
+		entry.durationMs = m.durationMs;
+		loadingQueue.append(entry);
+		callback.onClipReplaced(m, entry);
+	}
+
+}

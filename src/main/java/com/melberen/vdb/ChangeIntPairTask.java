@@ -1,0 +1,19 @@
+package com.melberen.vdb;
+
+/**
+ * Passes the width and height from onPosition to the controller's onLayoutChanged.
+ */
+final class ChangeIntPairTask implements Runnable {
+	final ClipCallbackPoster poster;
+	private final int m;
+	private final int n;
+	ChangeIntPairTask(ClipCallbackPoster tmp, int arg1, int arg2) {
+		poster = tmp;
+		m = arg1;
+		n = arg2;
+	}
+	@Override
+	public final void run() {
+		poster.controller.onLayoutChanged(m, n);
+	}
+}

@@ -1,0 +1,33 @@
+package com.melberen.vdb;
+
+/**
+ * Forwards download events to the client by task index; unlisted event codes are dropped.
+ */
+final class DownloadEventListener implements ProgressListener {
+	final LocalClipSender owner;
+
+	DownloadEventListener(LocalClipSender owner2) {
+		super();
+		owner = owner2;
+	}
+
+	@Override
+	public void onProgressUpdate(DownloadService service, int event, int total, TaskItem item, int progress) {
+        switch (event) {
+        default:
+            break;
+        case 2:
+        	owner.client.onPosition(item.index, progress);
+        	break;
+        case 3:
+        	owner.client.onRetry(item.index);
+            break;
+        case 4:
+        	owner.client.onWarning(item.index);
+            break;
+        case 5:
+        	owner.client.onMessage(item.index, item.name);
+            break;
+        }
+	}
+}

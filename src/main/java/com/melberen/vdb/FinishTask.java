@@ -1,0 +1,15 @@
+package com.melberen.vdb;
+
+/**
+ * Posted for the listener's onComplete; calls the callback's onComplete.
+ */
+final class FinishTask implements Runnable {
+	final ClipCallbackPoster poster;
+	FinishTask(ClipCallbackPoster tmp) {
+		poster = tmp;
+	}
+	@Override
+	public final void run() {
+		poster.controller.callback.onComplete();
+	}
+}

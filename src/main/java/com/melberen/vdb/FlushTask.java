@@ -1,0 +1,15 @@
+package com.melberen.vdb;
+
+/**
+ * Posted for the listener's onStopped; calls the callback's onStopped.
+ */
+final class FlushTask implements Runnable {
+	final ClipCallbackPoster poster;
+	FlushTask(ClipCallbackPoster tmp) {
+		poster = tmp;
+	}
+	@Override
+	public final void run() {
+		poster.controller.callback.onStopped();
+	}
+}

@@ -1,0 +1,16 @@
+package com.melberen.vdb;
+
+/**
+ * Posted for onRetry; keeps the retry count, but run ignores it.
+ */
+final class IgnoredIntTaskB implements Runnable {
+	final ClipCallbackPoster poster;
+	private final int n;
+	IgnoredIntTaskB(ClipCallbackPoster tmp, int arg) {
+		poster = tmp;
+		n = arg;
+	}
+	@Override
+	public final void run() {
+	}
+}

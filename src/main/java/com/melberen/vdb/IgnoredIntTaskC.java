@@ -1,0 +1,16 @@
+package com.melberen.vdb;
+
+/**
+ * Posted for onWarning; keeps the warning count, but run ignores it.
+ */
+final class IgnoredIntTaskC implements Runnable {
+	final ClipCallbackPoster poster;
+	private final int n;
+	IgnoredIntTaskC(ClipCallbackPoster tmp, int arg) {
+		poster = tmp;
+		n = arg;
+	}
+	@Override
+	public final void run() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.melberen.viditcam.app;
+
+import android.app.Activity;
+
+import com.melberen.viditcam.dialogs.WifiSelectDialog;
+
+final class AppSetupTask extends WifiSelectDialog {
+    AppSetupTask(CameraWifiSetupActivity activityWifiSetup2, Activity activity, ThisApp receiver) {
+        super(activity, receiver);
+        this.activity = activityWifiSetup2;
+    }
+
+    final CameraWifiSetupActivity activity;
+
+    @Override
+    protected final void onSsidSelected(String ssid) {
+        CameraWifiSetupActivity.startConnect(activity, ssid);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.common.TransitionRunner;
+
+final class CameraListBackListener extends TransitionRunner {
+    final CameraListActivity activity;
+
+    CameraListBackListener(CameraListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onComplete(TransitionRunner anim, boolean isSlidingLayerTransaction) {
+        if (!isSlidingLayerTransaction) {
+            anim.start(200, true);
+        }
+    }
+};

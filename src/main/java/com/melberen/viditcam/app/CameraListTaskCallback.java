@@ -1,0 +1,75 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.ccam.Camera;
+import com.melberen.viditcam.dialogs.CameraOperation;
+
+/**
+ * Each action looks up the camera by both SSID and host. Without a host there is nothing to act
+ * on, so the action returns early.
+ */
+final class CameraListTaskCallback extends CameraOperation {
+    final CameraListActivity activity;
+
+    CameraListTaskCallback(CameraListActivity ac, BaseActivity activity, Camera camera, String camera_ssid, String camera_password) {
+        super(activity, camera, camera_ssid, camera_password);
+        this.activity = ac;
+    }
+
+    @Override
+    protected final void onRemove(CameraOperation op) {
+
+        if (op.hostString == null) return;
+        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        // The lookup result is passed on unchecked, so remove receives null when no camera
+        // matches.
+        this.activity.remove(camera);
+    }
+
+    @Override
+    protected final void onSetup(CameraOperation op) {
+        if (op.hostString == null) return;
+        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        if (camera != null) {
+            this.activity.startCameraActivity(camera, CameraSetupActivity.class);
+            // Auto-connect is switched off once the setup screen is launched.
+            ThisApp.setAutoConnect(this.activity, false);
+        }
+    }
+
+    @Override
+    protected final void onPassword(CameraOperation op) {
+        // Needs only the SSID, so unlike the other actions it does not check hostString.
+        String password = this.activity.getPasswordStore().getPassword(op.ssid);
+
+        this.activity.proceed(op.ssid, password);
+    }
+
+    @Override
+    protected final void onOpen(CameraOperation op) {
+        if (op.hostString == null) return;
+        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        if (camera != null) {
+            // false selects the normal open; onOpenAlternate passes true.
+            this.activity.openCamera(camera, false);
+        }
+    }
+
+    @Override
+    protected final void onOpenAlternate(CameraOperation op) {
+
+        if (op.hostString == null) return;
+        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        if (camera != null) {
+            this.activity.openCamera(camera, true);
+        }
+    }
+
+    @Override
+    protected final void onSelect(CameraOperation op) {
+        if (op.hostString == null) return;
+        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        if (camera != null) {
+            this.activity.selectCamera(camera);
+        }
+    }
+};

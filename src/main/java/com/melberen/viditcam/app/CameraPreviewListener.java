@@ -1,0 +1,36 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.ccam.Camera;
+import com.melberen.ccam.SessionCallback;
+
+/**
+ * Forwards camera events only for the camera the preview shows. On a connected event the session
+ * is detached before the preview finishes.
+ */
+final class CameraPreviewListener extends SessionCallback {
+	final CameraPreviewActivity	activity;
+	// ctor
+	CameraPreviewListener(CameraPreviewActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onCameraItemChanged(Camera session, int type) {
+		if (session == this.activity.session) {
+			this.activity.onItemChanged(type);
+		}
+	}
+	@Override
+	public final void onCameraConnected(Camera session) {
+		if (session == this.activity.session) {
+			this.activity.detachSession();
+			this.activity.finishPreview();
+		}
+	}
+	@Override
+	public final void onCameraDisconnected(Camera session) {
+		if (session == this.activity.session) {
+			this.activity.refreshStatus();
+		}
+	}
+
+}

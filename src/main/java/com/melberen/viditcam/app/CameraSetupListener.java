@@ -1,0 +1,30 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.ccam.Camera;
+import com.melberen.ccam.SessionCallback;
+
+/**
+ * Reacts only to the activity's own camera. On a connected event the camera is detached before the
+ * activity finishes.
+ */
+final class CameraSetupListener extends SessionCallback {
+	final CameraSetupActivity	activity;
+	// ctor
+	CameraSetupListener(CameraSetupActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onCameraConnected(Camera session) {
+		if (session == this.activity.camera) {
+			this.activity.detachCamera();
+			this.activity.finish();
+		}
+	}
+	@Override
+	public final void onCameraDisconnected(Camera session) {
+		if (session == this.activity.camera) {
+			this.activity.refreshCameraInfo();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.melberen.viditcam.app;
+
+import android.app.Activity;
+
+import com.melberen.viditcam.dialogs.ScanResultDialog;
+
+/**
+ * activity2 hosts the dialog, while activity receives the confirm and cancel callbacks.
+ */
+final class CameraSetupTask extends ScanResultDialog {
+    final AddCameraActivity activity;
+
+    CameraSetupTask(AddCameraActivity activity, Activity activity2, String camera_ssid, String camera_password, String next_ssid, boolean askPassword) {
+        super(activity2, camera_ssid, camera_password, next_ssid, askPassword);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOk() {
+        // Confirmation goes through here; onClosed then sees isConfirmed() and does not cancel.
+        activity.onDialogConfirmed();
+    }
+
+    @Override
+    public final void onClosed(ScanResultDialog dialog) {
+
+        // if not confirmed... cancel
+        if (!dialog.isConfirmed()) {
+            // Any close without confirmation, including back or outside touch, cancels the setup.
+            activity.cancelSetup();
+        }
+    }
+};

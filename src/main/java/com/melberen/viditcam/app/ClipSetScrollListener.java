@@ -1,0 +1,18 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.common.EventCallback;
+
+final class ClipSetScrollListener implements EventCallback {
+    final ClipSetAdapter adapter;
+
+    ClipSetScrollListener(ClipSetAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+
+    @Override
+    public final void onEvent() {
+        // On each scroll event the cache window is recomputed from the visible range.
+        adapter.bitmapCache.refresh();
+    }
+}

@@ -1,0 +1,16 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+final class ConnectClickListener implements View.OnClickListener {
+    ConnectClickListener(CameraWifiSetupActivity activityWifiSetup2) {
+        this.activity = activityWifiSetup2;
+    }
+
+    final CameraWifiSetupActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        CameraWifiSetupActivity.startConnect(activity, null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+final class PlaylistClickListener implements View.OnClickListener {
+    final PlaylistAdapter2 adapter;
+
+    PlaylistClickListener(PlaylistAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The poster's tag holds its row holder. A missing tag ignores the click.
+        PlaylistViewHolder h = (PlaylistViewHolder) v.getTag();
+        if (h != null) {
+            adapter.onItemClick(adapter, h.playlistIndex);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.common.EventCallback;
+
+final class PlaylistScrollListener implements EventCallback {
+    final PlaylistAdapter2 adapter;
+
+    PlaylistScrollListener(PlaylistAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+
+    @Override
+    public final void onEvent() {
+        // On each scroll event the cache window is recomputed from the visible range.
+        adapter.bitmapCache.refresh();
+    }
+}

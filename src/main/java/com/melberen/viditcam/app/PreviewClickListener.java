@@ -1,0 +1,19 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the preview activity to take a picture.
+ */
+final class PreviewClickListener implements View.OnClickListener {
+	final CameraPreviewActivity activity;
+	// ctor
+	PreviewClickListener(CameraPreviewActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		this.activity.onTakePicture();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.common.MjpegPlaybackListener;
+
+/**
+ * start() calls the activity directly, while stop() and release() are posted to the UI thread.
+ */
+final class PreviewStatusListener implements MjpegPlaybackListener {
+	final CameraPreviewActivity	activity;
+	// ctor
+	PreviewStatusListener(CameraPreviewActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void start() {
+		this.activity.onPreviewStart();
+	}
+	@Override
+	public final void stop() {
+		this.activity.runOnUiThread(new PreviewStatusRunnable(this));
+	}
+	@Override
+	public final void release() {
+		this.activity.runOnUiThread(new PreviewStatusRunnable2(this));
+	}
+
+}

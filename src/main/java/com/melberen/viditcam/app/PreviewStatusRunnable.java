@@ -1,0 +1,17 @@
+package com.melberen.viditcam.app;
+
+/**
+ * Runs onPreviewStop on the UI thread once playback reports a stop.
+ */
+final class PreviewStatusRunnable implements Runnable {
+	final PreviewStatusListener	listener;
+	// ctor
+	PreviewStatusRunnable(PreviewStatusListener listener) {
+		this.listener = listener;
+	}
+	@Override
+	public final void run() {
+		this.listener.activity.onPreviewStop();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+/**
+ * Opens the sync time dialog. Unlike the other setup buttons, it does not check for a camera.
+ */
+final class SetupClickListener6 implements View.OnClickListener {
+	final CameraSetupActivity activity;
+	// ctor
+	SetupClickListener6(CameraSetupActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		this.activity.showSyncTimeDialog();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+/**
+ * Passes mode value 4 to setMode; sibling listeners pass 2 and 8.
+ */
+final class SetupModeClickListener4 implements View.OnClickListener {
+	final CameraSetupActivity activity;
+	// ctor
+	SetupModeClickListener4(CameraSetupActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		this.activity.setMode(4);
+	}
+
+}

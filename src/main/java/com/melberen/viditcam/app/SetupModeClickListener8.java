@@ -1,0 +1,19 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+/**
+ * Passes mode value 8 to setMode; sibling listeners pass 2 and 4.
+ */
+final class SetupModeClickListener8 implements View.OnClickListener {
+	final CameraSetupActivity activity;
+	// ctor
+	SetupModeClickListener8(CameraSetupActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		this.activity.setMode(8);
+	}
+
+}

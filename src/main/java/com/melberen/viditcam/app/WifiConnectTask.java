@@ -1,0 +1,26 @@
+package com.melberen.viditcam.app;
+
+import android.app.Activity;
+
+import com.melberen.viditcam.dialogs.WifiConnectDialog;
+
+final class WifiConnectTask extends WifiConnectDialog {
+    WifiConnectTask(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
+        super(activity, receiver);
+        this.activity = activityWifiSetup2;
+    }
+
+    final CameraWifiSetupActivity activity;
+
+    @Override
+    public final void onFinish() {
+        CameraWifiSetupActivity.finishSetup(activity);
+    }
+
+    @Override
+    public final void onConnect(String ssid, String password) {
+        if (activity.camera != null) {
+            CameraWifiSetupActivity.connectWifi(activity, ssid, password);
+        }
+    }
+}

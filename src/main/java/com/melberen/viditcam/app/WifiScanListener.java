@@ -1,0 +1,23 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.common.WifiAdmin;
+
+final class WifiScanListener implements ThisAppCameraCallback {
+    final CameraWifiSetupActivity activity;
+
+    WifiScanListener(CameraWifiSetupActivity activityWifiSetup2) {
+        this.activity = activityWifiSetup2;
+    }
+
+    /**
+     * Only a connection is acted on; a disconnect leaves the setup screen unchanged.
+     */
+    @Override
+    public final void onCameraConnected(WifiAdmin wifiAdmin) {
+        CameraWifiSetupActivity.handleWifiAdmin(activity, wifiAdmin);
+    }
+
+    @Override
+    public final void onCameraDisconnected(WifiAdmin wifiAdmin) {
+    }
+}

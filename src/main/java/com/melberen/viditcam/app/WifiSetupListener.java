@@ -1,0 +1,27 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.ccam.Camera;
+import com.melberen.ccam.SessionCallback;
+
+final class WifiSetupListener extends SessionCallback {
+    final CameraWifiSetupActivity activity;
+
+    WifiSetupListener(CameraWifiSetupActivity activityWifiSetup2) {
+        this.activity = activityWifiSetup2;
+    }
+
+    @Override
+    public final void onCameraError(Camera camera, String error) {
+        if (camera == activity.camera) {
+            CameraWifiSetupActivity.handleCameraError(activity, error);
+        }
+    }
+
+    @Override
+    public final void onCameraUpdated(Camera camera) {
+        if (camera == activity.camera) {
+            activity.updateCameraInfo();
+            activity.updateViews();
+        }
+    }
+}

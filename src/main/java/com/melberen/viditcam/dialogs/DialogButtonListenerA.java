@@ -1,0 +1,22 @@
+package com.melberen.viditcam.dialogs;
+
+import android.view.View;
+
+/**
+ * Left action: the dialog is dismissed first, then confirm receives the operation itself.
+ */
+final class DialogButtonListenerA implements View.OnClickListener {
+
+	final CameraOperation operation;
+
+	DialogButtonListenerA(CameraOperation operation) {
+		this.operation = operation;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		operation.dialog.dismiss();
+		operation.confirm(operation);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.melberen.viditcam.dialogs;
+
+import android.view.View;
+
+/**
+ * Cancel action: the dialog is dismissed first, then cancel receives the operation itself.
+ */
+final class DialogButtonListenerB implements View.OnClickListener {
+
+	final CameraOperation operation;
+
+	DialogButtonListenerB(CameraOperation operation) {
+		this.operation = operation;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		operation.dialog.dismiss();
+		operation.cancel(operation);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.melberen.viditcam.dialogs;
+
+import android.view.View;
+
+/**
+ * Skip action: the dialog is dismissed first, then skip receives the operation itself.
+ */
+final class DialogButtonListenerD implements View.OnClickListener {
+
+	final CameraOperation operation;
+
+	DialogButtonListenerD(CameraOperation operation) {
+		this.operation = operation;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		operation.dialog.dismiss();
+		operation.skip(operation);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.melberen.viditcam.dialogs;
+
+import android.view.View;
+
+/**
+ * Ignore action: the dialog is dismissed first, then ignore receives the operation itself.
+ */
+final class DialogButtonListenerE implements View.OnClickListener {
+
+	final CameraOperation operation;
+
+	DialogButtonListenerE(CameraOperation operation) {
+		this.operation = operation;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		operation.dialog.dismiss();
+		operation.ignore(operation);
+	}
+
+}
