@@ -4,7 +4,11 @@ import android.util.Log;
 
 import java.net.Inet4Address;
 
-final class JmdnsServiceListener implements a.a.i {
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
+
+final class JmdnsServiceListener implements ServiceListener {
 	final ServiceDiscoveryThread owner;
 	
 	/**
@@ -16,30 +20,30 @@ final class JmdnsServiceListener implements a.a.i {
 	}
 
 	@Override
-	public void a(a.a.f e) {
+	public void serviceAdded(ServiceEvent e) {
 		// Events arriving after the owner stops are only logged.
 		if (owner.isRunning()) {
-			e.a().a(e.b(), e.c());
+			e.getDNS().requestServiceInfo(e.getType(), e.getName());
 		} else {
 			Log.d("SDThread", "serviceAdded: not running");
 		}
 	}
 	
 	@Override
-	public void b(a.a.f e) {
+	public void serviceRemoved(ServiceEvent e) {
 	}
 	
 	@Override
-	public void c(a.a.f e) {
+	public void serviceResolved(ServiceEvent e) {
 		if (owner.isRunning()) {
-			a.a.g s = e.d();
-			Inet4Address[] addrs = s.f();
+			ServiceInfo s = e.getInfo();
+			Inet4Address[] addrs = s.getInet4Addresses();
 			// Only the first IPv4 address and the port are passed on. With no address, nothing is
 			// reported.
 			if (addrs.length > 0) {
-				int port = s.h();
+				int port = s.getPort();
 				Inet4Address addr = addrs[0];
-				owner.onServiceResolved(owner, addr, port, e.c());
+				owner.onServiceResolved(owner, addr, port, e.getName());
 			}
 		} else {
 			Log.d("SDThread", "serviceResolved: not running");

@@ -2,7 +2,10 @@ package com.melberen.ccam;
 
 import android.util.Log;
 
-final class JmdnsTypeListener implements a.a.j {
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceTypeListener;
+
+final class JmdnsTypeListener implements ServiceTypeListener {
 	final ServiceDiscoveryThread owner;
 	
 	/**
@@ -14,13 +17,13 @@ final class JmdnsTypeListener implements a.a.j {
 	}
 	
 	@Override
-	public void a(a.a.f e) {
+	public void serviceTypeAdded(ServiceEvent e) {
 		// Both type callbacks only log; nothing is passed to owner.
-		Log.d("SDThread", "serviceTypeAdded: " + e.c() + ", " + e.b());
+		Log.d("SDThread", "serviceTypeAdded: " + e.getName() + ", " + e.getType());
 	}
 	
 	@Override
-	public void b(a.a.f e) {
-		Log.d("SDThread", "subTypeForServiceTypeAdded: " + e.c() + ", " + e.b());
+	public void subTypeForServiceTypeAdded(ServiceEvent e) {
+		Log.d("SDThread", "subTypeForServiceTypeAdded: " + e.getName() + ", " + e.getType());
 	}
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 final class BitmapGestureListener implements GestureDetector.OnGestureListener {
     final BitmapView bitmapView;
 
-    private BitmapGestureListener(BitmapView bitmapView2) {
+    BitmapGestureListener(BitmapView bitmapView2) {
         this.bitmapView = bitmapView2;
     }
 
@@ -19,15 +19,15 @@ final class BitmapGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        // The result of handleDown decides whether the detector keeps delivering the rest of this
-        // gesture.
-        return this.bitmapView.handleDown();
+        // The result of handleToggleZoom decides whether the detector keeps delivering the rest of
+        // this gesture.
+        return BitmapView.handleToggleZoom(this.bitmapView);
     }
 
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         // Velocities arrive in pixels per second, as GestureDetector reports them.
-        return this.bitmapView.handleFling(f, f2);
+        return BitmapView.handleFling(this.bitmapView, f, f2);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class BitmapGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        return this.bitmapView.handleScroll(f, f2);
+        return BitmapView.handleScroll(this.bitmapView, f, f2);
     }
 
     @Override
@@ -45,6 +45,6 @@ final class BitmapGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
-        return this.bitmapView.handleSingleTapUp(motionEvent);
+        return BitmapView.handleTap(this.bitmapView, motionEvent);
     }
 }

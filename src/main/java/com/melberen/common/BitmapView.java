@@ -34,8 +34,7 @@ public class BitmapView extends View {
     static boolean handleToggleZoom(BitmapView view) {
         // Each handler returns true, so the gesture counts as consumed. listener may be null and
         // is checked before each call.
-        view.controller.toggleZoom();
-        if (view.listener != null) {
+        if (view.controller.toggleZoom() && (view.listener != null)) {
             view.listener.onZoomToggled();
         }
         return true;

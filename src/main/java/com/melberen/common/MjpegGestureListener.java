@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 final class MjpegGestureListener implements GestureDetector.OnGestureListener {
     private final MjpegBitmap bitmap;
 
-    private MjpegGestureListener(MjpegBitmap bitmap) {
+    MjpegGestureListener(MjpegBitmap bitmap) {
         this.bitmap = bitmap;
     }
 
@@ -19,7 +19,7 @@ final class MjpegGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onDown(MotionEvent e) {
-        MjpegBitmap.handleDown(this.bitmap);
+        MjpegBitmap.handleToggleZoom(this.bitmap);
         // Always claiming the down event keeps the detector sending scroll, fling and tap events
         // for this gesture.
         return true;
@@ -47,7 +47,7 @@ final class MjpegGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        MjpegBitmap.handleSingleTapUp(this.bitmap, e);
+        MjpegBitmap.handleTap(this.bitmap, e);
         return true;
     }
 }

@@ -1,7 +1,8 @@
 package com.melberen.common;
 
 /**
- * Same three callbacks as PlaybackListener: start, stop, release.
+ * Same three callbacks as PlaybackListener: start, stop, release; and onClick for a tap on the
+ * unzoomed picture.
  */
 public interface MjpegPlaybackListener {
     void start();
@@ -9,4 +10,6 @@ public interface MjpegPlaybackListener {
     void stop();
 
     void release();
+
+    void onClick();
 }

@@ -1,7 +1,7 @@
 package com.melberen.common;
 
 /**
- * Playback lifecycle callbacks: start, stop, then release.
+ * Playback lifecycle callbacks: start, stop, then release; and the taps BitmapView reports.
  */
 public interface PlaybackListener {
     void start();
@@ -9,4 +9,10 @@ public interface PlaybackListener {
     void stop();
 
     void release();
+
+    void onClick();
+
+    void onZoomToggled();
+
+    void onZoomedClick();
 }

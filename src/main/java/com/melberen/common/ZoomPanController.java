@@ -70,7 +70,7 @@ public abstract class ZoomPanController {
 		cancelAnimations();
 	}
 
-	public final void setContentSize(int top, int bottom, double aspectRatio) {
+	public final void zoom(int top, int bottom, double aspectRatio) {
 		paddingLeft = 0;
 		paddingTop = top;
 		paddingRight = 0;
@@ -97,6 +97,31 @@ public abstract class ZoomPanController {
 	}
 
 	private long lastTapTime = -1;
+	// the event handleTouch is passing to the gesture detector, for toggleZoom
+	private MotionEvent currentEvent;
+
+	public final boolean isZoomed() {
+		return zoom > 1.0;
+	}
+
+	/**
+	 * Called on each down: the second down within 400 ms toggles the zoom around that point.
+	 * Returns true when it did.
+	 */
+	public final boolean toggleZoom() {
+		if (!isDoubleTap()) {
+			return false;
+		}
+		startZoomAnimation(currentEvent);
+		return true;
+	}
+
+	/**
+	 * A tap on the zoomed picture stops its fling.
+	 */
+	public final void onTap(MotionEvent e) {
+		scroller = null;
+	}
 
 	public final boolean isDoubleTap() {
 		long now = SystemClock.uptimeMillis();
@@ -506,8 +531,9 @@ public abstract class ZoomPanController {
 		invalidate();
 	}
 
-	public final boolean onTouchEvent(MotionEvent event, boolean handled, GestureDetector gestureDetector) {
+	public final boolean handleTouch(MotionEvent event, boolean handled, GestureDetector gestureDetector) {
 		int action = event.getAction();
+		currentEvent = event;
 
 		if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 2) {
 			// PINCH
@@ -571,7 +597,7 @@ public abstract class ZoomPanController {
 		return handled;
 	}
 
-	public final void pan(float dx, float dy) {
+	public final void scrollBy(float dx, float dy) {
 		// Offsets may go out of range here; the next layout clamps them.
 		offsetX -= (int) dx;
 		offsetY -= (int) dy;

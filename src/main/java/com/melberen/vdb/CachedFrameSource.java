@@ -12,13 +12,13 @@ public final class CachedFrameSource extends ClipController {
 	private final ConcatDatabase decodeCache;
 	private final ClipList loadingQueue = new ClipList(2, 1);
 	private final ClipList readyQueue = new ClipList(2, 2);
-	private final ClipLoader decoder;
+	private final LocalClipSender decoder;
 
 	public CachedFrameSource(Context context, ClipCallback callback)
 	{
 		super(callback);
 		decodeCache = new ConcatDatabase(loadingQueue, readyQueue);
-		decoder = new ClipLoader(context, new ClipCallbackPoster(this));
+		decoder = new LocalClipSender(context, new ClipCallbackPoster(this));
 	}
 
 	@Override
@@ -48,12 +48,12 @@ public final class CachedFrameSource extends ClipController {
 		if (cache.index == 1)
 		{
 			loadingQueue.merge(cache);
-			callback.onClipSetChanged(decodeCache);
+			callback.onClipSet(decodeCache);
 		}
 		else if (cache.index == 2)
 		{
 			readyQueue.merge(cache);
-			callback.onClipSetChanged(decodeCache);
+			callback.onClipSet(decodeCache);
 		}
 	}
 
@@ -85,8 +85,8 @@ public final class CachedFrameSource extends ClipController {
 		// Updates are ignored for ids not present in readyQueue.
 		if (m != null)
 		{
-			m.offset = offset;
-			callback.onClipChanged(id);
+			m.index = offset;
+			callback.onProgress(id);
 		}
 	}
 
@@ -98,8 +98,8 @@ public final class CachedFrameSource extends ClipController {
 		if (m == null) return;
 		// Both the lookup and the membership check must pass before the entry is built.
 		if (!readyQueue.contains(key)) return;
-		m.path = path;
-		FileMedia entry = new FileMedia(new File(m.path));
+		m.name = path;
+		FileMedia entry = new FileMedia(new File(m.name));
 		// The new entry copies the first slot and the dimensions from the message, then joins
 		// loadingQueue.
 		entry.slots[0] = m.slots[0];

@@ -93,7 +93,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 	
 	@Override
-	public final void onStop() {
+	public final void onPaused() {
 		// The posted task does nothing when run.
 		controller.handler.post(new NoOpTaskC(this));
 	}
@@ -104,7 +104,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 
 	@Override
-	public final void onClipSet(FileCache fileList) {
+	public final void onSource(FileCache fileList) {
 		controller.handler.post(new DeliverClipSetTask(this, fileList));
 	}
 	
@@ -124,7 +124,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 
 	@Override
-	public final void onPageCleared(int pageIndex) {
+	public final void onIndex(int pageIndex) {
 		// The page index is posted but ignored; clearing happens through onProgress.
 		controller.handler.post(new IgnoredIntTask(this, pageIndex));
 	}

@@ -26,7 +26,7 @@ public abstract class ClipController {
 	//
 	abstract public MediaEntryList getState();
 	abstract public FileCache getClipSet(int pageIndex);			// can be null, if not prepared
-	abstract public ClipRequester getDisplay();
+	abstract public CommandSender getDisplay();
 	//
 	abstract public boolean isReady();
 	
@@ -36,7 +36,7 @@ public abstract class ClipController {
 	protected void onMessage(int level, String message) {
 	}
 	//
-	abstract public void open(String path);
+	abstract public void onError(String path);
 	abstract public void stop();
 	
 	//
@@ -151,7 +151,7 @@ public abstract class ClipController {
 			state.items = tracksState.items;
 			// notify
 			this.callback.onUpdated();
-			ClipRequester display = this.getDisplay();
+			CommandSender display = this.getDisplay();
 			display.sendTracks(state);
 		}
 	}

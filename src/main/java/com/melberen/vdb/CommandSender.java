@@ -84,12 +84,12 @@ public abstract class CommandSender {
 	 * and items must not be null.
 	 */
 	public final void sendTracks(MediaEntryList tracks) {
-		MediaEntry[] items = tracks.items;
+		Iterable<MediaEntry> items = tracks.items;
 		for (MediaEntry item: items) {
 			if (item == null) {
 				continue;
 			}
-			queue.enqueue(Command.CMD_INDEX, Integer.valueOf(item.id));
+			queue.enqueue(Command.CMD_INDEX, Integer.valueOf(item.index));
 		}
 	}
 

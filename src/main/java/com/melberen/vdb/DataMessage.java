@@ -14,7 +14,7 @@ public final class DataMessage extends ListedMedia {
 	}
 
 	@Override
-	public final boolean isMessage() {
+	public final boolean isLocal() {
 		return true;
 	}
 

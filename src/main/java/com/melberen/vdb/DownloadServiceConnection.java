@@ -23,7 +23,7 @@ final class DownloadServiceConnection implements ServiceConnection {
         Command cmd = new Command();
         cmd.payload = owner.service;
         // Queued rather than read here, so the status is fetched in order with other commands.
-        owner.queue.enqueue(cmd);
+        owner.queue.addCommand(cmd);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import com.melberen.viditcam.app.ThisApp;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -46,7 +47,10 @@ public final class LocalClipSender extends CommandSender {
     void releaseRetriever() {
         // we will re-create retriever when needed
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
             retriever = null;
             retrieverPath = null;
         }
@@ -156,7 +160,7 @@ public final class LocalClipSender extends CommandSender {
 
                 // The waiter is woken even when no frame could be decoded.
                 if (chunk.getSize() == 2) {
-                    queue.notifyWaiter();
+                    queue.ack();
                 }
             }
         } else if (chunk.target.pageIndex == 2) {
@@ -177,7 +181,7 @@ public final class LocalClipSender extends CommandSender {
                 }
 
                 if (chunk.getSize() == 2) {
-                    queue.notifyWaiter();
+                    queue.ack();
                 }
             }
         }
@@ -262,7 +266,7 @@ public final class LocalClipSender extends CommandSender {
                 FileMedia myMediaEntry = new FileMedia(item);
                 // Files without a readable trailing info block are left out of the list.
                 if (ThumbnailFileIo.readInfo(myMediaEntry)) {
-                    video.addItem(myMediaEntry);
+                    video.append(myMediaEntry);
                 }
             }
 
@@ -328,12 +332,12 @@ public final class LocalClipSender extends CommandSender {
         } else {
             DownloadInfo info = item.info;
             entry = new DataMessage(item.index);
-            entry.startTime = info.getStartTime();
-            entry.duration = info.getDuration();
+            entry.height = info.getStartTime();
+            entry.durationMs = info.getDuration();
             entry.payload = info.getThumbnail();
 
             // add header
-            FrameHeader header = entry.headers[0];
+            FrameHeader header = entry.slots[0];
             // Numeric fields are narrowed to the header's byte and short widths.
             header.present = info.getStreamVersion();
             header.type = (byte) info.getType();

@@ -39,23 +39,23 @@ public class MediaItem {
 		return false;
 	}
 
-	public final String getDurationString()
+	public final String getDurationText()
 	{
 		// Whole seconds only, so 1999 ms formats as 1 second.
 		return TimeFormatUtils.formatDuration(durationMs / 1000);
 	}
 
-	public long getFileSize()
+	public long getBytes()
 	{
 		return 0;
 	}
 
-	public boolean isMarked()
+	public boolean isPlayable()
 	{
 		return false;
 	}
 
-	public int getClipId()
+	public int getIndex()
 	{
 		return -1;
 	}

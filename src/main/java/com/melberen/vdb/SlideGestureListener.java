@@ -14,7 +14,7 @@ final class SlideGestureListener implements GestureDetector.OnGestureListener {
 	/**
 	 * Private, so only this class can create instances.
 	 */
-	private SlideGestureListener(SlideView slideView) {
+	SlideGestureListener(SlideView slideView) {
 		this.view = slideView;
 	}
 

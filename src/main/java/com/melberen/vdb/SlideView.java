@@ -136,7 +136,7 @@ public class SlideView extends View {
 		}
 	}
 
-	final boolean fling(float velocityX)
+	final boolean onFling(float velocityX)
 	{
 		// Velocity is negated because the offset grows as content moves left. The fling is bounded
 		// to 0..pageCount.
@@ -147,14 +147,14 @@ public class SlideView extends View {
 		return true;
 	}
 
-	final boolean onTouchDown()
+	final boolean onDown()
 	{
 		stopScrolling();
 		showScrollBars();
 		return true;
 	}
 
-	final boolean scrollByDistance(float distanceX)
+	final boolean onScroll(float distanceX)
 	{
 		notifyScrollStart();
 		setCurrentPage(currentPage + (int) distanceX, true);
@@ -189,7 +189,7 @@ public class SlideView extends View {
 		}
 	}
 
-	static boolean handlesGestures()
+	static boolean onSingleTapUp()
 	{
 		return true;
 	}

@@ -127,14 +127,14 @@ public final class ThumbnailFileIo {
 				checkHeader(file);
 
 				// read other
-				info.startTime = file.readInt();
-				info.duration = file.readInt();
+				info.height = file.readInt();
+				info.durationMs = file.readInt();
 				info.index = file.readInt();
 				// Skips the stored padded JPEG length.
 				file.skipBytes(4);
 
 				// read stream header
-				FrameHeader stream = info.headers[0];
+				FrameHeader stream = info.slots[0];
 				stream.present = file.readInt();
 				// Only stream version 2 is accepted; anything else counts as unreadable.
 				if (stream.present != STREAM_VERSION) {

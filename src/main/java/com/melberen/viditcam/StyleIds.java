@@ -5,7 +5,7 @@ package com.melberen.viditcam;
  */
 public final class StyleIds {
 
-	public static final int[] styleFirst = {
+	public static final int[] styleOverlayImageView = {
 		2130771972,
 		2130771973,
 		2130771974,

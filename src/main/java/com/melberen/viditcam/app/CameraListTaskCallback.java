@@ -16,7 +16,7 @@ final class CameraListTaskCallback extends CameraOperation {
     }
 
     @Override
-    protected final void onRemove(CameraOperation op) {
+    protected final void onBrowseVideo(CameraOperation op) {
 
         if (op.hostString == null) return;
         Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
@@ -37,7 +37,7 @@ final class CameraListTaskCallback extends CameraOperation {
     }
 
     @Override
-    protected final void onPassword(CameraOperation op) {
+    protected final void onChangePassword(CameraOperation op) {
         // Needs only the SSID, so unlike the other actions it does not check hostString.
         String password = this.activity.getPasswordStore().getPassword(op.ssid);
 
@@ -45,7 +45,7 @@ final class CameraListTaskCallback extends CameraOperation {
     }
 
     @Override
-    protected final void onOpen(CameraOperation op) {
+    protected final void onPowerOff(CameraOperation op) {
         if (op.hostString == null) return;
         Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
         if (camera != null) {
@@ -55,7 +55,7 @@ final class CameraListTaskCallback extends CameraOperation {
     }
 
     @Override
-    protected final void onOpenAlternate(CameraOperation op) {
+    protected final void onReboot(CameraOperation op) {
 
         if (op.hostString == null) return;
         Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
@@ -65,7 +65,7 @@ final class CameraListTaskCallback extends CameraOperation {
     }
 
     @Override
-    protected final void onSelect(CameraOperation op) {
+    protected final void onWifiMode(CameraOperation op) {
         if (op.hostString == null) return;
         Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
         if (camera != null) {

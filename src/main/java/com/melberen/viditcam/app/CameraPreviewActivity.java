@@ -22,7 +22,7 @@ import com.melberen.common.DelayedAction;
 import com.melberen.common.MjpegBitmap;
 import com.melberen.common.TimeFormatUtils;
 import com.melberen.viditcam.R;
-import com.melberen.viditcam.dialog.MessageDialog;
+import com.melberen.viditcam.dialogs.BaseDialog;
 
 import java.net.InetSocketAddress;
 
@@ -69,9 +69,9 @@ public class CameraPreviewActivity extends BaseActivity {
             break;
         }
         if (msgId != 0) {
-            final MessageDialog dialog = new MessageDialog(this);
+            final BaseDialog dialog = new BaseDialog(this);
             dialog.setMessage(msgId);
-            dialog.setButtons(3);
+            dialog.setButtonMode(3);
             dialog.show();
         }
     }

@@ -16,7 +16,7 @@ final class CameraPreviewListener extends SessionCallback {
 	@Override
 	public final void onCameraItemChanged(Camera session, int type) {
 		if (session == this.activity.session) {
-			this.activity.onItemChanged(type);
+			this.activity.showRecordError(type);
 		}
 	}
 	@Override

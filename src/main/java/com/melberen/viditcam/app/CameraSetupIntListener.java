@@ -3,9 +3,9 @@ package com.melberen.viditcam.app;
 import android.app.Activity;
 
 import com.melberen.ccam.StateHolder;
-import com.melberen.viditcam.dialogs.SetupIntDialog;
+import com.melberen.viditcam.dialogs.ResolutionDialog;
 
-final class CameraSetupIntListener extends SetupIntDialog {
+final class CameraSetupIntListener extends ResolutionDialog {
 	final CameraSetupActivity activity;
 	// ctor
 	CameraSetupIntListener(CameraSetupActivity activity, Activity from, StateHolder state) {
@@ -18,7 +18,7 @@ final class CameraSetupIntListener extends SetupIntDialog {
 	 * onSetupFormatChanged sees the new value without waiting for a reply.
 	 */
 	@Override
-	protected final void setIntValue(int value) {
+	protected final void onResolutionSelected(int value) {
 		if (this.activity.camera != null) {
 			this.activity.camera.getController().setFormat(value);
 			this.activity.camera.getController().requestFormat();

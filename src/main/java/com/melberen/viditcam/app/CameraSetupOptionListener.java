@@ -3,9 +3,9 @@ package com.melberen.viditcam.app;
 import android.app.Activity;
 
 import com.melberen.ccam.StateHolder;
-import com.melberen.viditcam.dialogs.SetupOptionDialog;
+import com.melberen.viditcam.dialogs.ColorModeDialog;
 
-final class CameraSetupOptionListener extends SetupOptionDialog {
+final class CameraSetupOptionListener extends ColorModeDialog {
 	final CameraSetupActivity activity;
 	// ctor
 	CameraSetupOptionListener(CameraSetupActivity activity, Activity from, StateHolder state) {
@@ -18,7 +18,7 @@ final class CameraSetupOptionListener extends SetupOptionDialog {
 	 * onSetupExposureChanged sees the new value without waiting for a reply.
 	 */
 	@Override
-	protected final void setOption(int option) {
+	protected final void onColorModeSelected(int option) {
 		if (this.activity.camera != null) {
 			this.activity.camera.getController().setExposure(option);
 			this.activity.camera.getController().requestExposure();

@@ -3,9 +3,9 @@ package com.melberen.viditcam.app;
 import android.app.Activity;
 
 import com.melberen.ccam.StateHolder;
-import com.melberen.viditcam.dialogs.SetupValueDialog;
+import com.melberen.viditcam.dialogs.QualityDialog;
 
-final class CameraSetupValueListener extends SetupValueDialog {
+final class CameraSetupValueListener extends QualityDialog {
 	final CameraSetupActivity activity;
 	// ctor
 	CameraSetupValueListener(CameraSetupActivity activity, Activity from, StateHolder state) {
@@ -18,7 +18,7 @@ final class CameraSetupValueListener extends SetupValueDialog {
 	 * onSetupContrastChanged sees the new value without waiting for a reply.
 	 */
 	@Override
-	protected final void setValue(int value) {
+	protected final void onQualitySelected(int value) {
 		if (this.activity.camera != null) {
 			this.activity.camera.getController().setContrast(value);
 			this.activity.camera.getController().requestContrast();

@@ -9,7 +9,7 @@ import com.melberen.vdb.MediaItem;
 /**
  * the adapter for clips with "buffered", "marked", for files with "downloaded"
  */
-final class ClipListAdapter extends BaseClipAdapter {
+final class ClipListAdapter extends ClipSetAdapter {
 
     final VideoTabsController owner;
 
@@ -22,7 +22,7 @@ final class ClipListAdapter extends BaseClipAdapter {
     }
 
     @Override
-    final void onClipClick(BaseClipAdapter adapter, ClipKey key) {
+    final void onClipClick(ClipSetAdapter adapter, ClipKey key) {
         MediaItem clip = adapter.getClipByKey(key);
         if (clip != null) {
             Bitmap bitmap = adapter.getBitmap(clip);

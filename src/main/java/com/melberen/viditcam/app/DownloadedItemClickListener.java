@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.melberen.vdb.MediaItem;
 
 /**
- * Shared by the buffered, marked and downloaded lists, whose adapters are all BaseClipAdapter, so
+ * Shared by the buffered, marked and downloaded lists, whose adapters are all ClipSetAdapter, so
  * the cast holds.
  */
 final class DownloadedItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ final class DownloadedItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BaseClipAdapter adapter = (BaseClipAdapter)parent.getAdapter();
+        ClipSetAdapter adapter = (ClipSetAdapter)parent.getAdapter();
         MediaItem clip = adapter.getClip(position);
         // A position with no clip is ignored.
         if (clip != null) {

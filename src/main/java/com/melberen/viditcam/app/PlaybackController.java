@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.melberen.vdb.Chunk;
 import com.melberen.vdb.ClipController;
+import com.melberen.vdb.ClipKey;
 import com.melberen.vdb.FileCache;
 import com.melberen.vdb.MediaEntry;
 import com.melberen.vdb.MediaItem;

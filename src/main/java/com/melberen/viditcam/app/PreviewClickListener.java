@@ -13,7 +13,7 @@ final class PreviewClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		this.activity.onTakePicture();
+		this.activity.toggleRecord();
 	}
 
 }

@@ -23,5 +23,9 @@ final class PreviewStatusListener implements MjpegPlaybackListener {
 	public final void release() {
 		this.activity.runOnUiThread(new PreviewStatusRunnable2(this));
 	}
+	@Override
+	public final void onClick() {
+		this.activity.toggleControls();
+	}
 
 }

@@ -41,10 +41,10 @@ public abstract class VideoTabsController {
 	 */
 	int currentTab = 0;
 
-	private BaseClipAdapter bufferedAdapter;
-	private BaseClipAdapter markedAdapter;
+	private ClipSetAdapter bufferedAdapter;
+	private ClipSetAdapter markedAdapter;
 	private PlaylistAdapter2 playlistAdapter;
-	private BaseClipAdapter downloadedAdapter;
+	private ClipSetAdapter downloadedAdapter;
 	private View rootView;
 	private ViewPager viewPager;
 	private VideoListView bufferedList;
@@ -143,7 +143,7 @@ public abstract class VideoTabsController {
 		        playlistAdapter.setListView(playlistList);
 		        playlistList.setAdapter(playlistAdapter);
 		        // The playlist list needs its own listener, because DownloadedItemClickListener
-		        // casts the adapter to BaseClipAdapter.
+		        // casts the adapter to ClipSetAdapter.
 		        playlistList.setOnItemClickListener(new PlaylistItemClickListener(this));
 			}
 
@@ -202,7 +202,7 @@ public abstract class VideoTabsController {
 	}
 
 	// kind 2 is the downloaded list, kind 1 holds the buffered (0) and marked (1) lists
-	private BaseClipAdapter getAdapter(ClipKey key) {
+	private ClipSetAdapter getAdapter(ClipKey key) {
 	    if (key.clipId == 2)
 	        return downloadedAdapter;
 		if (key.clipId == 1) {
@@ -226,7 +226,7 @@ public abstract class VideoTabsController {
 	 * playlists exist.
 	 */
 	private void refreshAdapter(ClipKey key) {
-		BaseClipAdapter adapter = getAdapter(key);
+		ClipSetAdapter adapter = getAdapter(key);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		} else if (playlistAdapter != null) {
@@ -250,7 +250,7 @@ public abstract class VideoTabsController {
 	}
 
 	public final Rect getItemRect(ClipKey clipKey, View view) {
-		BaseClipAdapter adapter = getAdapter(clipKey);
+		ClipSetAdapter adapter = getAdapter(clipKey);
 		if (adapter != null) {
 			return adapter.getItemRect(clipKey, view);
 		}
@@ -278,14 +278,14 @@ public abstract class VideoTabsController {
 	}
 
 	public final void onListChanged(ClipKey key) {
-		BaseClipAdapter adapter = getAdapter(key);
+		ClipSetAdapter adapter = getAdapter(key);
 		if (adapter != null) {
 			adapter.highlightClip(key);
 		}
 	}
 
 	public final void onThumbnailReady(Chunk chunk, byte[] jpeg) {
-	    BaseClipAdapter adapter = getAdapter(chunk.target);
+	    ClipSetAdapter adapter = getAdapter(chunk.target);
         if (adapter != null) {
             adapter.decodeFrame(videoDatabase, chunk, jpeg);
         }
@@ -324,7 +324,7 @@ public abstract class VideoTabsController {
 	}
 
 	public final void onClipRemoved(MediaItem clip) {
-		BaseClipAdapter adapter = getAdapter(clip.parent);
+		ClipSetAdapter adapter = getAdapter(clip.parent);
 		if (adapter != null)
 		    adapter.refreshClip(clip);
 	}
@@ -347,7 +347,7 @@ public abstract class VideoTabsController {
 	public final void release() {
 		videoSource.stop();
 		if (downloadedAdapter != null)
-	        BaseClipAdapter.doNothing();
+	        ClipSetAdapter.doNothing();
 	}
 
 	public final void updatePlaylistClip(MediaItem clip) {

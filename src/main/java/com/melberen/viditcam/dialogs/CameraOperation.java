@@ -20,18 +20,18 @@ import com.melberen.viditcam.app.BaseActivity;
 public abstract class CameraOperation {
 	private final BaseActivity activity;
 	
-	public String title;
-	public String host;
+	public String ssid;
+	public String hostString;
 
-	final PopupWindow popup;
+	final PopupWindow dialog;
 
 	private View menuView;
 	
 	@SuppressLint("InflateParams")
-	public CameraOperation(BaseActivity activity, Camera camera, String title, String host) {
+	public CameraOperation(BaseActivity activity, Camera camera, String ssid, String hostString) {
 		this.activity = activity;
-		this.title = title;
-		this.host = host;
+		this.ssid = ssid;
+		this.hostString = hostString;
 
 		// content
 		menuView = LayoutInflater.from(activity).inflate(R.layout.menu_camera_operations, null);
@@ -41,22 +41,22 @@ public abstract class CameraOperation {
 		btnBrowseVideo.setOnClickListener(new DialogButtonListenerA(this));
 		// Without a host, browse, setup, power-off and reboot are disabled. Change password stays
 		// enabled.
-		if (host == null) btnBrowseVideo.setEnabled(false);
+		if (hostString == null) btnBrowseVideo.setEnabled(false);
 
 		Button btnSetup = (Button)menuView.findViewById(R.id.btnSetup);
 		btnSetup.setOnClickListener(new DialogButtonListenerB(this));
-		if (host == null) btnSetup.setEnabled(false);
+		if (hostString == null) btnSetup.setEnabled(false);
 
 		Button btnChangePassword = (Button)menuView.findViewById(R.id.btnChangePassword);
 		btnChangePassword.setOnClickListener(new DialogButtonListenerC(this));
 
 		Button btnPowerOff = (Button)menuView.findViewById(R.id.btnPowerOff);
 		btnPowerOff.setOnClickListener(new DialogButtonListenerD(this));
-		if (host == null) btnPowerOff.setEnabled(false);
+		if (hostString == null) btnPowerOff.setEnabled(false);
 
 		Button btnReboot = (Button)menuView.findViewById(R.id.btnReboot);
 		btnReboot.setOnClickListener(new DialogButtonListenerE(this));
-		if (host == null) btnReboot.setEnabled(false);
+		if (hostString == null) btnReboot.setEnabled(false);
 
 		Button btnWifiMode = (Button)menuView.findViewById(R.id.btnWifiMode);
 		btnWifiMode.setOnClickListener(new DialogButtonListenerF(this));
@@ -70,7 +70,7 @@ public abstract class CameraOperation {
 		
 		// popup
 		menuView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		popup = this.activity.showPopup(menuView);
+		dialog = this.activity.showPopup(menuView);
 	}
 
 	protected abstract void onBrowseVideo(CameraOperation dialog);
@@ -103,15 +103,15 @@ public abstract class CameraOperation {
 		int top = pos[1];
 		// Shifted left to keep the padding from the right edge. For example, with a screen of
 		// 1080, a popup of 400, padding of 24 and anchor at 800, left becomes 656.
-		if (left + popup.getWidth() + padding > screenWidth) {
-			left = screenWidth - padding - popup.getWidth();
+		if (left + dialog.getWidth() + padding > screenWidth) {
+			left = screenWidth - padding - dialog.getWidth();
 		}
 		top += at.getHeight();
 		// Opens below the anchor, or flips above it if it would run past the bottom of the screen.
-		if (top + popup.getHeight() > screenHeight) {
-			top = pos[1] - popup.getHeight();
+		if (top + dialog.getHeight() > screenHeight) {
+			top = pos[1] - dialog.getHeight();
 		}
-		this.popup.showAtLocation(at, Gravity.NO_GRAVITY, left, top);
+		this.dialog.showAtLocation(at, Gravity.NO_GRAVITY, left, top);
 	}
 
 }

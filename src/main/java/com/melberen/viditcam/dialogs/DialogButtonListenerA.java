@@ -16,7 +16,7 @@ final class DialogButtonListenerA implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		operation.dialog.dismiss();
-		operation.confirm(operation);
+		operation.onBrowseVideo(operation);
 	}
 
 }

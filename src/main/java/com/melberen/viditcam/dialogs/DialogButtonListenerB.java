@@ -16,7 +16,7 @@ final class DialogButtonListenerB implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		operation.dialog.dismiss();
-		operation.cancel(operation);
+		operation.onSetup(operation);
 	}
 
 }

@@ -16,7 +16,7 @@ final class DialogButtonListenerC implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		operation.dialog.dismiss();
-		operation.retry(operation);
+		operation.onChangePassword(operation);
 	}
 
 }

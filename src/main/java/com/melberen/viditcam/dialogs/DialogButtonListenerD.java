@@ -16,7 +16,7 @@ final class DialogButtonListenerD implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		operation.dialog.dismiss();
-		operation.skip(operation);
+		operation.onPowerOff(operation);
 	}
 
 }

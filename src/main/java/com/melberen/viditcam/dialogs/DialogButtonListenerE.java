@@ -16,7 +16,7 @@ final class DialogButtonListenerE implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		operation.dialog.dismiss();
-		operation.ignore(operation);
+		operation.onReboot(operation);
 	}
 
 }

@@ -16,7 +16,7 @@ final class DialogButtonListenerF implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		operation.dialog.dismiss();
-		operation.close(operation);
+		operation.onWifiMode(operation);
 	}
 
 }

@@ -18,9 +18,9 @@ import java.util.List;
  */
 final class WifiListAdapter extends BaseAdapter {
 
-	final WifiHost host;
+	final WifiSelectDialog host;
 
-	WifiListAdapter(WifiHost host) {
+	WifiListAdapter(WifiSelectDialog host) {
 		this.host = host;
 	}
 

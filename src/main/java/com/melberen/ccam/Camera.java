@@ -1,0 +1,218 @@
+package com.melberen.ccam;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+
+/**
+ * One camera found on the Wi-Fi network named by ssid, controlled over ccam at address:port. Each
+ * connect makes a new CameraClient, since a connection is used once; events of a replaced client
+ * are dropped. The camera is also its own controller (getController).
+ */
+public final class Camera {
+	static final int EVENT_CONNECTED = 0;
+	static final int EVENT_TICK = 1;
+	static final int EVENT_CODE = 2;
+	static final int EVENT_TEXT = 3;
+	static final int EVENT_CLOSED = 4;
+
+	public static final int STATUS_CLOSED = 0;
+	public static final int STATUS_CONNECTING = 1;
+	public static final int STATUS_CONNECTED = 2;
+
+	private final String ssid;
+	private final InetAddress address;
+	private final int port;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final ArrayList<SessionListener> listeners = new ArrayList<SessionListener>();
+	private final StateHolder state = new StateHolder();
+	private CameraClient client;
+	int status = STATUS_CLOSED;
+
+	public Camera(String ssid, InetAddress address, int port) {
+		this.ssid = ssid;
+		this.address = address;
+		this.port = port;
+		this.client = new CameraClient(this, address, port);
+	}
+
+	/**
+	 * the state of camera, or the shared empty state when there is no camera
+	 */
+	public static StateHolder stateOf(Camera camera) {
+		return camera == null ? StateHolder.INSTANCE : camera.state;
+	}
+
+	public final StateHolder getState() {
+		return state;
+	}
+
+	public final CameraClient getClient() {
+		return client;
+	}
+
+	public final Camera getController() {
+		return this;
+	}
+
+	public final String getSsid() {
+		return ssid;
+	}
+
+	/**
+	 * the camera is known by the SSID of its network, which the list shows under its name
+	 */
+	public final String getMac() {
+		return ssid;
+	}
+
+	public final String getHostString() {
+		return address.getHostAddress();
+	}
+
+	public final String getIpAddress() {
+		return getHostString();
+	}
+
+	public final InetSocketAddress getAddress() {
+		return client.getConnection().getAddress();
+	}
+
+	public final int getStatus() {
+		return status;
+	}
+
+	public final void addListener(SessionListener listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public final void removeListener(SessionListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * Starts a connection unless one is open or being opened; the initial requests wait in the
+	 * queue until it is up.
+	 */
+	public final void connect() {
+		if (status != STATUS_CLOSED) {
+			return;
+		}
+		client = new CameraClient(this, address, port);
+		status = STATUS_CONNECTING;
+		client.sendInit();
+		// clearEndpoint connects to the address given at construction
+		client.clearEndpoint();
+		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
+			l.onOutgoing(this);
+		}
+	}
+
+	/**
+	 * ends the connect loop after the queued commands, which reports the connection closed
+	 */
+	public final void disconnect() {
+		if (status != STATUS_CLOSED) {
+			client.sendStop();
+		}
+	}
+
+	/**
+	 * closes the connection at once, without events
+	 */
+	public final void close() {
+		status = STATUS_CLOSED;
+		// startConnection closes the socket and stops both threads
+		client.startConnection();
+	}
+
+	public final void setName(String name) {
+		client.sendMessage(name);
+	}
+
+	public final void requestName() {
+		client.requestLevel();
+	}
+
+	public final void setFormat(int value) {
+		client.sendParam(value);
+	}
+
+	public final void requestFormat() {
+		client.requestFlagFour();
+	}
+
+	public final void setContrast(int value) {
+		client.sendFlagB(value);
+	}
+
+	public final void requestContrast() {
+		client.requestFlagSeven();
+	}
+
+	public final void setExposure(int value) {
+		client.sendStatusParam(value);
+	}
+
+	public final void requestExposure() {
+		client.requestFlagThirteen();
+	}
+
+	/**
+	 * @param seconds seconds since the epoch
+	 * @param zone time zone offset in hours
+	 */
+	public final void syncTime(long seconds, int zone) {
+		client.sendLongSetting(seconds, zone);
+	}
+
+	public final void setWifiMode(int mode) {
+		client.sendRequest(mode);
+	}
+
+	final void post(CameraClient from, int event, int value, String text) {
+		handler.post(new CameraEventRunnable(this, from, event, value, text));
+	}
+
+	final void dispatch(CameraClient from, int event, int value, String text) {
+		if (from != client || status == STATUS_CLOSED) {
+			return;
+		}
+		if (event == EVENT_TICK && !client.applyState(state)) {
+			return;
+		}
+		if (event == EVENT_CONNECTED) {
+			status = STATUS_CONNECTED;
+		} else if (event == EVENT_CLOSED) {
+			close();
+		}
+		// listeners may remove themselves while being called
+		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
+			switch (event) {
+			case EVENT_CONNECTED:
+				l.onIncoming(this);
+				break;
+			case EVENT_TICK:
+				l.onOutgoing(this);
+				l.onCameraDisconnected(this);
+				l.onCameraUpdated(this);
+				break;
+			case EVENT_CODE:
+				l.onCameraItemChanged(this, value);
+				break;
+			case EVENT_TEXT:
+				l.onCameraError(this, text);
+				break;
+			case EVENT_CLOSED:
+				l.onClosed(this);
+				l.onCameraConnected(this);
+				break;
+			}
+		}
+	}
+}

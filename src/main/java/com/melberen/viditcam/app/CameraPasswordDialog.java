@@ -1,0 +1,28 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.viditcam.dialogs.PasswordDialog;
+
+/**
+ * Password of a camera's Wi-Fi network: OK saves it and joins the network.
+ */
+final class CameraPasswordDialog extends PasswordDialog {
+	final CameraListActivity activity;
+
+	CameraPasswordDialog(CameraListActivity activity, String ssid, String password) {
+		super(activity, ssid, password, false);
+		this.activity = activity;
+		setTitle(ssid);
+	}
+
+	@Override
+	public final void onOk(PasswordDialog dialog, String ssid, String password) {
+		dialog.dismiss();
+		activity.getPasswordStore().setPassword(ssid, password);
+		activity.app.getWifiAdmin().connect(ssid, password);
+	}
+
+	// there is no code scanner on this screen, so the scan button does nothing
+	@Override
+	public final void onScan(PasswordDialog dialog) {
+	}
+}
