@@ -5,17 +5,24 @@
  * service whose port is its control server, and serves the ccam control protocol over TCP the way
  * com.melberen.ccam.CcamConnection frames and parses it, answering from its own state.
  * mDNS on loopback needs the multicast flag: `ip link set lo multicast on` (as root).
+ * Its MJPEG preview is served over HTTP on 127.0.0.1 at the control port + 1: GET / is answered by
+ * a multipart/x-mixed-replace stream of small JPEG frames (a grey picture with a moving block) with
+ * their Content-Length, FRAME_DELAY ms apart, for as long as the client stays connected.
  *
  * Run: java stubs.camera.CameraStandIn [name [port]]; prints "port=<port>" and runs until stdin
  * closes or it is killed.
  */
 package stubs.camera;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -23,6 +30,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
 import javax.xml.stream.XMLInputFactory;
@@ -40,8 +48,12 @@ public final class CameraStandIn {
 	public static final int MODE_IDLE = 0;
 	public static final int MODE_RECORDING = 3;
 
+	/** ms between two preview frames */
+	public static final int FRAME_DELAY = 200;
+
 	private final int requestedPort;
 	private ServerSocket server;
+	private ServerSocket streamServer;
 	private JmDNS jmdns;
 	private final List<Socket> clients = new ArrayList<Socket>();
 
@@ -79,14 +91,36 @@ public final class CameraStandIn {
 		this.requestedPort = port;
 	}
 
-	/** Opens the control server on 127.0.0.1 and announces it over mDNS. */
+	/**
+	 * Opens the control server and the preview stream server beside it on 127.0.0.1 and announces
+	 * the camera over mDNS. When the port after the control port is taken, another control port is
+	 * picked.
+	 */
 	public synchronized void start() throws IOException {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		server = new ServerSocket();
-		server.bind(new InetSocketAddress(loopback, requestedPort));
+		int port = requestedPort;
+		for (int tries = 0; true; tries++) {
+			server = new ServerSocket();
+			server.bind(new InetSocketAddress(loopback, port));
+			streamServer = new ServerSocket();
+			try {
+				streamServer.bind(new InetSocketAddress(loopback, server.getLocalPort() + 1));
+				break;
+			} catch (BindException e) {
+				closeQuietly(streamServer);
+				closeQuietly(server);
+				if (tries == 20) {
+					throw e;
+				}
+				port = 0;
+			}
+		}
 		Thread acceptor = new Thread(this::acceptLoop, "camera-stand-in-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
+		Thread streamAcceptor = new Thread(this::streamAcceptLoop, "camera-stand-in-stream-accept");
+		streamAcceptor.setDaemon(true);
+		streamAcceptor.start();
 		jmdns = JmDNS.create(loopback, "camera-stand-in");
 		jmdns.registerService(ServiceInfo.create(SERVICE_TYPE, name, server.getLocalPort(), "ccam camera stand-in"));
 	}
@@ -101,6 +135,7 @@ public final class CameraStandIn {
 			open = new ArrayList<Socket>(clients);
 			clients.clear();
 			closeQuietly(server);
+			closeQuietly(streamServer);
 		}
 		for (Socket s : open) {
 			closeQuietly(s);
@@ -143,6 +178,62 @@ public final class CameraStandIn {
 			}
 		} catch (IOException e) {
 			// server closed by stop()
+		}
+	}
+
+	private void streamAcceptLoop() {
+		try {
+			while (true) {
+				Socket s = streamServer.accept();
+				synchronized (this) {
+					clients.add(s);
+				}
+				Thread t = new Thread(() -> stream(s), "camera-stand-in-stream");
+				t.setDaemon(true);
+				t.start();
+			}
+		} catch (IOException e) {
+			// server closed by stop()
+		}
+	}
+
+	/** Answers GET / with frames until the client goes or stop() closes the socket. */
+	private void stream(Socket s) {
+		try {
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			OutputStream out = s.getOutputStream();
+			// the request's headers end with an empty line
+			String line;
+			do {
+				line = in.readLine();
+			} while (line != null && !line.isEmpty());
+			out.write(("HTTP/1.0 200 OK\r\n"
+					+ "Content-Type: multipart/x-mixed-replace; boundary=frame\r\n"
+					+ "Cache-Control: no-cache\r\n\r\n").getBytes("US-ASCII"));
+			BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			for (int count = 0; true; count++) {
+				Graphics2D g = image.createGraphics();
+				g.setColor(Color.DARK_GRAY);
+				g.fillRect(0, 0, 160, 120);
+				g.setColor(Color.WHITE);
+				g.fillRect((count * 8) % 140, 50, 20, 20);
+				g.dispose();
+				jpeg.reset();
+				ImageIO.write(image, "jpg", jpeg);
+				out.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.size() + "\r\n\r\n").getBytes("US-ASCII"));
+				jpeg.writeTo(out);
+				out.write("\r\n".getBytes("US-ASCII"));
+				out.flush();
+				Thread.sleep(FRAME_DELAY);
+			}
+		} catch (IOException | InterruptedException e) {
+			// client gone or stop() closed the socket
+		} finally {
+			synchronized (this) {
+				clients.remove(s);
+			}
+			closeQuietly(s);
 		}
 	}
 

@@ -77,8 +77,11 @@ public final class Camera {
 		return getHostString();
 	}
 
+	/**
+	 * the camera's MJPEG preview stream, served over HTTP on the same host at the control port + 1
+	 */
 	public final InetSocketAddress getAddress() {
-		return client.getConnection().getAddress();
+		return new InetSocketAddress(address, port + 1);
 	}
 
 	public final int getStatus() {

@@ -77,12 +77,12 @@ public class HttpRemuxer {
 			if (code == HttpURLConnection.HTTP_OK) {
 				// -1 when the camera sends no length; time then stays at 0 until the end.
 				long total = connection.getContentLength();
+				long received = 0;
 				InputStream input = connection.getInputStream();
 				try {
 					FileOutputStream output = new FileOutputStream(path);
 					try {
 						byte[] buffer = new byte[BUFFER_SIZE];
-						long received = 0;
 						int n;
 						while (!stopped && (n = input.read(buffer)) >= 0) {
 							output.write(buffer, 0, n);
@@ -97,7 +97,8 @@ public class HttpRemuxer {
 				} finally {
 					input.close();
 				}
-				if (!stopped) {
+				// a stream that ends short of its length is as broken as one that fails
+				if (!stopped && (total < 0 || received == total)) {
 					state = STATE_FINISHED;
 				}
 			}

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -35,10 +35,10 @@ public final class AppHost {
 	 * Joins the phone to a Wi-Fi network whose address is this machine's loopback address.
 	 */
 	public static void joinWifi() {
-		Context context = ApplicationProvider.getApplicationContext();
+		Context context = RuntimeEnvironment.getApplication();
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
-		shadowOf(info).setSSID("\"" + SSID + "\"");
+		shadowOf(info).setSSID(SSID);
 		shadowOf(info).setNetworkId(1);
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}

@@ -257,6 +257,25 @@ public class CameraPreviewActivity extends BaseActivity {
         ThisApp.onActivityFinished(this, true);
     }
 
+    // Called on the MJPEG client's thread at the first frame; the view refreshes itself with each
+    // frame, so there is nothing to do here.
+    final void onPreviewStart() {
+    }
+
+    // A stream that played and then ended by itself is opened again while the camera is attached.
+    final void onPreviewStop() {
+        if (session != null) {
+            mjpegView.start(session.getAddress(), new PreviewStatusListener(this));
+        }
+    }
+
+    // A stream that could not be opened closes the preview, like a camera without an address.
+    final void onPreviewExit() {
+        if (session != null) {
+            finishPreview();
+        }
+    }
+
     @Override
     protected final void initViews() {
         setContentView(R.layout.activity_camera_preview);

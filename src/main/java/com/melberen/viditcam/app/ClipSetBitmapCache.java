@@ -38,7 +38,7 @@ final class ClipSetBitmapCache extends LinkedCache<Object, Bitmap> {
         MediaItem clip = adapter.getClip(index);
         if (clip != null) {
             Chunk target = new Chunk(clip, 0, 0, false);
-            adapter.clipStore.getDisplay().requestChunk(clip, target, 0, 0);
+            adapter.clipStore.getDisplay().enqueueChunk(clip, target, 0, 0);
         }
     }
 }

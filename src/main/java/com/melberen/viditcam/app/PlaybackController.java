@@ -47,7 +47,7 @@ public final class PlaybackController {
 	private final void playSegment(MediaItem clip, Chunk segment) {
 		// lastSegment always holds the most recent chunk request.
 		lastSegment = segment;
-		store.getDisplay().requestChunk(clip, segment, 0, 0);
+		store.getDisplay().enqueueChunk(clip, segment, 0, 0);
 	}
 
 	private final void seekPlaylist(int index) {
@@ -55,7 +55,7 @@ public final class PlaybackController {
 		if (hasPlaylistItem() && index >= 0 && index < playlistItem.count) {
 			MediaItem clip = playlistItem.getTrack(playlistIndex);
 			if (clip != null) {
-				store.getDisplay().requestClipIndex(clip.parent, index);
+				store.getDisplay().sendVolume(clip.parent, index);
 			}
 		}
 	}
@@ -76,7 +76,7 @@ public final class PlaybackController {
 			} else {
 				chunkDuration = segmentLength;  // segment size
 			}
-			store.getDisplay().requestRange(clip.parent, begin, chunkDuration, 1);
+			store.getDisplay().sendSample(clip.parent, begin, chunkDuration, 1);
 			begin += chunkDuration;
 			remains -= chunkDuration;
 		}

@@ -35,7 +35,7 @@ final class PlaylistBitmapCache extends LinkedCache<Integer, Bitmap> {
         // Requests the poster for the playlist at index. A missing entry requests nothing.
         MediaEntry item = (MediaEntry) adapter.getItem(index);
         if (item != null) {
-            adapter.playlistStore.getDisplay().requestPlaylistPoster(item.index);
+            adapter.playlistStore.getDisplay().sendStatus(item.index);
         }
     }
 }

@@ -45,7 +45,7 @@ public abstract class ConfirmDeleteDialog extends BaseDialog {
 		} else if (target.hasPlaylistItem()) {
 			MediaEntry entry = target.playlistItem;
 			// Shows the playlist's position as found by its index, not the index itself.
-			int index = target.store.getPlaylist().findPosition(entry.index);
+			int index = target.store.getState().indexById(entry.index);
 			vStamp.setText(DisplayLabels.formatPlaylistName(context, index));
 			vWeekday.setText(DisplayLabels.formatClipCount(context, entry));
 			vDuration.setText(entry.getTimeText());

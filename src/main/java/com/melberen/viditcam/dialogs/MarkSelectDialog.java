@@ -52,10 +52,10 @@ public abstract class MarkSelectDialog extends SingleSelectDialog {
 	public final void show() {
 		Resources resources = activityContext.getResources();
 		
-		addClipOption(resources, R.string.sel_marked_list, -1, playback.store.getClipList(1));
+		addClipOption(resources, R.string.sel_marked_list, -1, playback.store.getClipSet(1));
 		setSelectedValue(-1);
 
-		MediaEntryList playlist = playback.store.getEntryList();
+		MediaEntryList playlist = playback.store.getState();
 		for (int i = 0; i < playlist.items.size(); i++) {
 			MediaEntry entry = playlist.items.get(i);
 			// Null entries are skipped, but later entries keep their own index.
