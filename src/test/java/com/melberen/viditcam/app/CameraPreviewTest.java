@@ -39,7 +39,7 @@ public class CameraPreviewTest {
 		try {
 			ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
 			app.getCameraManager().addDiscoveredCamera(AppHost.SSID, InetAddress.getLoopbackAddress(), standIn.getPort());
-			Camera camera = app.getCameraManager().findCamera(AppHost.SSID, "127.0.0.1");
+			Camera camera = app.getCameraManager().findCamera(AppHost.SSID, InetAddress.getLoopbackAddress().getHostAddress());
 			assertTrue(AppHost.runUntil(() -> camera.getStatus() == Camera.STATUS_CONNECTED, 10000));
 
 			Intent intent = new Intent(app, CameraPreviewActivity.class)
