@@ -17,7 +17,7 @@ public abstract class CameraScanner {
 
 	final Context context;
 	final String ssid;
-	ServiceDiscoveryThread thread;
+	volatile ServiceDiscoveryThread thread;
 
 	public CameraScanner(Context context, String ssid) {
 		this.context = context;
@@ -42,13 +42,11 @@ public abstract class CameraScanner {
 	}
 
 	public final void stop() {
-		if (thread != null) {
-			thread.interrupt();
-			thread = null;
+		ServiceDiscoveryThread old = thread;
+		// cleared first, so the old thread no longer counts as running when it wakes
+		thread = null;
+		if (old != null) {
+			old.interrupt();
 		}
-	}
-
-	public final boolean isScanning() {
-		return thread != null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.melberen.ccam;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import java.io.IOException;
@@ -40,6 +42,10 @@ final class ServiceDiscoveryThread extends Thread {
 	@Override
 	public final void run() {
 		JmDNS jmdns = null;
+		// the Wi-Fi drops multicast packets unless a lock is held
+		WifiManager.MulticastLock lock = ((WifiManager) owner.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+				.createMulticastLock("SDThread");
+		lock.acquire();
 		try {
 			jmdns = JmDNS.create(address);
 			jmdns.addServiceTypeListener(new JmdnsTypeListener(this));
@@ -51,6 +57,7 @@ final class ServiceDiscoveryThread extends Thread {
 			// stopped
 		}
 		boolean done = isRunning();
+		lock.release();
 		if (jmdns != null) {
 			try {
 				jmdns.close();

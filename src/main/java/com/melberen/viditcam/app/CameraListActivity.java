@@ -59,6 +59,8 @@ public class CameraListActivity extends BaseActivity {
 
 	@Override
 	protected final void setupLayout() {
+		// after a rotation the rows live in the new list view
+		listAdapter.listView = cameraListView;
 		cameraListView.setAdapter(listAdapter);
 	}
 
