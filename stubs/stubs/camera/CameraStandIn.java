@@ -81,6 +81,7 @@ public final class CameraStandIn {
 	private long totalSpace = 30000;	// 0.17 p1
 	private long freeSpace = 25000;		// 0.17 p2
 	private int clipCount = 0;		// 0.16
+	private final ClipStore clips = new ClipStore();
 
 	public CameraStandIn(String name) {
 		this(name, 0);
@@ -158,6 +159,7 @@ public final class CameraStandIn {
 	public synchronized int getWifiMode() { return wifiMode; }
 	public synchronized List<String> getWifiNetworks() { return new ArrayList<String>(wifiNetworks); }
 	public synchronized long getClockSeconds() { return clockSeconds; }
+	public ClipStore getClips() { return clips; }
 
 	/** Device-side change for tests: the next battery reply carries it. */
 	public synchronized void setBattery(String status, int percent) {
