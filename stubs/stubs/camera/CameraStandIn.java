@@ -8,6 +8,7 @@
  * Its MJPEG preview is served over HTTP on 127.0.0.1 at the control port + 1: GET / is answered by
  * a multipart/x-mixed-replace stream of small JPEG frames (a grey picture with a moving block) with
  * their Content-Length, FRAME_DELAY ms apart, for as long as the client stays connected.
+ * Its clip store (ClipStore) is served by ClipService on 127.0.0.1 at the control port + 2.
  *
  * Run: java stubs.camera.CameraStandIn [name [port]]; prints "port=<port>" and runs until stdin
  * closes or it is killed.
@@ -54,6 +55,7 @@ public final class CameraStandIn {
 	private final int requestedPort;
 	private ServerSocket server;
 	private ServerSocket streamServer;
+	private ServerSocket clipServer;
 	private JmDNS jmdns;
 	private final List<Socket> clients = new ArrayList<Socket>();
 
@@ -104,11 +106,14 @@ public final class CameraStandIn {
 			server = new ServerSocket();
 			server.bind(new InetSocketAddress(loopback, port));
 			streamServer = new ServerSocket();
+			clipServer = new ServerSocket();
 			try {
 				streamServer.bind(new InetSocketAddress(loopback, server.getLocalPort() + 1));
+				clipServer.bind(new InetSocketAddress(loopback, server.getLocalPort() + 2));
 				break;
 			} catch (BindException e) {
 				closeQuietly(streamServer);
+				closeQuietly(clipServer);
 				closeQuietly(server);
 				if (tries == 20) {
 					throw e;
@@ -122,6 +127,9 @@ public final class CameraStandIn {
 		Thread streamAcceptor = new Thread(this::streamAcceptLoop, "camera-stand-in-stream-accept");
 		streamAcceptor.setDaemon(true);
 		streamAcceptor.start();
+		Thread clipAcceptor = new Thread(this::clipAcceptLoop, "camera-stand-in-clip-accept");
+		clipAcceptor.setDaemon(true);
+		clipAcceptor.start();
 		jmdns = JmDNS.create(loopback, "camera-stand-in");
 		jmdns.registerService(ServiceInfo.create(SERVICE_TYPE, name, server.getLocalPort(), "ccam camera stand-in"));
 	}
@@ -137,6 +145,7 @@ public final class CameraStandIn {
 			clients.clear();
 			closeQuietly(server);
 			closeQuietly(streamServer);
+			closeQuietly(clipServer);
 		}
 		for (Socket s : open) {
 			closeQuietly(s);
@@ -191,6 +200,35 @@ public final class CameraStandIn {
 					clients.add(s);
 				}
 				Thread t = new Thread(() -> stream(s), "camera-stand-in-stream");
+				t.setDaemon(true);
+				t.start();
+			}
+		} catch (IOException e) {
+			// server closed by stop()
+		}
+	}
+
+	/** Serves each clip client (ClipService) on its own thread until it goes or stop() closes it. */
+	private void clipAcceptLoop() {
+		ClipService service = new ClipService(clips);
+		try {
+			while (true) {
+				Socket s = clipServer.accept();
+				synchronized (this) {
+					clients.add(s);
+				}
+				Thread t = new Thread(() -> {
+					try {
+						service.serve(s);
+					} catch (IOException e) {
+						// client gone or stop() closed the socket
+					} finally {
+						synchronized (this) {
+							clients.remove(s);
+						}
+						closeQuietly(s);
+					}
+				}, "camera-stand-in-clips");
 				t.setDaemon(true);
 				t.start();
 			}

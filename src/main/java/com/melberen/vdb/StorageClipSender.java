@@ -1,0 +1,208 @@
+package com.melberen.vdb;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+/**
+ * Client of the camera's clip database, which LocalStorage opens: the buffered (page 0) and marked
+ * (page 1) clips and the playlists (pages 2 and up), each clip's thumbnail, and the changes the
+ * camera reports. Requests are written on the connection's thread from the command queue; replies
+ * and events are read on its receive thread and handed to the client listener.
+ *
+ * Wire format (TCP, both ways): a message is one ASCII line "verb length arg ...\n" of words
+ * separated by single spaces, followed by length bytes of body. Args are decimal numbers. A body
+ * is a JPEG or text, one row a line: a clip row is "id startMillis durationMs", a playlist row
+ * "page count totalMs".
+ *   app -> camera: "playlists 0"; "list 0 page"; "thumb 0 page id"; "poster 0 page" (the
+ *   thumbnail of the page's first clip).
+ *   camera -> app: "playlists n" + playlist rows; "list n page" + clip rows; "thumb n page id" +
+ *   JPEG; events "added n page" + clip row, "updated n page" + clip row, "removed 0 page id",
+ *   "cleared 0 page".
+ */
+public final class StorageClipSender extends CommandSender {
+	private final InetSocketAddress address;
+	private StorageConnection connection;
+	/** the connection whose thread runs the command loop */
+	private StorageConnection writer;
+
+	/**
+	 * address: the camera's clip database as "host:port"
+	 */
+	public StorageClipSender(ClientListener client, String address) {
+		super(client);
+		int colon = address.lastIndexOf(':');
+		this.address = new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
+	}
+
+	/**
+	 * Connects, unless connected; name names the connection's threads.
+	 */
+	public void open(String name) {
+		if (connection == null) {
+			connection = new StorageConnection(this, name, address);
+			connection.connect(null);
+		}
+	}
+
+	public void stop() {
+		if (connection != null) {
+			connection.close();
+			connection = null;
+		}
+	}
+
+	/** empties a clip page (0 buffered, 1 marked) until the camera's list arrives */
+	public void clearTrack(int page) {
+		client.onSource(new ClipList(1, page));
+	}
+
+	/** empties the playlists until the camera's arrive */
+	public void clearAll() {
+		client.onTracks(new MediaEntryList());
+	}
+
+	/** On the connection's thread: asks for the pages, then sends the queued requests. */
+	void runLoop(StorageConnection conn, Thread thread) throws IOException, InterruptedException {
+		writer = conn;
+		conn.request("playlists");
+		conn.request("list", 0);
+		conn.request("list", 1);
+		runLoop(thread);
+	}
+
+	private static TimedItem clip(int page, String row) {
+		String[] f = row.split(" ");
+		long start = Long.parseLong(f[1]);
+		// height holds the start in seconds (the rows show it), timestamp2 the start in ms
+		TimedItem item = new TimedItem(page, Integer.parseInt(f[0]), (int) (start / 1000));
+		item.durationMs = Integer.parseInt(f[2]);
+		item.timestamp2 = start;
+		return item;
+	}
+
+	/**
+	 * One message from the camera, on the receive thread.
+	 */
+	void onMessage(String[] w, byte[] body) {
+		int page = w.length > 2 ? Integer.parseInt(w[2]) : 0;
+		String[] rows = body.length == 0 ? new String[0] : new String(body).split("\n");
+		switch (w[0]) {
+		case "playlists":
+			MediaEntryList state = new MediaEntryList();
+			for (String row : rows) {
+				String[] f = row.split(" ");
+				MediaEntry entry = new MediaEntry();
+				entry.index = Integer.parseInt(f[0]);
+				entry.count = Integer.parseInt(f[1]);
+				entry.timeMs = Integer.parseInt(f[2]);
+				state.items.add(entry);
+			}
+			state.last = state.items.size();
+			client.onTracks(state);
+			break;
+		case "list":
+			ClipList list = new ClipList(1, page);
+			for (String row : rows) {
+				list.append(clip(page, row));
+			}
+			client.onSource(list);
+			break;
+		case "thumb":
+			client.onData(new Chunk(new ClipKey(1, page, Integer.valueOf(w[3])), 0, 0, 0, false), body);
+			break;
+		case "added":
+			// a playlist's clip is inserted at its end
+			TimedItem added = clip(page, rows[0]);
+			added.width = Integer.MAX_VALUE;
+			client.onTrackUpdate(page < 2 ? 1 : 4, false, added);
+			break;
+		case "updated":
+			client.onTrackUpdate(2, false, clip(page, rows[0]));
+			break;
+		case "removed":
+			client.onInfo(new ClipKey(1, page, Integer.valueOf(w[3])));
+			break;
+		case "cleared":
+			if (page < 2) {
+				client.onSource(new ClipList(1, page));
+			} else {
+				client.onProgress(page);
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void sendCommand(int id, Object data) {
+	}
+
+	/** a clip's thumbnail */
+	@Override
+	protected void handleChunkRequest(ChunkRequest request) throws IOException {
+		ClipKey key = request.chunk.target;
+		writer.request("thumb", key.pageIndex, ((Integer) key.tag).intValue());
+	}
+
+	/** a playlist's clips and poster */
+	@Override
+	protected void handleIndex(int id) throws IOException {
+		writer.request("list", id);
+		writer.request("poster", id);
+	}
+
+	@Override
+	protected void handleOpen(ClipKey info) throws IOException {
+	}
+
+	@Override
+	protected void handleSeekRequest(SeekRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleReadRequest(ReadRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleSkipRequest(SkipRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleRangeRequest(RangeRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleResetRequest(ResetRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleClipRequest(ClipRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleTimeRequest(TimeRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleParamRequest(ParamRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleFrameRequest(FrameRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handleSampleRequest(SampleRequest request) throws IOException {
+	}
+
+	@Override
+	protected void handlePendingPlay(PendingPlay pp) throws IOException {
+	}
+
+	@Override
+	protected void handleValue(Integer value) throws IOException {
+	}
+
+	@Override
+	protected void handleReset() throws IOException {
+	}
+}
