@@ -1,0 +1,180 @@
+package com.melberen.viditcam.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melberen.common.TimeFormatUtils;
+import com.melberen.common.VideoTextView;
+import com.melberen.viditcam.AppHost;
+import com.melberen.viditcam.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+
+import javax.imageio.ImageIO;
+
+import stubs.camera.CameraStandIn;
+import stubs.camera.ClipStore;
+
+/**
+ * The camera's clips screen against the stand-in's clip store: pages, rows with thumbnails,
+ * playlists, and a clip the camera records while the screen is open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraVideoTest {
+	private static final long START = 1700000000000L;
+	private CameraStandIn standIn;
+	private ClipStore clips;
+	private CameraVideoActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = new CameraStandIn("Garage");
+		standIn.start();
+		clips = standIn.getClips();
+	}
+
+	@After
+	public void tearDown() {
+		standIn.stop();
+	}
+
+	private void open() {
+		ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
+		app.getCameraManager().addDiscoveredCamera(AppHost.SSID, InetAddress.getLoopbackAddress(), standIn.getPort());
+		Intent intent = new Intent(app, CameraVideoActivity.class)
+				.putExtra("ssid", AppHost.SSID)
+				.putExtra("hostString", InetAddress.getLoopbackAddress().getHostAddress());
+		activity = Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
+	}
+
+	/** draws the screen (the lists ask for the thumbnails of the rows they draw) until cond holds */
+	private boolean drawnUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
+		return AppHost.runUntil(() -> {
+			View root = activity.getWindow().getDecorView();
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			return cond.getAsBoolean();
+		}, 10000);
+	}
+
+	private static byte[] jpeg(int rgb) throws Exception {
+		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++) {
+			for (int y = 0; y < 90; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	private ListView list(int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	private static String rowText(ListView list, int row) throws Exception {
+		Field text = VideoTextView.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return text.get(list.getChildAt(row).findViewById(R.id.videoItemView1)).toString();
+	}
+
+	/** the centre pixel of the row's poster when it shows a thumbnail, else 0 */
+	private static int poster(ListView list, int row) {
+		View child = list.getChildAt(row);
+		Drawable d = child == null ? null : ((ImageView) child.findViewById(R.id.posterView)).getDrawable();
+		if (!(d instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	private boolean selected(int id) {
+		return activity.findViewById(R.id.linearLayout2).findViewById(id).isSelected();
+	}
+
+	@Test
+	public void threePagesSwitchedByTabsAndSwipesShowTheEmptyText() throws Exception {
+		clips.add(START, 5000, jpeg(0xff0000));
+		open();
+		assertTrue(AppHost.runUntil(() -> list(R.id.bufferedListView).getCount() == 1, 10000));
+		TextView markedEmpty = (TextView) ((ViewGroup) list(R.id.markedListView).getParent()).findViewById(R.id.textView1);
+		assertEquals("No clips", markedEmpty.getText().toString());
+		assertEquals(View.VISIBLE, markedEmpty.getVisibility());
+		assertTrue(selected(R.id.btnBuffered));
+
+		View pager = activity.findViewById(R.id.viewPager1);
+		long t = SystemClock.uptimeMillis();
+		int w = pager.getWidth();
+		// a swipe to the left: the list takes the down, the pager the moves
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, w * (0.9f - 0.2f * Math.min(i, 4)), 100, 0));
+		}
+		assertTrue(selected(R.id.btnMarked) && !selected(R.id.btnBuffered));
+
+		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
+		assertTrue(selected(R.id.btnPlaylists) && !selected(R.id.btnMarked));
+		assertEquals(activity.getResources().getColor(R.color.textColor2), ((TextView) activity.findViewById(R.id.textPlaylist)).getCurrentTextColor());
+	}
+
+	@Test
+	public void clipRowsShowTheirTimesAndThumbnails() throws Exception {
+		clips.add(START, 65000, jpeg(0xff0000));
+		open();
+		ListView buffered = list(R.id.bufferedListView);
+		assertTrue(drawnUntil(() -> Color.red(poster(buffered, 0)) > 200 && Color.green(poster(buffered, 0)) < 60));
+		int seconds = (int) (START / 1000);
+		assertEquals(TimeFormatUtils.formatDateFromSeconds(seconds) + " " + TimeFormatUtils.formatWeekday(seconds) + "\n"
+				+ TimeFormatUtils.formatTimeFromSeconds(seconds) + "\n01:05", rowText(buffered, 0));
+	}
+
+	@Test
+	public void playlistRowsShowNumberCountTimeAndPoster() throws Exception {
+		clips.mark(clips.add(START, 5000, jpeg(0x0000ff)), 2);
+		clips.mark(clips.add(START + 60000, 10000, jpeg(0xff0000)), 2);
+		open();
+		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
+		ListView playlists = list(R.id.playlistsListView);
+		assertTrue(drawnUntil(() -> Color.blue(poster(playlists, 0)) > 200 && Color.red(poster(playlists, 0)) < 60));
+		assertEquals("Playlist 1\nClips: 2\n00:15", rowText(playlists, 0));
+		assertEquals("Playlist 2\nEmpty\n", rowText(playlists, 1));
+	}
+
+	@Test
+	public void aClipRecordedWhileOpenAppearsInTheBufferedPage() throws Exception {
+		open();
+		ListView buffered = list(R.id.bufferedListView);
+		TextView empty = (TextView) ((ViewGroup) buffered.getParent()).findViewById(R.id.textView1);
+		assertTrue(AppHost.runUntil(() -> "No clips".equals(empty.getText().toString()), 10000));
+		clips.add(START, 5000, jpeg(0x00ff00));
+		assertTrue(drawnUntil(() -> buffered.getCount() == 1 && Color.green(poster(buffered, 0)) > 200));
+	}
+}
