@@ -8,6 +8,7 @@
  * Its MJPEG preview is served over HTTP on 127.0.0.1 at the control port + 1: GET / is answered by
  * a multipart/x-mixed-replace stream of small JPEG frames (a grey picture with a moving block) with
  * their Content-Length, FRAME_DELAY ms apart, for as long as the client stays connected.
+ * GET /clip/<page>/<id> on the same server answers the clip's bytes (sendClip), 404 for no such clip.
  * Its clip store (ClipStore) is served by ClipService on 127.0.0.1 at the control port + 2.
  *
  * Run: java stubs.camera.CameraStandIn [name [port]]; prints "port=<port>" and runs until stdin
@@ -243,10 +244,15 @@ public final class CameraStandIn {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			OutputStream out = s.getOutputStream();
 			// the request's headers end with an empty line
-			String line;
-			do {
+			String request = in.readLine();
+			String line = request;
+			while (line != null && !line.isEmpty()) {
 				line = in.readLine();
-			} while (line != null && !line.isEmpty());
+			}
+			if (request != null && request.startsWith("GET /clip/")) {
+				sendClip(out, request.split(" ")[1].split("/"));
+				return;
+			}
 			out.write(("HTTP/1.0 200 OK\r\n"
 					+ "Content-Type: multipart/x-mixed-replace; boundary=frame\r\n"
 					+ "Cache-Control: no-cache\r\n\r\n").getBytes("US-ASCII"));
@@ -275,6 +281,41 @@ public final class CameraStandIn {
 			}
 			closeQuietly(s);
 		}
+	}
+
+	/**
+	 * GET /clip/<page>/<id>: the clip's frames (its thumbnail with a moving block), one per
+	 * FRAME_DELAY ms of its duration, as JPEGs one after another; 404 when there is no such clip.
+	 */
+	private void sendClip(OutputStream out, String[] path) throws IOException {
+		ClipStore.Clip clip = null;
+		try {
+			for (ClipStore.Clip c : clips.getPage(Integer.parseInt(path[2]))) {
+				clip = c.id == Integer.parseInt(path[3]) ? c : clip;
+			}
+		} catch (RuntimeException e) {
+			// not a page and id: no such clip
+		}
+		if (clip == null) {
+			out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
+			return;
+		}
+		BufferedImage thumb = clip.thumbnail == null ? null : ImageIO.read(new ByteArrayInputStream(clip.thumbnail));
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int count = 0; count < Math.max(1, clip.durationMs / FRAME_DELAY); count++) {
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.DARK_GRAY);
+			g.fillRect(0, 0, 160, 120);
+			g.drawImage(thumb, 0, 0, 160, 120, null);
+			g.setColor(Color.WHITE);
+			g.fillRect((count * 8) % 140, 50, 20, 20);
+			g.dispose();
+			ImageIO.write(image, "jpg", body);
+		}
+		out.write(("HTTP/1.0 200 OK\r\nContent-Type: video/x-motion-jpeg\r\nContent-Length: " + body.size() + "\r\n\r\n").getBytes("US-ASCII"));
+		body.writeTo(out);
+		out.flush();
 	}
 
 	private void serve(Socket s) {
