@@ -275,6 +275,10 @@ public final class LocalClipSender extends CommandSender {
             // A missing or unreadable folder still yields an empty list.
             client.onSource(video);
         }
+        // then the downloads still waiting or running
+        if (service != null) {
+            sendCommand(1, service);
+        }
     }
 
     @Override

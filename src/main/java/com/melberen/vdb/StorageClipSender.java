@@ -18,6 +18,9 @@ import java.net.InetSocketAddress;
  *   camera -> app: "playlists n" + playlist rows; "list n page" + clip rows; "thumb n page id" +
  *   JPEG; events "added n page" + clip row, "updated n page" + clip row, "removed 0 page id",
  *   "cleared 0 page".
+ *   Probe (downloads): app "probe 0 page id" -> camera "probe n page id k": the first k bytes of
+ *   the body are stream rows "type durationMs size url" (the url's path on the camera's HTTP
+ *   server, the preview's), the rest the clip's thumbnail JPEG.
  */
 public final class StorageClipSender extends CommandSender {
 	private final InetSocketAddress address;
@@ -122,6 +125,21 @@ public final class StorageClipSender extends CommandSender {
 		case "removed":
 			client.onInfo(new ClipKey(1, page, Integer.valueOf(w[3])));
 			break;
+		case "probe":
+			ProbeResult probe = new ProbeResult(new ClipKey(1, page, Integer.valueOf(w[3])));
+			int k = Integer.parseInt(w[4]);
+			String[] streams = new String(body, 0, k).split("\n");
+			for (int i = 0; i < streams.length && i < 2; i++) {
+				String[] f = streams[i].split(" ");
+				StreamInfo stream = i == 0 ? probe.videoInfo : probe.audioInfo;
+				stream.type = Integer.parseInt(f[0]);
+				stream.length = Integer.parseInt(f[1]);
+				stream.size = Long.parseLong(f[2]);
+				stream.name = f[3];
+			}
+			probe.data = java.util.Arrays.copyOfRange(body, k, body.length);
+			client.onProbe(probe);
+			break;
 		case "cleared":
 			if (page < 2) {
 				client.onSource(new ClipList(1, page));
@@ -174,8 +192,10 @@ public final class StorageClipSender extends CommandSender {
 	protected void handleResetRequest(ResetRequest request) throws IOException {
 	}
 
+	/** the streams of a clip to download: probe */
 	@Override
 	protected void handleClipRequest(ClipRequest request) throws IOException {
+		writer.request("probe", request.target.pageIndex, ((Integer) request.target.tag).intValue());
 	}
 
 	@Override

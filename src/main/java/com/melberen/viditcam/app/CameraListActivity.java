@@ -250,11 +250,14 @@ public class CameraListActivity extends BaseActivity {
 	}
 
 	/**
-	 * the video browser of the camera (the popup's first action)
+	 * the video browser of the camera (the popup's first action); with no such camera, the
+	 * downloaded videos
 	 */
 	final void remove(Camera camera) {
 		if (camera != null) {
 			startCameraActivity(camera, CameraVideoActivity.class);
+		} else {
+			startActivity(new android.content.Intent(this, CameraVideoActivity.class).putExtra("isLocal", true));
 		}
 	}
 

@@ -46,8 +46,9 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public final void onData(Chunk chunk, byte[] data) {
-		// pages 0 and 1 are the buffered and marked clips; the others are playlists
-		if (chunk.target.pageIndex < 2) {
+		// pages 0 and 1 are the buffered and marked clips; the others are playlists (kind 2: the
+		// downloaded files and downloads)
+		if (chunk.target.pageIndex < 2 || chunk.target.clipId == 2) {
 			activity.tabs.onThumbnailReady(chunk, data);
 		} else {
 			activity.tabs.onPlaylistThumbnailReady(chunk, data);
@@ -90,6 +91,7 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onProgress(int count) {
+		activity.tabs.onDownloadedItem(count);
 	}
 
 	@Override
@@ -106,6 +108,7 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onProbe(ProbeResult probeResult) {
+		new ClipDownloadDialog(activity, probeResult).show();
 	}
 
 	@Override
@@ -142,6 +145,8 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onClipReplaced(MediaItem newItem, MediaItem oldItem) {
+		// a download is done: its entry (first) became the file (second)
+		activity.tabs.onClipMoved(newItem, oldItem);
 	}
 
 	@Override

@@ -1,0 +1,182 @@
+package com.melberen.viditcam.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.melberen.vdb.DownloadInfo;
+import com.melberen.vdb.DownloadService;
+import com.melberen.vdb.FileMedia;
+import com.melberen.vdb.ThumbnailFileIo;
+import com.melberen.viditcam.AppHost;
+import com.melberen.viditcam.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+
+import javax.imageio.ImageIO;
+
+import stubs.camera.CameraStandIn;
+import stubs.camera.ClipStore;
+
+/**
+ * Downloads from the stand-in's clips and the downloaded videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest {
+	private static final long START = 1700000000000L;
+	private CameraStandIn standIn;
+	private ClipStore clips;
+	private File dir;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = new CameraStandIn("Garage");
+		standIn.start();
+		clips = standIn.getClips();
+		dir = new File(ThisApp.getVideoDir());
+		// The service keeps itself started while it has downloads (addTask); Robolectric does not
+		// count that start and would destroy it when the dialog unbinds, so a binding holds it here.
+		ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
+		app.bindService(new Intent(app, DownloadService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+			}
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+	}
+
+	@After
+	public void tearDown() {
+		standIn.stop();
+	}
+
+	private CameraVideoActivity open(Intent intent) {
+		return Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
+	}
+
+	private CameraVideoActivity openCamera() {
+		ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
+		app.getCameraManager().addDiscoveredCamera(AppHost.SSID, InetAddress.getLoopbackAddress(), standIn.getPort());
+		return open(new Intent(app, CameraVideoActivity.class).putExtra("ssid", AppHost.SSID)
+				.putExtra("hostString", InetAddress.getLoopbackAddress().getHostAddress()));
+	}
+
+	private static byte[] jpeg(int rgb) throws Exception {
+		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++) {
+			for (int y = 0; y < 90; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** selects the row's clip, asks for its download and takes the first stream */
+	private static void download(CameraVideoActivity activity, ListView list, int row) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		list.performItemClick(null, row, 0);
+		shadowOf(activity).clickMenuItem(R.id.menuDownload);
+		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.radioButton2).getVisibility());
+		dialog.findViewById(R.id.radioButton1).performClick();
+		dialog.findViewById(R.id.dlgLeftButton).performClick();
+	}
+
+	/** the downloaded files that carry an info block, by name */
+	private File[] downloaded() {
+		File[] files = dir.listFiles(f -> ThumbnailFileIo.readInfo(new FileMedia(f)));
+		java.util.Arrays.sort(files);
+		return files;
+	}
+
+	private static int poster(ListView list, int row) {
+		View child = list.getChildAt(row);
+		Drawable d = child == null ? null : ((ImageView) child.findViewById(R.id.posterView)).getDrawable();
+		if (!(d instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	private static boolean drawnUntil(CameraVideoActivity activity, java.util.function.BooleanSupplier cond) throws InterruptedException {
+		return AppHost.runUntil(() -> {
+			View root = activity.getWindow().getDecorView();
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			return cond.getAsBoolean();
+		}, 10000);
+	}
+
+	/** a downloaded file: bytes and the info block a finished download writes */
+	private File file(String name, int startSeconds, byte[] thumbnail) throws Exception {
+		File file = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[1000]);
+		}
+		DownloadInfo info = new DownloadInfo();
+		info.startTime = startSeconds;
+		info.duration = 5000;
+		info.thumbnail = thumbnail;
+		info.streamVersion = 2;
+		ThumbnailFileIo.appendEntry(file.getPath(), info);
+		return file;
+	}
+
+	@Test
+	public void twoQueuedDownloadsLandInTheVideoDirWithTheirInfoBlocks() throws Exception {
+		byte[] red = jpeg(0xff0000);
+		clips.add(START, 2000, red);
+		clips.add(START + 60000, 3000, jpeg(0x00ff00));
+		CameraVideoActivity activity = openCamera();
+		ListView buffered = (ListView) activity.findViewById(R.id.bufferedListView);
+		assertTrue(AppHost.runUntil(() -> buffered.getCount() == 2, 10000));
+		download(activity, buffered, 0);
+		download(activity, buffered, 1);
+
+		assertTrue(AppHost.runUntil(() -> downloaded().length == 2, 20000));
+		File[] files = downloaded();
+		FileMedia first = new FileMedia(files[0]);
+		ThumbnailFileIo.readInfo(first);
+		assertEquals(START / 1000, first.height);
+		assertEquals(2000, first.durationMs);
+		assertArrayEquals(red, ThumbnailFileIo.readJpeg(files[0]));
+		FileMedia second = new FileMedia(files[1]);
+		ThumbnailFileIo.readInfo(second);
+		assertEquals(START / 1000 + 60, second.height);
+	}
+}
