@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.melberen.common.VideoTextView;
 import com.melberen.vdb.DownloadInfo;
 import com.melberen.vdb.DownloadService;
 import com.melberen.vdb.FileMedia;
@@ -42,6 +43,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 
 import javax.imageio.ImageIO;
@@ -67,7 +69,7 @@ public class DownloadTest {
 		clips = standIn.getClips();
 		dir = new File(ThisApp.getVideoDir());
 		// The service keeps itself started while it has downloads (addTask); Robolectric does not
-		// count that start and would destroy it when the dialog unbinds, so a binding holds it here.
+		// count that start and would drop it when the dialog unbinds, so a binding holds it here.
 		ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
 		app.bindService(new Intent(app, DownloadService.class), new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -75,6 +77,9 @@ public class DownloadTest {
 			public void onServiceDisconnected(ComponentName name) {
 			}
 		}, Context.BIND_AUTO_CREATE);
+		// On a phone the app's binding (flags 0) connects once the service runs; Robolectric
+		// connects only bindings made while it runs, so the app's client binds again.
+		app.downloadClient = new ThisAppSourceListener(app, app);
 	}
 
 	@After
@@ -122,6 +127,21 @@ public class DownloadTest {
 		File[] files = dir.listFiles(f -> ThumbnailFileIo.readInfo(new FileMedia(f)));
 		java.util.Arrays.sort(files);
 		return files;
+	}
+
+	/** the text of the list's rows */
+	private static String rows(ListView list) {
+		StringBuilder text = new StringBuilder();
+		try {
+			Field field = VideoTextView.class.getDeclaredField("text");
+			field.setAccessible(true);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				text.append(field.get(list.getChildAt(i).findViewById(R.id.videoItemView1))).append('\n');
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return text.toString();
 	}
 
 	private static int poster(ListView list, int row) {
@@ -178,5 +198,48 @@ public class DownloadTest {
 		FileMedia second = new FileMedia(files[1]);
 		ThumbnailFileIo.readInfo(second);
 		assertEquals(START / 1000 + 60, second.height);
+	}
+
+	@Test
+	public void theDownloadedListOpensFromBrowseWithoutACameraAndShowsTheFilesWithAnInfoBlock() throws Exception {
+		file("clip", 1700000000, jpeg(0x0000ff));
+		new FileOutputStream(new File(dir, "partial")).close();
+		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+		list.remove(null);
+		CameraVideoActivity activity = open(shadowOf(list).getNextStartedActivity());
+		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
+		assertTrue(drawnUntil(activity, () -> downloaded.getCount() == 1 && Color.blue(poster(downloaded, 0)) > 200));
+	}
+
+	@Test
+	public void aDownloadedFileIsSelectedForPlayAndDeletedWithItsRow() throws Exception {
+		File file = file("clip", 1700000000, jpeg(0x0000ff));
+		CameraVideoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity.class).putExtra("isLocal", true));
+		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
+		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 1, 10000));
+		downloaded.performItemClick(null, 0, 0);
+		assertEquals(android.net.Uri.fromFile(file), activity.playback.currentClip.getUri());
+		shadowOf(activity).clickMenuItem(R.id.menuDelete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlgLeftButton).performClick();
+		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 0, 10000));
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void theDownloadedListFollowsTheDownloads() throws Exception {
+		// long clips: the stand-in takes a while to make their bytes
+		clips.add(START, 120000, jpeg(0xff0000));
+		clips.add(START + 200000, 120000, jpeg(0x00ff00));
+		CameraVideoActivity local = open(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity.class).putExtra("isLocal", true));
+		CameraVideoActivity camera = openCamera();
+		ListView buffered = (ListView) camera.findViewById(R.id.bufferedListView);
+		assertTrue(AppHost.runUntil(() -> buffered.getCount() == 2, 10000));
+		download(camera, buffered, 0);
+		download(camera, buffered, 1);
+		ListView list = (ListView) local.findViewById(R.id.downloadedListView);
+		assertTrue(drawnUntil(local, () -> rows(list).contains("Waiting to download")));
+		assertTrue(rows(list).contains("Downloading "));
+		assertTrue(drawnUntil(local, () -> list.getCount() == 2 && !rows(list).contains("load")));
+		assertEquals(2, downloaded().length);
 	}
 }
