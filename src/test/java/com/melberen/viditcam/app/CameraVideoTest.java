@@ -116,6 +116,11 @@ public class CameraVideoTest {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
+	/** green, unlike the grey placeholder */
+	private static boolean green(int pixel) {
+		return Color.green(pixel) > 200 && Color.red(pixel) < 60;
+	}
+
 	private boolean selected(int id) {
 		return activity.findViewById(R.id.linearLayout2).findViewById(id).isSelected();
 	}
@@ -174,7 +179,15 @@ public class CameraVideoTest {
 		ListView buffered = list(R.id.bufferedListView);
 		TextView empty = (TextView) ((ViewGroup) buffered.getParent()).findViewById(R.id.textView1);
 		assertTrue(AppHost.runUntil(() -> "No clips".equals(empty.getText().toString()), 10000));
-		clips.add(START, 5000, jpeg(0x00ff00));
-		assertTrue(drawnUntil(() -> buffered.getCount() == 1 && Color.green(poster(buffered, 0)) > 200));
+		ClipStore.Clip clip = clips.add(START, 5000, jpeg(0x00ff00));
+		assertTrue(drawnUntil(() -> buffered.getCount() == 1 && green(poster(buffered, 0))));
+
+		// a clip put on a playlist is inserted there
+		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
+		ListView playlists = list(R.id.playlistsListView);
+		assertTrue(drawnUntil(() -> playlists.getChildCount() == 3));
+		clips.mark(clip, 2);
+		assertTrue(drawnUntil(() -> green(poster(playlists, 0))));
+		assertEquals("Playlist 1\nClips: 1\n00:05", rowText(playlists, 0));
 	}
 }
