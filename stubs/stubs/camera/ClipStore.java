@@ -50,7 +50,7 @@ public final class ClipStore {
 	public void addListener(Listener l) { listeners.add(l); }
 	public void removeListener(Listener l) { listeners.remove(l); }
 
-	private void notify(String verb, int page, Clip clip) {
+	private void changed(String verb, int page, Clip clip) {
 		for (Listener l : listeners) {
 			l.onChange(verb, page, clip);
 		}
@@ -60,14 +60,14 @@ public final class ClipStore {
 	public synchronized Clip add(long startMillis, int durationMs, byte[] thumbnail) {
 		Clip clip = new Clip(nextId++, startMillis, durationMs, thumbnail);
 		buffered.add(clip);
-		notify("added", 0, clip);
+		changed("added", 0, clip);
 		return clip;
 	}
 
 	/** puts a clip on the marked list (page 1) or a playlist (page 2 and up) */
 	public synchronized void mark(Clip clip, int page) {
 		(page == 1 ? marked : playlists.get(page - 2)).add(clip);
-		notify("added", page, clip);
+		changed("added", page, clip);
 	}
 
 	/** the clips of a page, none when there is no such page */
