@@ -192,14 +192,14 @@ public final class StorageClipSender extends CommandSender {
 	protected void handleResetRequest(ResetRequest request) throws IOException {
 	}
 
-	/** the streams of a clip to download: probe */
 	@Override
 	protected void handleClipRequest(ClipRequest request) throws IOException {
-		writer.request("probe", request.target.pageIndex, ((Integer) request.target.tag).intValue());
 	}
 
+	/** the streams of a clip to download: probe */
 	@Override
 	protected void handleTimeRequest(TimeRequest request) throws IOException {
+		writer.request("probe", request.target.pageIndex, ((Integer) request.target.tag).intValue());
 	}
 
 	@Override

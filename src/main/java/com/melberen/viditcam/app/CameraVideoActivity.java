@@ -119,7 +119,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 		final MediaItem clip = playback.currentClip;
 		if (item.getItemId() == R.id.menuDownload) {
 			// the camera answers with the clip's streams: onProbe shows the choice
-			source.getDisplay().sendClip(clip.parent, clip.getBytes(), clip.getBytes() + clip.durationMs, 0);
+			source.getDisplay().sendBuffer(clip.parent, clip.getBytes(), clip.getBytes() + clip.durationMs);
 		} else if (item.getItemId() == R.id.menuDelete) {
 			new ConfirmDeleteDialog(this, playback) {
 				@Override
