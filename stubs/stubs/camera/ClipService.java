@@ -7,11 +7,11 @@
  * Request -> reply:
  *  playlists 0        -> playlists n + "page count totalMs" a line, for each playlist (pages 2..)
  *  list 0 page        -> list n page + "id startMillis durationMs" a line, for each clip
- *  thumb 0 page id    -> thumb n page id + the clip's JPEG (no reply without one)
- *  poster 0 page      -> thumb n page id + the JPEG of the page's first clip (none when empty)
  *  probe 0 page id    -> probe n page id k + the clip's stream rows "type durationMs size url"
  *                        (k bytes: its one stream, format 2, GET /clip/page/id on the preview's
  *                        server, size about its frame count times its thumbnail) + its JPEG
+ *  thumb 0 page id    -> thumb n page id + the clip's JPEG (no reply without one)
+ *  poster 0 page      -> thumb n page id + the JPEG of the page's first clip (none when empty)
  *  anything else      -> no reply
  * Events: added n page + clip line; updated n page + clip line; removed 0 page id; cleared 0 page.
  * Part of the camera stand-in (CameraStandIn), not of the app.
@@ -75,6 +75,16 @@ final class ClipService {
 				List<ClipStore.Clip> clips = store.getPage(page);
 				StringBuilder rows = new StringBuilder();
 				switch (w[0]) {
+				case "probe":
+					ClipStore.Clip c = find(clips, Integer.parseInt(w[3]));
+					if (c != null && c.thumbnail != null) {
+						byte[] streams = ("2 " + c.durationMs + " " + (long) Math.max(1, c.durationMs / CameraStandIn.FRAME_DELAY) * c.thumbnail.length
+								+ " /clip/" + page + "/" + c.id + "\n").getBytes("US-ASCII");
+						byte[] body = java.util.Arrays.copyOf(streams, streams.length + c.thumbnail.length);
+						System.arraycopy(c.thumbnail, 0, body, streams.length, c.thumbnail.length);
+						send(out, "probe", " " + page + " " + c.id + " " + streams.length, body);
+					}
+					break;
 				case "playlists":
 					List<List<ClipStore.Clip>> playlists = store.getPlaylists();
 					for (int i = 0; i < playlists.size(); i++) {
@@ -97,16 +107,6 @@ final class ClipService {
 					ClipStore.Clip clip = w[0].equals("poster") ? (clips.isEmpty() ? null : clips.get(0)) : find(clips, Integer.parseInt(w[3]));
 					if (clip != null && clip.thumbnail != null) {
 						send(out, "thumb", " " + page + " " + clip.id, clip.thumbnail);
-					}
-					break;
-				case "probe":
-					ClipStore.Clip c = find(clips, Integer.parseInt(w[3]));
-					if (c != null && c.thumbnail != null) {
-						byte[] streams = ("2 " + c.durationMs + " " + (long) Math.max(1, c.durationMs / CameraStandIn.FRAME_DELAY) * c.thumbnail.length
-								+ " /clip/" + page + "/" + c.id + "\n").getBytes("US-ASCII");
-						byte[] body = java.util.Arrays.copyOf(streams, streams.length + c.thumbnail.length);
-						System.arraycopy(c.thumbnail, 0, body, streams.length, c.thumbnail.length);
-						send(out, "probe", " " + page + " " + c.id + " " + streams.length, body);
 					}
 					break;
 				default:

@@ -8,6 +8,9 @@ import java.net.InetSocketAddress;
  * (page 1) clips and the playlists (pages 2 and up), each clip's thumbnail, and the changes the
  * camera reports. Requests are written on the connection's thread from the command queue; replies
  * and events are read on its receive thread and handed to the client listener.
+ * Downloads probe a clip (below): app "probe 0 page id" -> camera "probe n page id k", whose body's
+ * first k bytes are stream rows "type durationMs size url" (the url's path on the camera's HTTP
+ * server, the preview's) and the rest the clip's thumbnail JPEG.
  *
  * Wire format (TCP, both ways): a message is one ASCII line "verb length arg ...\n" of words
  * separated by single spaces, followed by length bytes of body. Args are decimal numbers. A body
@@ -18,9 +21,6 @@ import java.net.InetSocketAddress;
  *   camera -> app: "playlists n" + playlist rows; "list n page" + clip rows; "thumb n page id" +
  *   JPEG; events "added n page" + clip row, "updated n page" + clip row, "removed 0 page id",
  *   "cleared 0 page".
- *   Probe (downloads): app "probe 0 page id" -> camera "probe n page id k": the first k bytes of
- *   the body are stream rows "type durationMs size url" (the url's path on the camera's HTTP
- *   server, the preview's), the rest the clip's thumbnail JPEG.
  */
 public final class StorageClipSender extends CommandSender {
 	private final InetSocketAddress address;

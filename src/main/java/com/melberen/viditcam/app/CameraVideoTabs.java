@@ -8,8 +8,7 @@ import com.melberen.vdb.MediaItem;
 import com.melberen.vdb.PosterDecoder;
 
 /**
- * CameraVideoActivity's lists. A tapped clip is selected (for download and delete); a tapped
- * playlist is not acted on yet.
+ * CameraVideoActivity's lists. A tapped clip or playlist is not acted on yet.
  */
 final class CameraVideoTabs extends VideoTabsController {
 	private final CameraVideoActivity activity;
