@@ -159,6 +159,9 @@ public final class CameraStandIn {
 	public synchronized int getWifiMode() { return wifiMode; }
 	public synchronized List<String> getWifiNetworks() { return new ArrayList<String>(wifiNetworks); }
 	public synchronized long getClockSeconds() { return clockSeconds; }
+	public synchronized int getClockZoneHours() { return clockZoneHours; }
+	public synchronized int getRecordFlags() { return recordFlags; }
+	public synchronized int getChannels() { return channels; }
 	public ClipStore getClips() { return clips; }
 
 	/** Device-side change for tests: the next battery reply carries it. */

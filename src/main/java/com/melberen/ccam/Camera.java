@@ -167,6 +167,28 @@ public final class Camera {
 	}
 
 	/**
+	 * the record flags (StateHolder.sharpness), bit 2 = loop recording
+	 */
+	public final void setRecordFlags(int value) {
+		client.sendFlagC(value);
+	}
+
+	public final void requestRecordFlags() {
+		client.requestFlagTen();
+	}
+
+	/**
+	 * setting 2.23 / 2.24 (StateHolder.channels)
+	 */
+	public final void setChannels(int value) {
+		client.sendLevelParam(value);
+	}
+
+	public final void requestChannels() {
+		client.requestFlagTwentyFour();
+	}
+
+	/**
 	 * @param seconds seconds since the epoch
 	 * @param zone time zone offset in hours
 	 */

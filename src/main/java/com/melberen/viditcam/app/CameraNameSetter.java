@@ -18,7 +18,8 @@ final class CameraNameSetter extends TextInputDialog {
 
 	@Override
 	public final void onNameChanged(String name) {
-		if (this.activity.camera != null) {
+		// an empty name is not sent
+		if (this.activity.camera != null && name.length() > 0) {
 			this.activity.camera.getController().setName(name);
 			this.activity.camera.getController().requestName();
 		}
