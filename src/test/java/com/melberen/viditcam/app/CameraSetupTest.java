@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -86,21 +87,31 @@ public class CameraSetupTest {
 	@Test
 	public void renameFromTheListPopupShowsHereAndInTheList() throws Exception {
 		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
-		assertTrue(AppHost.runUntil(() -> list.cameraListView.getChildCount() > 0, 10000));
-		list.cameraListView.getChildAt(0).findViewById(R.id.imageView2).performClick();
+		assertTrue(AppHost.runUntil(() -> row(list) != null, 10000));
+		row(list).findViewById(R.id.imageView2).performClick();
 		list.popup.getContentView().findViewById(R.id.btnSetup).performClick();
 		open(shadowOf(list).getNextStartedActivity());
 
 		rename("Back yard");
 		assertTrue(shows("Name: Back yard"));
 		assertEquals("Back yard", standIn.getName());
-		assertTrue(AppHost.runUntil(() -> ((TextView) list.cameraListView.getChildAt(0).findViewById(R.id.dialogTitle)).getText().toString().equals("Back yard"), 10000));
+		assertTrue(AppHost.runUntil(() -> ((TextView) row(list).findViewById(R.id.dialogTitle)).getText().toString().equals("Back yard"), 10000));
 
 		// an empty name sends nothing: a later command comes back first and the name stays
 		rename("");
 		camera.getController().setFormat(2);
 		assertTrue(AppHost.runUntil(() -> standIn.getFormat() == 2, 10000));
 		assertEquals("Back yard", standIn.getName());
+	}
+
+	// the list may also show other stand-ins discovered on loopback
+	private View row(CameraListActivity list) {
+		for (int i = 0; i < list.cameraListView.getChildCount(); i++) {
+			if (list.listAdapter.getCameraAt(i) == camera) {
+				return list.cameraListView.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private void rename(String name) {
