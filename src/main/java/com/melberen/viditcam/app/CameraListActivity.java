@@ -71,7 +71,7 @@ public class CameraListActivity extends BaseActivity {
 
 	@Override
 	protected final void onStarted() {
-		ThisApp.setAutoConnect(this, true);
+		ThisApp.setAutoConnect(this, loadToggle(this));
 		WifiAdmin admin = app.addWifiCallback(wifiCallback);
 		refreshList(admin);
 		refreshCameraList();
@@ -97,6 +97,17 @@ public class CameraListActivity extends BaseActivity {
 			scanner = null;
 		}
 		listAdapter.release();
+	}
+
+	/**
+	 * the auto-connect toggle of the app settings
+	 */
+	static void saveToggle(Context context, boolean on) {
+		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("autoConnect", on).apply();
+	}
+
+	static boolean loadToggle(Context context) {
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("autoConnect", true);
 	}
 
 	final Session createCameraList() {
