@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+
 import stubs.camera.CameraStandIn;
 
 /**
@@ -65,7 +67,9 @@ public class AppSetupActivityTest {
 			Robolectric.buildActivity(AppSetupActivity.class).setup().get().toggleSwitch.performClick();
 			list.restart().start().resume();
 			assertNotNull(list.get().scanner);
-			assertTrue(AppHost.runUntil(() -> AppHost.screenText(list.get().cameraListView).contains(standIn.getName()), 30000));
+			// the app tells cameras apart by address, so any stand-in on loopback may be the one found
+			String host = InetAddress.getLoopbackAddress().getHostAddress();
+			assertTrue(AppHost.runUntil(() -> list.get().cameraManager.findCamera(AppHost.SSID, host) != null, 30000));
 		} finally {
 			standIn.stop();
 		}
