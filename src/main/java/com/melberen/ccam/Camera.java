@@ -126,12 +126,12 @@ public final class Camera {
 	}
 
 	/**
-	 * closes the connection at once, without events
+	 * closes the connection at once, without events; the commands already queued (a new Wi-Fi mode)
+	 * still go out, as the connect loop ends after them and its closed event closes the socket
 	 */
 	public final void close() {
 		status = STATUS_CLOSED;
-		// startConnection closes the socket and stops both threads
-		client.startConnection();
+		client.sendStop();
 	}
 
 	public final void setName(String name) {
@@ -183,6 +183,10 @@ public final class Camera {
 	}
 
 	final void dispatch(CameraClient from, int event, int value, String text) {
+		if (event == EVENT_CLOSED) {
+			// startConnection closes the socket and stops both threads
+			from.startConnection();
+		}
 		if (from != client || status == STATUS_CLOSED) {
 			return;
 		}
