@@ -8,6 +8,9 @@
  * Its MJPEG preview is served over HTTP on 127.0.0.1 at the control port + 1: GET / is answered by
  * a multipart/x-mixed-replace stream of small JPEG frames (a grey picture with a moving block) with
  * their Content-Length, FRAME_DELAY ms apart, for as long as the client stays connected.
+ * Device-side settings (setBattery, setMicOff, setLoopRecording) are sent at once to the connected
+ * apps, as the camera reports a change of its own; setStorage makes a record start fail with the
+ * event code of that storage state.
  *
  * Run: java stubs.camera.CameraStandIn [name [port]]; prints "port=<port>" and runs until stdin
  * closes or it is killed.
@@ -48,6 +51,12 @@ public final class CameraStandIn {
 	public static final int MODE_IDLE = 0;
 	public static final int MODE_RECORDING = 3;
 
+	/** storage states, each also the event code (0.35) a record start fails with */
+	public static final int STORAGE_OK = 0;
+	public static final int STORAGE_ABSENT = 1;
+	public static final int STORAGE_FULL = 2;
+	public static final int STORAGE_FAILING = 3;
+
 	/** ms between two preview frames */
 	public static final int FRAME_DELAY = 200;
 
@@ -56,6 +65,8 @@ public final class CameraStandIn {
 	private ServerSocket streamServer;
 	private JmDNS jmdns;
 	private final List<Socket> clients = new ArrayList<Socket>();
+	private final List<Socket> controls = new ArrayList<Socket>();	// control connections, for pushed changes
+	private int viewers;			// open preview streams
 
 	// the camera's own state
 	private String name;
@@ -82,6 +93,8 @@ public final class CameraStandIn {
 	private long freeSpace = 25000;		// 0.17 p2
 	private int clipCount = 0;		// 0.16
 	private final ClipStore clips = new ClipStore();
+	private int storage = STORAGE_OK;
+	private boolean micOff;			// 0.23 p1 = 1
 
 	public CameraStandIn(String name) {
 		this(name, 0);
@@ -160,11 +173,44 @@ public final class CameraStandIn {
 	public synchronized List<String> getWifiNetworks() { return new ArrayList<String>(wifiNetworks); }
 	public synchronized long getClockSeconds() { return clockSeconds; }
 	public ClipStore getClips() { return clips; }
+	public synchronized int getViewers() { return viewers; }
 
-	/** Device-side change for tests: the next battery reply carries it. */
+	/** Device-side change for tests: the connected apps hear it, and later battery replies carry it. */
 	public synchronized void setBattery(String status, int percent) {
 		batteryStatus = status;
 		batteryPercent = percent;
+		push(reply("ECMD0.18", "", Integer.toString(percent)), reply("ECMD0.19", status, Integer.toString(percent)));
+	}
+
+	/** Device-side storage state (STORAGE_*): a record start fails with it unless it is STORAGE_OK. */
+	public synchronized void setStorage(int state) {
+		storage = state;
+	}
+
+	public synchronized void setMicOff(boolean off) {
+		micOff = off;
+		push(reply("ECMD0.23", off ? "1" : "0", "0"));
+	}
+
+	public synchronized void setLoopRecording(boolean on) {
+		recordFlags = on ? recordFlags | 0x02 : recordFlags & ~0x02;
+		push(reply("ECMD2.10", Integer.toString(recordFlags), ""));
+	}
+
+	/** sends replies to every open control connection */
+	private void push(String[]... replies) {
+		for (Socket s : controls) {
+			try {
+				synchronized (s) {
+					for (String[] r : replies) {
+						s.getOutputStream().write(frame(r[0], r[1], r[2]));
+					}
+					s.getOutputStream().flush();
+				}
+			} catch (IOException e) {
+				// the connection is closing; serve() drops it
+			}
+		}
 	}
 
 	private void acceptLoop() {
@@ -189,6 +235,7 @@ public final class CameraStandIn {
 				Socket s = streamServer.accept();
 				synchronized (this) {
 					clients.add(s);
+					viewers++;
 				}
 				Thread t = new Thread(() -> stream(s), "camera-stand-in-stream");
 				t.setDaemon(true);
@@ -234,6 +281,7 @@ public final class CameraStandIn {
 		} finally {
 			synchronized (this) {
 				clients.remove(s);
+				viewers--;
 			}
 			closeQuietly(s);
 		}
@@ -243,6 +291,9 @@ public final class CameraStandIn {
 		try {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			OutputStream out = s.getOutputStream();
+			synchronized (this) {
+				controls.add(s);
+			}
 			byte[] head = new byte[128];
 			while (true) {
 				in.readFully(head);
@@ -265,10 +316,13 @@ public final class CameraStandIn {
 						int dot = act.indexOf('.');
 						int group = Integer.parseInt(act.substring(4, dot));
 						int id = Integer.parseInt(act.substring(dot + 1));
-						for (String[] reply : answer(group, id, attr(r, "p1"), attr(r, "p2"))) {
-							out.write(frame(reply[0], reply[1], reply[2]));
+						List<String[]> replies = answer(group, id, attr(r, "p1"), attr(r, "p2"));
+						synchronized (s) {
+							for (String[] reply : replies) {
+								out.write(frame(reply[0], reply[1], reply[2]));
+							}
+							out.flush();
 						}
-						out.flush();
 					}
 				}
 			}
@@ -277,6 +331,7 @@ public final class CameraStandIn {
 		} finally {
 			synchronized (this) {
 				clients.remove(s);
+				controls.remove(s);
 			}
 			closeQuietly(s);
 		}
@@ -291,10 +346,10 @@ public final class CameraStandIn {
 	 *  0.4              -> 0.5 name
 	 *  0.6  name        -> name = p1; 0.5 name
 	 *  0.8              -> 0.9 mode
-	 *  0.10             -> start recording, mode 3; 0.9 3
-	 *  0.11             -> stop recording, mode 0; 0.9 0
+	 *  0.10             -> start recording, mode 3; 0.9 3. With bad storage: 0.35 storage state; 0.9 0
+	 *  0.11             -> stop recording, mode 0, its clip to the clip store; 0.9 0
 	 *  0.12             -> 0.2 firmware
-	 *  0.14             -> 0.2 firmware; 0.5 name; 0.9 mode; 0.18 "" battery%; 0.19 status battery%; 0.38 "" model
+	 *  0.14             -> 0.2 firmware; 0.5 name; 0.9 mode; 0.18 "" battery%; 0.19 status battery%; 0.23 mic 0 (1 = off); 0.38 "" model
 	 *  0.15             -> 0.16 clip count; 0.17 total free                                    (capacity)
 	 *  0.27             -> 0.27 wifi mode
 	 *  0.28             -> 0.28 count of client-mode networks
@@ -310,6 +365,7 @@ public final class CameraStandIn {
 	 *  2.4 / 2.7 / 2.8 / 2.10 / 2.13 / 2.24 -> same id: format / contrast / saturation / record flags / exposure / channels
 	 *  2.3 / 2.6 / 2.9 / 2.12 / 2.23 v -> sets format / contrast / record flags / exposure / channels; 2.4 / 2.7 / 2.10 / 2.13 / 2.24 new value
 	 *  anything else    -> no reply
+	 *  Sent unasked when a setting changes: 0.18 / 0.19 battery, 0.23 mic, 2.10 record flags.
 	 */
 	private synchronized List<String[]> answer(int group, int id, String p1, String p2) {
 		List<String[]> replies = new ArrayList<String[]>();
@@ -327,7 +383,9 @@ public final class CameraStandIn {
 			replies.add(reply("ECMD0.5", name, ""));
 			break;
 		case "0.10":
-			if (mode != MODE_RECORDING) {
+			if (storage != STORAGE_OK) {
+				replies.add(reply("ECMD0.35", Integer.toString(storage), ""));
+			} else if (mode != MODE_RECORDING) {
 				mode = MODE_RECORDING;
 				recordStartMillis = System.currentTimeMillis();
 			}
@@ -336,6 +394,7 @@ public final class CameraStandIn {
 		case "0.11":
 			if (mode == MODE_RECORDING) {
 				clipCount++;
+				clips.add(recordStartMillis, (int) (System.currentTimeMillis() - recordStartMillis), thumbnail());
 			}
 			mode = MODE_IDLE;
 			// fall through
@@ -351,6 +410,7 @@ public final class CameraStandIn {
 			replies.add(reply("ECMD0.9", Integer.toString(mode), ""));
 			replies.add(reply("ECMD0.18", "", Integer.toString(batteryPercent)));
 			replies.add(reply("ECMD0.19", batteryStatus, Integer.toString(batteryPercent)));
+			replies.add(reply("ECMD0.23", micOff ? "1" : "0", "0"));
 			replies.add(reply("ECMD0.38", "", model));
 			break;
 		case "0.15":
@@ -437,6 +497,24 @@ public final class CameraStandIn {
 			break;
 		}
 		return replies;
+	}
+
+	/** a clip's thumbnail: a small JPEG like a preview frame */
+	private static byte[] thumbnail() {
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.DARK_GRAY);
+		g.fillRect(0, 0, 160, 120);
+		g.setColor(Color.WHITE);
+		g.fillRect(70, 50, 20, 20);
+		g.dispose();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "jpg", jpeg);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return jpeg.toByteArray();
 	}
 
 	private static String[] reply(String act, String p1, String p2) {
