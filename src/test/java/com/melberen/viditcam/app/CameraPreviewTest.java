@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -101,9 +100,9 @@ public class CameraPreviewTest {
 	public void fullCardShowsItsMessage() throws Exception {
 		standIn.setStorage(CameraStandIn.STORAGE_FULL);
 		activity.findViewById(R.id.imageButton1).performClick();
-		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.msg_record_error_card_full), ((TextView) dialog.findViewById(R.id.textMsg)).getText().toString());
+		String message = activity.getString(R.string.msg_record_error_card_full);
+		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textMsg)).getText().toString()), 10000));
 		assertEquals(CameraStandIn.MODE_IDLE, standIn.getMode());
 	}
 
