@@ -11,6 +11,7 @@
  * Device-side settings (setBattery, setMicOff, setLoopRecording) are sent at once to the connected
  * apps, as the camera reports a change of its own; setStorage makes a record start fail with the
  * event code of that storage state.
+ * Its clip store (ClipStore) is served by ClipService on 127.0.0.1 at the control port + 2.
  *
  * Run: java stubs.camera.CameraStandIn [name [port]]; prints "port=<port>" and runs until stdin
  * closes or it is killed.
@@ -63,6 +64,7 @@ public final class CameraStandIn {
 	private final int requestedPort;
 	private ServerSocket server;
 	private ServerSocket streamServer;
+	private ServerSocket clipServer;
 	private JmDNS jmdns;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private final List<Socket> controls = new ArrayList<Socket>();	// control connections, for pushed changes
@@ -117,11 +119,14 @@ public final class CameraStandIn {
 			server = new ServerSocket();
 			server.bind(new InetSocketAddress(loopback, port));
 			streamServer = new ServerSocket();
+			clipServer = new ServerSocket();
 			try {
 				streamServer.bind(new InetSocketAddress(loopback, server.getLocalPort() + 1));
+				clipServer.bind(new InetSocketAddress(loopback, server.getLocalPort() + 2));
 				break;
 			} catch (BindException e) {
 				closeQuietly(streamServer);
+				closeQuietly(clipServer);
 				closeQuietly(server);
 				if (tries == 20) {
 					throw e;
@@ -135,6 +140,9 @@ public final class CameraStandIn {
 		Thread streamAcceptor = new Thread(this::streamAcceptLoop, "camera-stand-in-stream-accept");
 		streamAcceptor.setDaemon(true);
 		streamAcceptor.start();
+		Thread clipAcceptor = new Thread(this::clipAcceptLoop, "camera-stand-in-clip-accept");
+		clipAcceptor.setDaemon(true);
+		clipAcceptor.start();
 		jmdns = JmDNS.create(loopback, "camera-stand-in");
 		jmdns.registerService(ServiceInfo.create(SERVICE_TYPE, name, server.getLocalPort(), "ccam camera stand-in"));
 	}
@@ -150,6 +158,7 @@ public final class CameraStandIn {
 			clients.clear();
 			closeQuietly(server);
 			closeQuietly(streamServer);
+			closeQuietly(clipServer);
 		}
 		for (Socket s : open) {
 			closeQuietly(s);
@@ -241,6 +250,35 @@ public final class CameraStandIn {
 					viewers++;
 				}
 				Thread t = new Thread(() -> stream(s), "camera-stand-in-stream");
+				t.setDaemon(true);
+				t.start();
+			}
+		} catch (IOException e) {
+			// server closed by stop()
+		}
+	}
+
+	/** Serves each clip client (ClipService) on its own thread until it goes or stop() closes it. */
+	private void clipAcceptLoop() {
+		ClipService service = new ClipService(clips);
+		try {
+			while (true) {
+				Socket s = clipServer.accept();
+				synchronized (this) {
+					clients.add(s);
+				}
+				Thread t = new Thread(() -> {
+					try {
+						service.serve(s);
+					} catch (IOException e) {
+						// client gone or stop() closed the socket
+					} finally {
+						synchronized (this) {
+							clients.remove(s);
+						}
+						closeQuietly(s);
+					}
+				}, "camera-stand-in-clips");
 				t.setDaemon(true);
 				t.start();
 			}
