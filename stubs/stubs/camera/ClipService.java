@@ -9,6 +9,9 @@
  *  list 0 page        -> list n page + "id startMillis durationMs" a line, for each clip
  *  thumb 0 page id    -> thumb n page id + the clip's JPEG (no reply without one)
  *  poster 0 page      -> thumb n page id + the JPEG of the page's first clip (none when empty)
+ *  delete 0 page id   -> deletes the clip from the page (event removed); delete 0 page -> clears it (cleared)
+ *  mark 0 page id to  -> puts the page's clip on page to (event added on page to)
+ *  track 0 page index -> track n page index + the page's clip at index (none past its end)
  *  anything else      -> no reply
  * Events: added n page + clip line; updated n page + clip line; removed 0 page id; cleared 0 page.
  * Part of the camera stand-in (CameraStandIn), not of the app.
@@ -94,6 +97,22 @@ final class ClipService {
 					ClipStore.Clip clip = w[0].equals("poster") ? (clips.isEmpty() ? null : clips.get(0)) : find(clips, Integer.parseInt(w[3]));
 					if (clip != null && clip.thumbnail != null) {
 						send(out, "thumb", " " + page + " " + clip.id, clip.thumbnail);
+					}
+					break;
+				case "delete":
+					if (w.length > 3) {
+						store.remove(page, Integer.parseInt(w[3]));
+					} else {
+						store.clear(page);
+					}
+					break;
+				case "mark":
+					store.mark(find(clips, Integer.parseInt(w[3])), Integer.parseInt(w[4]));
+					break;
+				case "track":
+					int index = Integer.parseInt(w[3]);
+					if (index < clips.size()) {
+						send(out, "track", " " + page + " " + index, row(clips.get(index)).getBytes("US-ASCII"));
 					}
 					break;
 				default:

@@ -70,6 +70,27 @@ public final class ClipStore {
 		notify("added", page, clip);
 	}
 
+	private List<Clip> list(int page) {
+		return page == 0 ? buffered : page == 1 ? marked : playlists.get(page - 2);
+	}
+
+	/** deletes a clip from a page */
+	public synchronized void remove(int page, int id) {
+		for (Clip clip : list(page)) {
+			if (clip.id == id) {
+				list(page).remove(clip);
+				notify("removed", page, clip);
+				return;
+			}
+		}
+	}
+
+	/** empties a page */
+	public synchronized void clear(int page) {
+		list(page).clear();
+		notify("cleared", page, null);
+	}
+
 	/** the clips of a page, none when there is no such page */
 	public synchronized List<Clip> getPage(int page) {
 		if (page == 0 || page == 1) {

@@ -14,10 +14,13 @@ import java.net.InetSocketAddress;
  * is a JPEG or text, one row a line: a clip row is "id startMillis durationMs", a playlist row
  * "page count totalMs".
  *   app -> camera: "playlists 0"; "list 0 page"; "thumb 0 page id"; "poster 0 page" (the
- *   thumbnail of the page's first clip).
+ *   thumbnail of the page's first clip); "delete 0 page id" (a clip) and "delete 0 page" (clears the
+ *   page); "mark 0 page id target" (puts the clip on page target); "track 0 page index" (the
+ *   playlist's clip at index).
  *   camera -> app: "playlists n" + playlist rows; "list n page" + clip rows; "thumb n page id" +
  *   JPEG; events "added n page" + clip row, "updated n page" + clip row, "removed 0 page id",
- *   "cleared 0 page".
+ *   "cleared 0 page"; "track n page index" + clip row.
+ * A clip's bytes: HTTP GET /clip/page/id on the port before this one (the preview's server).
  */
 public final class StorageClipSender extends CommandSender {
 	private final InetSocketAddress address;
@@ -119,6 +122,10 @@ public final class StorageClipSender extends CommandSender {
 		case "updated":
 			client.onTrackUpdate(2, false, clip(page, rows[0]));
 			break;
+		case "track":
+			TimedItem track = clip(page, rows[0]);
+			stream(track.parent, track.timestamp2, track.durationMs, Integer.parseInt(w[3]));
+			break;
 		case "removed":
 			client.onInfo(new ClipKey(1, page, Integer.valueOf(w[3])));
 			break;
@@ -136,10 +143,25 @@ public final class StorageClipSender extends CommandSender {
 	protected void sendCommand(int id, Object data) {
 	}
 
-	/** a clip's thumbnail */
+	/** hands the client the stream of a clip (offset: ms of its start; index: its place in a playlist, else -1) */
+	private void stream(ClipKey key, long offset, int length, int index) {
+		MediaInfo info = new MediaInfo(this, key);
+		info.title = "http://" + address.getHostString() + ":" + (address.getPort() - 1) + "/clip/" + key.pageIndex + "/" + key.tag;
+		info.duration = offset;
+		info.format = length;
+		info.index = index;
+		client.onMediaInfo(info);
+	}
+
+	/** a clip's thumbnail; a seek (size 2) is answered at once, the stream being the camera's whole clip */
 	@Override
 	protected void handleChunkRequest(ChunkRequest request) throws IOException {
 		ClipKey key = request.chunk.target;
+		if (request.chunk.getSize() == 2) {
+			client.onChunkData(request.chunk, null);
+			queue.ack();
+			return;
+		}
 		writer.request("thumb", key.pageIndex, ((Integer) key.tag).intValue());
 	}
 
@@ -150,8 +172,14 @@ public final class StorageClipSender extends CommandSender {
 		writer.request("poster", id);
 	}
 
+	/** deletes a clip, or clears the page of a key without one */
 	@Override
 	protected void handleOpen(ClipKey info) throws IOException {
+		if (info.tag == null) {
+			writer.request("delete", info.pageIndex);
+		} else {
+			writer.request("delete", info.pageIndex, ((Integer) info.tag).intValue());
+		}
 	}
 
 	@Override
@@ -174,24 +202,30 @@ public final class StorageClipSender extends CommandSender {
 	protected void handleResetRequest(ResetRequest request) throws IOException {
 	}
 
+	/** marks the clip: mode is the page to put it on */
 	@Override
 	protected void handleClipRequest(ClipRequest request) throws IOException {
+		writer.request("mark", request.target.pageIndex, ((Integer) request.target.tag).intValue(), request.mode);
 	}
 
 	@Override
 	protected void handleTimeRequest(TimeRequest request) throws IOException {
 	}
 
+	/** the stream of the playlist's clip at value (the playlist of the target clip) */
 	@Override
 	protected void handleParamRequest(ParamRequest request) throws IOException {
+		writer.request("track", request.target.pageIndex, request.value);
 	}
 
 	@Override
 	protected void handleFrameRequest(FrameRequest request) throws IOException {
 	}
 
+	/** the stream of a clip's segment */
 	@Override
 	protected void handleSampleRequest(SampleRequest request) throws IOException {
+		stream(request.target, request.offset, request.length, -1);
 	}
 
 	@Override

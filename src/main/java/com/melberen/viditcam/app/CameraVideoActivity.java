@@ -17,6 +17,7 @@ public class CameraVideoActivity extends BaseActivity {
 	Camera camera;
 	private PosterDecoder posterDecoder;
 	VideoTabsController tabs;
+	ClipPlayer player;
 
 	@Override
 	protected final void initViews() {
@@ -36,6 +37,7 @@ public class CameraVideoActivity extends BaseActivity {
 		InetSocketAddress stream = camera.getAddress();
 		LocalStorage storage = new LocalStorage(new CameraVideoCallback(this), stream.getHostString() + ":" + (stream.getPort() + 1));
 		tabs = new CameraVideoTabs(this, storage, posterDecoder);
+		player = new ClipPlayer(this, storage);
 	}
 
 	@Override
@@ -43,6 +45,7 @@ public class CameraVideoActivity extends BaseActivity {
 		if (tabs != null) {
 			tabs.attachView();
 			tabs.updateVisibility();
+			player.attachView();
 		}
 	}
 
@@ -50,6 +53,7 @@ public class CameraVideoActivity extends BaseActivity {
 	protected final void releaseViews() {
 		if (tabs != null) {
 			tabs.clearViews();
+			player.stopStreams();
 		}
 	}
 
@@ -64,6 +68,7 @@ public class CameraVideoActivity extends BaseActivity {
 	protected final void onStopped() {
 		if (tabs != null) {
 			tabs.release();
+			player.stopStreams();
 		}
 	}
 

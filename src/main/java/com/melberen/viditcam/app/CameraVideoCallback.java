@@ -98,6 +98,7 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onMediaInfo(MediaInfo mediaInfo) {
+		activity.player.onStream(mediaInfo);
 	}
 
 	@Override
@@ -134,6 +135,7 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onChunkData(Chunk chunk, byte[] data) {
+		activity.player.onSeek(chunk);
 	}
 
 	@Override
