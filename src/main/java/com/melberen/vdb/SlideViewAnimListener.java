@@ -15,7 +15,7 @@ final class SlideViewAnimListener extends DelayedAction {
 
 	@Override
 	public void onExpired(DelayedAction obj) {
-		view.postScrollTask();
+		view.stepScroll();
 	}
 
 }
