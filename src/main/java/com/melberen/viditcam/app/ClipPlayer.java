@@ -166,6 +166,7 @@ final class ClipPlayer implements PlaybackControl, PageRenderer, View.OnClickLis
 	@Override
 	public void start() {
 		bitmapView.setVisibility(View.GONE);
+		slideView.invalidate();
 	}
 
 	/** a stream ended: the next one of another clip, or the playlist's next clip */
@@ -210,11 +211,14 @@ final class ClipPlayer implements PlaybackControl, PageRenderer, View.OnClickLis
 		return clip != null && index >= 0 && (long) index * SLIDE_MS < clip.durationMs ? picture : null;
 	}
 
-	/** on each draw of the strip: it follows playback */
+	/** after each draw of the strip: it follows playback, drawn again in 100 ms while playing */
 	@Override
 	public void recycle() {
-		if (videoView.isPlaying() && !held && !videoView.isSeeking()) {
-			slideView.setCurrentPage((int) ((long) videoView.getCurrentPosition() * slideView.getPageStride() / SLIDE_MS), false);
+		if (videoView.isPlaying()) {
+			if (!held && !videoView.isSeeking()) {
+				slideView.setCurrentPage((int) ((long) videoView.getCurrentPosition() * slideView.getPageStride() / SLIDE_MS), false);
+			}
+			slideView.postInvalidateDelayed(100);
 		}
 	}
 

@@ -122,6 +122,8 @@ public class ClipPlayerTest {
 			strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, x - dx * Math.min(i, 2) / 2, 10, 0));
 		}
 		assertTrue(AppHost.runUntil(() -> player.getCurrentPositionRaw() >= 2000, 1000));
+		// and the strip follows playing on
+		assertTrue(AppHost.runUntil(() -> ((com.melberen.vdb.SlideView) strip).getCurrentOffset() >= dx * 1.4f, 3000));
 	}
 
 	@Test
