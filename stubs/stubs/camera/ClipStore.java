@@ -79,7 +79,7 @@ public final class ClipStore {
 		for (Clip clip : list(page)) {
 			if (clip.id == id) {
 				list(page).remove(clip);
-				notify("removed", page, clip);
+				changed("removed", page, clip);
 				return;
 			}
 		}
@@ -88,7 +88,7 @@ public final class ClipStore {
 	/** empties a page */
 	public synchronized void clear(int page) {
 		list(page).clear();
-		notify("cleared", page, null);
+		changed("cleared", page, null);
 	}
 
 	/** the clips of a page, none when there is no such page */
