@@ -27,8 +27,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 	private PosterDecoder posterDecoder;
 	VideoTabsController tabs;
 	ClipController source;
-	/** the selected clip */
-	PlaybackController playback;
+	ClipPlayer player;
 	/** downloads running or waiting when last listed */
 	private int downloads = -1;
 
@@ -54,7 +53,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 			source = new LocalStorage(new CameraVideoCallback(this), stream.getHostString() + ":" + (stream.getPort() + 1));
 		}
 		tabs = new CameraVideoTabs(this, source, posterDecoder);
-		playback = new PlaybackController(source, false);
+		player = new ClipPlayer(this, source);
 	}
 
 	@Override
@@ -62,6 +61,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 		if (tabs != null) {
 			tabs.attachView();
 			tabs.updateVisibility();
+			player.attachView();
 		}
 	}
 
@@ -69,6 +69,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 	protected final void releaseViews() {
 		if (tabs != null) {
 			tabs.clearViews();
+			player.stopStreams();
 		}
 	}
 
@@ -89,6 +90,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 				app.statusListener = null;
 			}
 			tabs.release();
+			player.stopStreams();
 		}
 	}
 
@@ -113,15 +115,15 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 	/** both act on the selected clip */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (playback == null || !playback.isClipPlaying()) {
+		if (player == null || !player.playback.isClipPlaying()) {
 			return false;
 		}
-		final MediaItem clip = playback.currentClip;
+		final MediaItem clip = player.playback.currentClip;
 		if (item.getItemId() == R.id.menuDownload) {
 			// the camera answers with the clip's streams: onProbe shows the choice
 			source.getDisplay().sendBuffer(clip.parent, clip.getBytes(), clip.getBytes() + clip.durationMs);
 		} else if (item.getItemId() == R.id.menuDelete) {
-			new ConfirmDeleteDialog(this, playback) {
+			new ConfirmDeleteDialog(this, player.playback) {
 				@Override
 				public void onDelete() {
 					source.getDisplay().sendClose(clip.parent);

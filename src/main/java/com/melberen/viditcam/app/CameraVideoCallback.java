@@ -100,6 +100,7 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onMediaInfo(MediaInfo mediaInfo) {
+		activity.player.onStream(mediaInfo);
 	}
 
 	@Override
@@ -137,6 +138,7 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onChunkData(Chunk chunk, byte[] data) {
+		activity.player.onSeek(chunk);
 	}
 
 	@Override

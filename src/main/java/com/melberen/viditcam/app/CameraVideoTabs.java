@@ -8,7 +8,7 @@ import com.melberen.vdb.MediaItem;
 import com.melberen.vdb.PosterDecoder;
 
 /**
- * CameraVideoActivity's lists. A tapped clip or playlist is not acted on yet.
+ * CameraVideoActivity's lists. A tapped clip or playlist is selected in the activity's player.
  */
 final class CameraVideoTabs extends VideoTabsController {
 	private final CameraVideoActivity activity;
@@ -20,10 +20,11 @@ final class CameraVideoTabs extends VideoTabsController {
 
 	@Override
 	void onClipThumbnail(Bitmap bitmap, MediaItem clip) {
-		activity.playback.playClip(clip);
+		activity.player.selectClip(bitmap, clip);
 	}
 
 	@Override
 	void onPlaylistThumbnail(Bitmap bitmap, MediaEntry entry) {
+		activity.player.selectPlaylist(bitmap, entry);
 	}
 }

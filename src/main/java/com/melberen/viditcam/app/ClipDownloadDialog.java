@@ -28,7 +28,7 @@ final class ClipDownloadDialog extends DownloadInfoDialog implements ServiceConn
 	private DownloadInfo download;
 
 	ClipDownloadDialog(CameraVideoActivity activity, ProbeResult probe) {
-		super(activity, activity.playback, probe, headers(probe));
+		super(activity, activity.player.playback, probe, headers(probe));
 		this.activity = activity;
 	}
 
@@ -46,7 +46,7 @@ final class ClipDownloadDialog extends DownloadInfoDialog implements ServiceConn
 		// the stream's path is on the camera's HTTP server, the preview's
 		InetSocketAddress camera = activity.camera.getAddress();
 		url = "http://" + camera.getHostString() + ":" + camera.getPort() + stream.name;
-		MediaItem clip = activity.playback.currentClip;
+		MediaItem clip = activity.player.playback.currentClip;
 		download = new DownloadInfo();
 		download.startTime = (int) (clip.getBytes() / 1000);
 		download.startTimeMs = (int) (clip.getBytes() % 1000);
