@@ -11,7 +11,8 @@
  * Device-side settings (setBattery, setMicOff, setLoopRecording) are sent at once to the connected
  * apps, as the camera reports a change of its own; setStorage makes a record start fail with the
  * event code of that storage state.
- * GET /clip/<page>/<id> on the same server answers the clip's bytes (sendClip), 404 for no such clip.
+ * GET /clip/<page>/<id> on the same server answers the clip's bytes (sendClip), 404 for no such clip;
+ * GET /clip/<page> the page's clips one after another (a playlist's download).
  * Its clip store (ClipStore) is served by ClipService on 127.0.0.1 at the control port + 2.
  *
  * Run: java stubs.camera.CameraStandIn [name [port]]; prints "port=<port>" and runs until stdin
@@ -337,32 +338,37 @@ public final class CameraStandIn {
 	/**
 	 * GET /clip/<page>/<id>: the clip's frames (its thumbnail with a moving block), one per
 	 * FRAME_DELAY ms of its duration, as JPEGs one after another; 404 when there is no such clip.
+	 * GET /clip/<page>: the same of each of the page's clips, one clip after another.
 	 */
 	private void sendClip(OutputStream out, String[] path) throws IOException {
-		ClipStore.Clip clip = null;
+		List<ClipStore.Clip> parts = new ArrayList<>();
 		try {
 			for (ClipStore.Clip c : clips.getPage(Integer.parseInt(path[2]))) {
-				clip = c.id == Integer.parseInt(path[3]) ? c : clip;
+				if (path.length < 4 || c.id == Integer.parseInt(path[3])) {
+					parts.add(c);
+				}
 			}
 		} catch (RuntimeException e) {
 			// not a page and id: no such clip
 		}
-		if (clip == null) {
+		if (parts.isEmpty()) {
 			out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
 			return;
 		}
-		BufferedImage thumb = clip.thumbnail == null ? null : ImageIO.read(new ByteArrayInputStream(clip.thumbnail));
-		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int count = 0; count < Math.max(1, clip.durationMs / FRAME_DELAY); count++) {
-			Graphics2D g = image.createGraphics();
-			g.setColor(Color.DARK_GRAY);
-			g.fillRect(0, 0, 160, 120);
-			g.drawImage(thumb, 0, 0, 160, 120, null);
-			g.setColor(Color.WHITE);
-			g.fillRect((count * 8) % 140, 50, 20, 20);
-			g.dispose();
-			ImageIO.write(image, "jpg", body);
+		for (ClipStore.Clip clip : parts) {
+			BufferedImage thumb = clip.thumbnail == null ? null : ImageIO.read(new ByteArrayInputStream(clip.thumbnail));
+			BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+			for (int count = 0; count < Math.max(1, clip.durationMs / FRAME_DELAY); count++) {
+				Graphics2D g = image.createGraphics();
+				g.setColor(Color.DARK_GRAY);
+				g.fillRect(0, 0, 160, 120);
+				g.drawImage(thumb, 0, 0, 160, 120, null);
+				g.setColor(Color.WHITE);
+				g.fillRect((count * 8) % 140, 50, 20, 20);
+				g.dispose();
+				ImageIO.write(image, "jpg", body);
+			}
 		}
 		out.write(("HTTP/1.0 200 OK\r\nContent-Type: video/x-motion-jpeg\r\nContent-Length: " + body.size() + "\r\n\r\n").getBytes("US-ASCII"));
 		body.writeTo(out);

@@ -10,6 +10,8 @@
  *  probe 0 page id    -> probe n page id k + the clip's stream rows "type durationMs size url"
  *                        (k bytes: its one stream, format 2, GET /clip/page/id on the preview's
  *                        server, size about its frame count times its thumbnail) + its JPEG
+ *  probe 0 page       -> probe n page k + the same of the playlist: one stream of its clips one
+ *                        after another (GET /clip/page), and its first clip's JPEG
  *  thumb 0 page id    -> thumb n page id + the clip's JPEG (no reply without one)
  *  poster 0 page      -> thumb n page id + the JPEG of the page's first clip (none when empty)
  *  delete 0 page id   -> deletes the clip from the page (event removed); delete 0 page -> clears it (cleared)
@@ -79,13 +81,19 @@ final class ClipService {
 				StringBuilder rows = new StringBuilder();
 				switch (w[0]) {
 				case "probe":
-					ClipStore.Clip c = find(clips, Integer.parseInt(w[3]));
+					// a clip, or without an id the playlist: its clips one after another
+					ClipStore.Clip c = w.length > 3 ? find(clips, Integer.parseInt(w[3])) : clips.isEmpty() ? null : clips.get(0);
 					if (c != null && c.thumbnail != null) {
-						byte[] streams = ("2 " + c.durationMs + " " + (long) Math.max(1, c.durationMs / CameraStandIn.FRAME_DELAY) * c.thumbnail.length
-								+ " /clip/" + page + "/" + c.id + "\n").getBytes("US-ASCII");
+						String id = w.length > 3 ? " " + c.id : "";
+						long ms = 0, frames = 0;
+						for (ClipStore.Clip p : w.length > 3 ? java.util.Collections.singletonList(c) : clips) {
+							ms += p.durationMs;
+							frames += Math.max(1, p.durationMs / CameraStandIn.FRAME_DELAY);
+						}
+						byte[] streams = ("2 " + ms + " " + frames * c.thumbnail.length + " /clip/" + page + id.replace(' ', '/') + "\n").getBytes("US-ASCII");
 						byte[] body = java.util.Arrays.copyOf(streams, streams.length + c.thumbnail.length);
 						System.arraycopy(c.thumbnail, 0, body, streams.length, c.thumbnail.length);
-						send(out, "probe", " " + page + " " + c.id + " " + streams.length, body);
+						send(out, "probe", " " + page + id + " " + streams.length, body);
 					}
 					break;
 				case "playlists":

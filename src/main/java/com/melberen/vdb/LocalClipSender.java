@@ -234,8 +234,12 @@ public final class LocalClipSender extends CommandSender {
         client.onMediaInfo(info);
     }
 
+    /** a file plays whole: its first segment's stream is the file itself (handleFrameRequest) */
     @Override
     protected void handleSampleRequest(SampleRequest request) {
+        if (request.offset == 0) {
+            handleFrameRequest(new FrameRequest(request.target));
+        }
     }
 
     /**

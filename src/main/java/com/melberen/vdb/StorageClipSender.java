@@ -10,7 +10,8 @@ import java.net.InetSocketAddress;
  * and events are read on its receive thread and handed to the client listener.
  * Downloads probe a clip (below): app "probe 0 page id" -> camera "probe n page id k", whose body's
  * first k bytes are stream rows "type durationMs size url" (the url's path on the camera's HTTP
- * server, the preview's) and the rest the clip's thumbnail JPEG.
+ * server, the preview's) and the rest the clip's thumbnail JPEG; a playlist: "probe 0 page" ->
+ * "probe n page k", one stream of its clips one after another and its first clip's JPEG.
  *
  * Wire format (TCP, both ways): a message is one ASCII line "verb length arg ...\n" of words
  * separated by single spaces, followed by length bytes of body. Args are decimal numbers. A body
@@ -133,8 +134,10 @@ public final class StorageClipSender extends CommandSender {
 			client.onInfo(new ClipKey(1, page, Integer.valueOf(w[3])));
 			break;
 		case "probe":
-			ProbeResult probe = new ProbeResult(new ClipKey(1, page, Integer.valueOf(w[3])));
-			int k = Integer.parseInt(w[4]);
+			// a playlist's probe names no clip (flag 8): one stream of its clips one after another
+			ProbeResult probe = new ProbeResult(new ClipKey(1, page, w.length > 4 ? Integer.valueOf(w[3]) : null));
+			probe.flags = w.length > 4 ? 0 : 8;
+			int k = Integer.parseInt(w[w.length - 1]);
 			String[] streams = new String(body, 0, k).split("\n");
 			for (int i = 0; i < streams.length && i < 2; i++) {
 				String[] f = streams[i].split(" ");
@@ -226,10 +229,14 @@ public final class StorageClipSender extends CommandSender {
 		writer.request("mark", request.target.pageIndex, ((Integer) request.target.tag).intValue(), request.mode);
 	}
 
-	/** the streams of a clip to download: probe */
+	/** the streams of a clip to download: probe; of a playlist (a key without a clip): probe page */
 	@Override
 	protected void handleTimeRequest(TimeRequest request) throws IOException {
-		writer.request("probe", request.target.pageIndex, ((Integer) request.target.tag).intValue());
+		if (request.target.tag == null) {
+			writer.request("probe", request.target.pageIndex);
+		} else {
+			writer.request("probe", request.target.pageIndex, ((Integer) request.target.tag).intValue());
+		}
 	}
 
 	/** the stream of the playlist's clip at value (the playlist of the target clip) */

@@ -6,12 +6,12 @@ import android.view.MenuItem;
 import com.melberen.ccam.Camera;
 import com.melberen.vdb.CachedFrameSource;
 import com.melberen.vdb.ClipController;
+import com.melberen.vdb.ClipKey;
 import com.melberen.vdb.DownloadStatus;
 import com.melberen.vdb.LocalStorage;
 import com.melberen.vdb.MediaItem;
 import com.melberen.vdb.PosterDecoder;
 import com.melberen.viditcam.R;
-import com.melberen.viditcam.dialogs.ConfirmDeleteDialog;
 
 import java.net.InetSocketAddress;
 
@@ -104,31 +104,27 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 		}
 	}
 
-	/** Download for the camera's clips, Delete for the downloaded ones */
+	/** Download for the camera's clips (the downloaded ones are deleted with the player's Delete) */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.camera_video, menu);
-		menu.findItem(camera == null ? R.id.menuDownload : R.id.menuDelete).setVisible(false);
+		if (camera != null) {
+			getMenuInflater().inflate(R.menu.camera_video, menu);
+		}
 		return true;
 	}
 
-	/** both act on the selected clip */
+	/** the camera answers with the streams of the selected clip or playlist: onProbe shows the choice */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (player == null || !player.playback.isClipPlaying()) {
-			return false;
-		}
-		final MediaItem clip = player.playback.currentClip;
-		if (item.getItemId() == R.id.menuDownload) {
-			// the camera answers with the clip's streams: onProbe shows the choice
+		PlaybackController playback = player == null ? null : player.playback;
+		if (playback != null && playback.isClipPlaying()) {
+			MediaItem clip = playback.currentClip;
 			source.getDisplay().sendBuffer(clip.parent, clip.getBytes(), clip.getBytes() + clip.durationMs);
-		} else if (item.getItemId() == R.id.menuDelete) {
-			new ConfirmDeleteDialog(this, player.playback) {
-				@Override
-				public void onDelete() {
-					source.getDisplay().sendClose(clip.parent);
-				}
-			}.show();
+		} else if (playback != null && playback.hasPlaylistItem()) {
+			// a key without a clip: the playlist's page
+			source.getDisplay().sendBuffer(new ClipKey(1, playback.playlistItem.index, null), 0, playback.playlistItem.timeMs);
+		} else {
+			return false;
 		}
 		return true;
 	}

@@ -78,6 +78,11 @@ final class CameraVideoCallback implements ClipCallback {
 	@Override
 	public final void onClipRemoved(ClipKey key) {
 		activity.tabs.onListRefresh(key);
+		// the last one gone: the list says it has none
+		FileCache list = activity.source.getClipSet(key.pageIndex);
+		if (list.getLength() == 0) {
+			activity.tabs.onListEmpty(list);
+		}
 	}
 
 	@Override

@@ -46,7 +46,8 @@ final class ClipDownloadDialog extends DownloadInfoDialog implements ServiceConn
 		// the stream's path is on the camera's HTTP server, the preview's
 		InetSocketAddress camera = activity.camera.getAddress();
 		url = "http://" + camera.getHostString() + ":" + camera.getPort() + stream.name;
-		MediaItem clip = activity.player.playback.currentClip;
+		PlaybackController playback = activity.player.playback;
+		MediaItem clip = playback.isClipPlaying() ? playback.currentClip : playback.playlistItem.getTrack(0);
 		download = new DownloadInfo();
 		download.startTime = (int) (clip.getBytes() / 1000);
 		download.startTimeMs = (int) (clip.getBytes() % 1000);

@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melberen.common.VideoTextView;
 import com.melberen.vdb.DownloadInfo;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -110,7 +113,7 @@ public class DownloadTest {
 		return out.toByteArray();
 	}
 
-	/** selects the row's clip, asks for its download and takes the first stream */
+	/** selects the row's clip (playlist), asks for its download and takes the first stream */
 	private static void download(CameraVideoActivity activity, ListView list, int row) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		list.performItemClick(null, row, 0);
@@ -178,15 +181,20 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void twoQueuedDownloadsLandInTheVideoDirWithTheirInfoBlocks() throws Exception {
+	public void aQueuedClipAndPlaylistLandInTheVideoDirWithTheirInfoBlocks() throws Exception {
 		byte[] red = jpeg(0xff0000);
-		clips.add(START, 2000, red);
-		clips.add(START + 60000, 3000, jpeg(0x00ff00));
+		clips.mark(clips.add(START, 2000, red), 2);
+		clips.mark(clips.add(START + 60000, 3000, jpeg(0x00ff00)), 2);
 		CameraVideoActivity activity = openCamera();
 		ListView buffered = (ListView) activity.findViewById(R.id.bufferedListView);
 		assertTrue(AppHost.runUntil(() -> buffered.getCount() == 2, 10000));
 		download(activity, buffered, 0);
-		download(activity, buffered, 1);
+		// the playlist of both, once its clips are listed
+		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
+		ListView playlists = (ListView) activity.findViewById(R.id.playlistsListView);
+		assertTrue(drawnUntil(activity, () -> playlists.getCount() > 0 && ((com.melberen.vdb.MediaEntry) playlists.getItemAtPosition(0)).count == 2));
+		download(activity, playlists, 0);
+		assertEquals(activity.getString(R.string.title_download_playlist), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
 
 		assertTrue(AppHost.runUntil(() -> downloaded().length == 2, 20000));
 		File[] files = downloaded();
@@ -195,9 +203,12 @@ public class DownloadTest {
 		assertEquals(START / 1000, first.height);
 		assertEquals(2000, first.durationMs);
 		assertArrayEquals(red, ThumbnailFileIo.readJpeg(files[0]));
+		// the playlist's stream: its clips one after another
 		FileMedia second = new FileMedia(files[1]);
 		ThumbnailFileIo.readInfo(second);
-		assertEquals(START / 1000 + 60, second.height);
+		assertEquals(START / 1000, second.height);
+		assertEquals(5000, second.durationMs);
+		assertTrue(files[1].length() > files[0].length() * 2);
 	}
 
 	@Test
@@ -212,17 +223,23 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void aDownloadedFileIsSelectedForPlayAndDeletedWithItsRow() throws Exception {
+	public void aDownloadedFilePlaysFromItselfAndIsDeletedWithItsRow() throws Exception {
 		File file = file("clip", 1700000000, jpeg(0x0000ff));
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+		DataSource stream = DataSource.toDataSource(file.getPath());
+		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(5000, 0));
 		CameraVideoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity.class).putExtra("isLocal", true));
 		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
 		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 1, 10000));
 		downloaded.performItemClick(null, 0, 0);
-		assertEquals(android.net.Uri.fromFile(file), activity.playback.currentClip.getUri());
-		shadowOf(activity).clickMenuItem(R.id.menuDelete);
+		activity.findViewById(R.id.btnPlay).performClick();
+		assertTrue(AppHost.runUntil(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED && stream.equals(player[0].getDataSource()), 10000));
+		activity.findViewById(R.id.btnDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlgLeftButton).performClick();
 		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 0, 10000));
 		assertFalse(file.exists());
+		assertEquals("No clips", ((TextView) downloaded.getEmptyView()).getText().toString());
 	}
 
 	@Test
