@@ -11,18 +11,26 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * The host side shared by the start command and the tests: the phone's Wi-Fi on this machine,
@@ -92,5 +100,45 @@ public final class AppHost {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/**
+	 * Draws the activity's window each time round until the condition holds (lists ask for what
+	 * their drawn rows show); false after 10 s.
+	 */
+	public static boolean drawnUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
+		return runUntil(() -> {
+			View root = activity.getWindow().getDecorView();
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			return condition.getAsBoolean();
+		}, 10000);
+	}
+
+	/**
+	 * a 160x90 JPEG of one colour
+	 */
+	public static byte[] jpeg(int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++) {
+			for (int y = 0; y < 90; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * the centre pixel of the row's poster when it shows a thumbnail, else 0
+	 */
+	public static int poster(ListView list, int row) {
+		View child = list.getChildAt(row);
+		Drawable d = child == null ? null : ((ImageView) child.findViewById(R.id.posterView)).getDrawable();
+		if (!(d instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 }

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,12 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-
-import javax.imageio.ImageIO;
 
 import stubs.camera.CameraStandIn;
 import stubs.camera.ClipStore;
@@ -73,28 +64,6 @@ public class CameraVideoTest {
 				.putExtra("hostString", InetAddress.getLoopbackAddress().getHostAddress());
 		activity = Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
 	}
-
-	/** draws the screen (the lists ask for the thumbnails of the rows they draw) until cond holds */
-	private boolean drawnUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
-		return AppHost.runUntil(() -> {
-			View root = activity.getWindow().getDecorView();
-			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-			return cond.getAsBoolean();
-		}, 10000);
-	}
-
-	private static byte[] jpeg(int rgb) throws Exception {
-		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 160; x++) {
-			for (int y = 0; y < 90; y++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", out);
-		return out.toByteArray();
-	}
-
 	private ListView list(int id) {
 		return (ListView) activity.findViewById(id);
 	}
@@ -104,18 +73,6 @@ public class CameraVideoTest {
 		text.setAccessible(true);
 		return text.get(list.getChildAt(row).findViewById(R.id.videoItemView1)).toString();
 	}
-
-	/** the centre pixel of the row's poster when it shows a thumbnail, else 0 */
-	private static int poster(ListView list, int row) {
-		View child = list.getChildAt(row);
-		Drawable d = child == null ? null : ((ImageView) child.findViewById(R.id.posterView)).getDrawable();
-		if (!(d instanceof BitmapDrawable)) {
-			return 0;
-		}
-		Bitmap b = ((BitmapDrawable) d).getBitmap();
-		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-	}
-
 	/** green, unlike the grey placeholder */
 	private static boolean green(int pixel) {
 		return Color.green(pixel) > 200 && Color.red(pixel) < 60;
@@ -127,7 +84,7 @@ public class CameraVideoTest {
 
 	@Test
 	public void threePagesSwitchedByTabsAndSwipesShowTheEmptyText() throws Exception {
-		clips.add(START, 5000, jpeg(0xff0000));
+		clips.add(START, 5000, AppHost.jpeg(0xff0000));
 		open();
 		assertTrue(AppHost.runUntil(() -> list(R.id.bufferedListView).getCount() == 1, 10000));
 		TextView markedEmpty = (TextView) ((ViewGroup) list(R.id.markedListView).getParent()).findViewById(R.id.textView1);
@@ -152,10 +109,10 @@ public class CameraVideoTest {
 
 	@Test
 	public void clipRowsShowTheirTimesAndThumbnails() throws Exception {
-		clips.add(START, 65000, jpeg(0xff0000));
+		clips.add(START, 65000, AppHost.jpeg(0xff0000));
 		open();
 		ListView buffered = list(R.id.bufferedListView);
-		assertTrue(drawnUntil(() -> Color.red(poster(buffered, 0)) > 200 && Color.green(poster(buffered, 0)) < 60));
+		assertTrue(AppHost.drawnUntil(activity, () -> Color.red(AppHost.poster(buffered, 0)) > 200 && Color.green(AppHost.poster(buffered, 0)) < 60));
 		int seconds = (int) (START / 1000);
 		assertEquals(TimeFormatUtils.formatDateFromSeconds(seconds) + " " + TimeFormatUtils.formatWeekday(seconds) + "\n"
 				+ TimeFormatUtils.formatTimeFromSeconds(seconds) + "\n01:05", rowText(buffered, 0));
@@ -163,12 +120,12 @@ public class CameraVideoTest {
 
 	@Test
 	public void playlistRowsShowNumberCountTimeAndPoster() throws Exception {
-		clips.mark(clips.add(START, 5000, jpeg(0x0000ff)), 2);
-		clips.mark(clips.add(START + 60000, 10000, jpeg(0xff0000)), 2);
+		clips.mark(clips.add(START, 5000, AppHost.jpeg(0x0000ff)), 2);
+		clips.mark(clips.add(START + 60000, 10000, AppHost.jpeg(0xff0000)), 2);
 		open();
 		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
 		ListView playlists = list(R.id.playlistsListView);
-		assertTrue(drawnUntil(() -> Color.blue(poster(playlists, 0)) > 200 && Color.red(poster(playlists, 0)) < 60));
+		assertTrue(AppHost.drawnUntil(activity, () -> Color.blue(AppHost.poster(playlists, 0)) > 200 && Color.red(AppHost.poster(playlists, 0)) < 60));
 		assertEquals("Playlist 1\nClips: 2\n00:15", rowText(playlists, 0));
 		assertEquals("Playlist 2\nEmpty\n", rowText(playlists, 1));
 	}
@@ -179,15 +136,15 @@ public class CameraVideoTest {
 		ListView buffered = list(R.id.bufferedListView);
 		TextView empty = (TextView) ((ViewGroup) buffered.getParent()).findViewById(R.id.textView1);
 		assertTrue(AppHost.runUntil(() -> "No clips".equals(empty.getText().toString()), 10000));
-		ClipStore.Clip clip = clips.add(START, 5000, jpeg(0x00ff00));
-		assertTrue(drawnUntil(() -> buffered.getCount() == 1 && green(poster(buffered, 0))));
+		ClipStore.Clip clip = clips.add(START, 5000, AppHost.jpeg(0x00ff00));
+		assertTrue(AppHost.drawnUntil(activity, () -> buffered.getCount() == 1 && green(AppHost.poster(buffered, 0))));
 
 		// a clip put on a playlist is inserted there
 		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
 		ListView playlists = list(R.id.playlistsListView);
-		assertTrue(drawnUntil(() -> playlists.getChildCount() == 3));
+		assertTrue(AppHost.drawnUntil(activity, () -> playlists.getChildCount() == 3));
 		clips.mark(clip, 2);
-		assertTrue(drawnUntil(() -> green(poster(playlists, 0))));
+		assertTrue(AppHost.drawnUntil(activity, () -> green(AppHost.poster(playlists, 0))));
 		assertEquals("Playlist 1\nClips: 1\n00:05", rowText(playlists, 0));
 	}
 }

@@ -11,14 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,14 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-
-import javax.imageio.ImageIO;
 
 import stubs.camera.CameraStandIn;
 import stubs.camera.ClipStore;
@@ -101,18 +92,6 @@ public class DownloadTest {
 				.putExtra("hostString", InetAddress.getLoopbackAddress().getHostAddress()));
 	}
 
-	private static byte[] jpeg(int rgb) throws Exception {
-		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 160; x++) {
-			for (int y = 0; y < 90; y++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", out);
-		return out.toByteArray();
-	}
-
 	/** selects the row's clip (playlist), asks for its download and takes the first stream */
 	private static void download(CameraVideoActivity activity, ListView list, int row) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -147,24 +126,6 @@ public class DownloadTest {
 		return text.toString();
 	}
 
-	private static int poster(ListView list, int row) {
-		View child = list.getChildAt(row);
-		Drawable d = child == null ? null : ((ImageView) child.findViewById(R.id.posterView)).getDrawable();
-		if (!(d instanceof BitmapDrawable)) {
-			return 0;
-		}
-		Bitmap b = ((BitmapDrawable) d).getBitmap();
-		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-	}
-
-	private static boolean drawnUntil(CameraVideoActivity activity, java.util.function.BooleanSupplier cond) throws InterruptedException {
-		return AppHost.runUntil(() -> {
-			View root = activity.getWindow().getDecorView();
-			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-			return cond.getAsBoolean();
-		}, 10000);
-	}
-
 	/** a downloaded file: bytes and the info block a finished download writes */
 	private File file(String name, int startSeconds, byte[] thumbnail) throws Exception {
 		File file = new File(dir, name);
@@ -182,9 +143,9 @@ public class DownloadTest {
 
 	@Test
 	public void aQueuedClipAndPlaylistLandInTheVideoDirWithTheirInfoBlocks() throws Exception {
-		byte[] red = jpeg(0xff0000);
+		byte[] red = AppHost.jpeg(0xff0000);
 		clips.mark(clips.add(START, 2000, red), 2);
-		clips.mark(clips.add(START + 60000, 3000, jpeg(0x00ff00)), 2);
+		clips.mark(clips.add(START + 60000, 3000, AppHost.jpeg(0x00ff00)), 2);
 		CameraVideoActivity activity = openCamera();
 		ListView buffered = (ListView) activity.findViewById(R.id.bufferedListView);
 		assertTrue(AppHost.runUntil(() -> buffered.getCount() == 2, 10000));
@@ -192,7 +153,7 @@ public class DownloadTest {
 		// the playlist of both, once its clips are listed
 		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
 		ListView playlists = (ListView) activity.findViewById(R.id.playlistsListView);
-		assertTrue(drawnUntil(activity, () -> playlists.getCount() > 0 && ((com.melberen.vdb.MediaEntry) playlists.getItemAtPosition(0)).count == 2));
+		assertTrue(AppHost.drawnUntil(activity, () -> playlists.getCount() > 0 && ((com.melberen.vdb.MediaEntry) playlists.getItemAtPosition(0)).count == 2));
 		download(activity, playlists, 0);
 		assertEquals(activity.getString(R.string.title_download_playlist), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
 
@@ -213,18 +174,18 @@ public class DownloadTest {
 
 	@Test
 	public void theDownloadedListOpensFromBrowseWithoutACameraAndShowsTheFilesWithAnInfoBlock() throws Exception {
-		file("clip", 1700000000, jpeg(0x0000ff));
+		file("clip", 1700000000, AppHost.jpeg(0x0000ff));
 		new FileOutputStream(new File(dir, "partial")).close();
 		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
 		list.remove(null);
 		CameraVideoActivity activity = open(shadowOf(list).getNextStartedActivity());
 		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
-		assertTrue(drawnUntil(activity, () -> downloaded.getCount() == 1 && Color.blue(poster(downloaded, 0)) > 200));
+		assertTrue(AppHost.drawnUntil(activity, () -> downloaded.getCount() == 1 && Color.blue(AppHost.poster(downloaded, 0)) > 200));
 	}
 
 	@Test
 	public void aDownloadedFilePlaysFromItselfAndIsDeletedWithItsRow() throws Exception {
-		File file = file("clip", 1700000000, jpeg(0x0000ff));
+		File file = file("clip", 1700000000, AppHost.jpeg(0x0000ff));
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
 		DataSource stream = DataSource.toDataSource(file.getPath());
@@ -245,8 +206,8 @@ public class DownloadTest {
 	@Test
 	public void theDownloadedListFollowsTheDownloads() throws Exception {
 		// long clips: the stand-in takes a while to make their bytes
-		clips.add(START, 120000, jpeg(0xff0000));
-		clips.add(START + 200000, 120000, jpeg(0x00ff00));
+		clips.add(START, 120000, AppHost.jpeg(0xff0000));
+		clips.add(START + 200000, 120000, AppHost.jpeg(0x00ff00));
 		CameraVideoActivity local = open(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity.class).putExtra("isLocal", true));
 		CameraVideoActivity camera = openCamera();
 		ListView buffered = (ListView) camera.findViewById(R.id.bufferedListView);
@@ -254,9 +215,9 @@ public class DownloadTest {
 		download(camera, buffered, 0);
 		download(camera, buffered, 1);
 		ListView list = (ListView) local.findViewById(R.id.downloadedListView);
-		assertTrue(drawnUntil(local, () -> rows(list).contains("Waiting to download")));
+		assertTrue(AppHost.drawnUntil(local, () -> rows(list).contains("Waiting to download")));
 		assertTrue(rows(list).contains("Downloading "));
-		assertTrue(drawnUntil(local, () -> list.getCount() == 2 && !rows(list).contains("load")));
+		assertTrue(AppHost.drawnUntil(local, () -> list.getCount() == 2 && !rows(list).contains("load")));
 		assertEquals(2, downloaded().length);
 	}
 }
