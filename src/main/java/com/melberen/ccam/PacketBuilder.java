@@ -18,7 +18,7 @@ final class PacketBuilder extends OutputStream {
 	}
 
 	public final void skipHeader() {
-		ensureCapacity(8);
+		padZeros(0, 8);
 		length = 8;
 	}
 

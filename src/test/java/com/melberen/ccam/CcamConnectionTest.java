@@ -81,6 +81,11 @@ public class CcamConnectionTest {
 		assertEquals(packet.length, intAt(packet, 0));
 		assertEquals(packet.length - 128, intAt(packet, 4));
 		assertTrue(new String(packet, StandardCharsets.UTF_8).contains("act=\"ECMD0.6\" p1=\"" + name + "\""));
+		// a short command after it starts from a zeroed header
+		camera.setName("Porch");
+		packet = readPacket();
+		assertEquals(0, intAt(packet, 4));
+		assertTrue(new String(packet, StandardCharsets.UTF_8).contains("act=\"ECMD0.6\" p1=\"Porch\""));
 
 		reply("ECMD0.5", name.toString(), "");
 		assertTrue(AppHost.runUntil(() -> camera.getState().name.equals(name.toString()), 5000));
