@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 import javax.jmdns.JmDNS;
@@ -482,7 +483,9 @@ public final class CameraStandIn {
 		case "0.11":
 			if (mode == MODE_RECORDING) {
 				clipCount++;
-				clips.add(recordStartMillis, (int) (System.currentTimeMillis() - recordStartMillis), thumbnail());
+				// stamped on the camera's own clock: the zone of its last clock sync, this machine's before one
+				long zone = clockSeconds == 0 ? TimeZone.getDefault().getOffset(recordStartMillis) : clockZoneHours * 3600000L;
+				clips.add(recordStartMillis + zone, (int) (System.currentTimeMillis() - recordStartMillis), thumbnail());
 			}
 			mode = MODE_IDLE;
 			// fall through

@@ -16,7 +16,7 @@ public final class ClipStore {
 	/** one recorded clip */
 	public static final class Clip {
 		public final int id;
-		/** start time, ms since the epoch */
+		/** start time on the camera's own (local) clock, ms since the epoch */
 		public final long startMillis;
 		public final int durationMs;
 		public final byte[] thumbnail;

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +18,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.melberen.vdb.SlideView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,6 +116,20 @@ public final class AppHost {
 			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 			return condition.getAsBoolean();
 		}, 10000);
+	}
+
+	/**
+	 * drags the clip player's strip left by a quarter picture (2.5 s of its clip); the distance
+	 */
+	public static float dragStrip(SlideView strip) {
+		float x = strip.getWidth() / 2f;
+		float dx = strip.getPageStride() / 4f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 3; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, x - dx * Math.min(i, 2) / 2, 10, 0));
+		}
+		return dx;
 	}
 
 	/**

@@ -249,6 +249,7 @@ public class CameraListActivity extends BaseActivity {
 				return;
 			}
 			ssid = info.name;
+			host = info.value;
 		}
 		new CameraListTaskCallback(this, this, camera, ssid, host).showAt(view);
 	}

@@ -15,11 +15,17 @@ final class CameraListTaskCallback extends CameraOperation {
         this.activity = ac;
     }
 
+    /** the row's camera while it is connected or connecting; a disconnected row's host finds none */
+    private Camera findCamera(CameraOperation op) {
+        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        return this.activity.cameraManager.indexOf(camera) < 0 ? null : camera;
+    }
+
     @Override
     protected final void onBrowseVideo(CameraOperation op) {
 
         if (op.hostString == null) return;
-        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        Camera camera = findCamera(op);
         // The lookup result is passed on unchecked, so remove receives null when no camera
         // matches.
         this.activity.remove(camera);
@@ -28,7 +34,7 @@ final class CameraListTaskCallback extends CameraOperation {
     @Override
     protected final void onSetup(CameraOperation op) {
         if (op.hostString == null) return;
-        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        Camera camera = findCamera(op);
         if (camera != null) {
             this.activity.startCameraActivity(camera, CameraSetupActivity.class);
             // Auto-connect is switched off once the setup screen is launched.
@@ -47,7 +53,7 @@ final class CameraListTaskCallback extends CameraOperation {
     @Override
     protected final void onPowerOff(CameraOperation op) {
         if (op.hostString == null) return;
-        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        Camera camera = findCamera(op);
         if (camera != null) {
             // false selects the normal open; onOpenAlternate passes true.
             this.activity.openCamera(camera, false);
@@ -58,7 +64,7 @@ final class CameraListTaskCallback extends CameraOperation {
     protected final void onReboot(CameraOperation op) {
 
         if (op.hostString == null) return;
-        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        Camera camera = findCamera(op);
         if (camera != null) {
             this.activity.openCamera(camera, true);
         }
@@ -67,7 +73,7 @@ final class CameraListTaskCallback extends CameraOperation {
     @Override
     protected final void onWifiMode(CameraOperation op) {
         if (op.hostString == null) return;
-        Camera camera = this.activity.cameraManager.findCamera(op.ssid, op.hostString);
+        Camera camera = findCamera(op);
         if (camera != null) {
             this.activity.selectCamera(camera);
         }

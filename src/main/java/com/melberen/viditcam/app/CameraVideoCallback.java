@@ -80,7 +80,7 @@ final class CameraVideoCallback implements ClipCallback {
 		activity.tabs.onListRefresh(key);
 		// the last one gone: the list says it has none
 		FileCache list = activity.source.getClipSet(key.pageIndex);
-		if (list.getLength() == 0) {
+		if (list != null && list.getLength() == 0) {
 			activity.tabs.onListEmpty(list);
 		}
 	}
@@ -139,6 +139,8 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onFrame(Chunk chunk, Bitmap bitmap) {
+		// a downloaded file answers a seek with its frame there
+		activity.player.onSeek(chunk);
 	}
 
 	@Override

@@ -57,6 +57,7 @@ final class ClipPlayer implements PlaybackControl, PageRenderer, View.OnClickLis
 	void attachView() {
 		playerView = activity.findViewById(R.id.clipPlayer);
 		bitmapView = (BitmapView) activity.findViewById(R.id.bitmapView);
+		bitmapView.setBackgroundColor(activity.getResources().getColor(R.color.previewBackground));
 		videoView = (VideoView) activity.findViewById(R.id.videoView);
 		videoView.setPlaybackControl(this);
 		slideView = (SlideView) activity.findViewById(R.id.slideView);
@@ -64,6 +65,8 @@ final class ClipPlayer implements PlaybackControl, PageRenderer, View.OnClickLis
 		for (int id : new int[] { R.id.btnPrevious, R.id.btnPlay, R.id.btnNext, R.id.btnMark, R.id.btnDelete }) {
 			activity.findViewById(id).setOnClickListener(this);
 		}
+		// the marked list and the playlists are the camera's: a downloaded file has no Mark
+		activity.findViewById(R.id.btnMark).setVisibility(activity.camera == null ? View.GONE : View.VISIBLE);
 		showPicture();
 	}
 

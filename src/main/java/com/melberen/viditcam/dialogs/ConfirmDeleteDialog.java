@@ -39,7 +39,7 @@ public abstract class ConfirmDeleteDialog extends BaseDialog {
 		if (target.isClipPlaying()) {
 			// The stamp and weekday are both formatted from the same value, the clip's height
 			// field.
-			vStamp.setText(TimeFormatUtils.formatFileStamp(target.currentClip.height));
+			vStamp.setText(TimeFormatUtils.formatFileStamp(target.currentClip.height * 1000L));
 			vWeekday.setText(TimeFormatUtils.formatWeekday(target.currentClip.height));
 			vDuration.setText(target.currentClip.getDurationText());
 		} else if (target.hasPlaylistItem()) {

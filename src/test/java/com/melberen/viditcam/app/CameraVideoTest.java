@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.melberen.common.TimeFormatUtils;
 import com.melberen.common.VideoTextView;
+import com.melberen.vdb.MediaEntry;
 import com.melberen.viditcam.AppHost;
 import com.melberen.viditcam.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.text.SimpleDateFormat;
 
 import stubs.camera.CameraStandIn;
 import stubs.camera.ClipStore;
@@ -73,9 +75,10 @@ public class CameraVideoTest {
 		text.setAccessible(true);
 		return text.get(list.getChildAt(row).findViewById(R.id.videoItemView1)).toString();
 	}
-	/** green, unlike the grey placeholder */
-	private static boolean green(int pixel) {
-		return Color.green(pixel) > 200 && Color.red(pixel) < 60;
+
+	/** white, the centre of the stand-in's own thumbnail, unlike the placeholders */
+	private static boolean white(int pixel) {
+		return Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200;
 	}
 
 	private boolean selected(int id) {
@@ -136,15 +139,26 @@ public class CameraVideoTest {
 		ListView buffered = list(R.id.bufferedListView);
 		TextView empty = (TextView) ((ViewGroup) buffered.getParent()).findViewById(R.id.textView1);
 		assertTrue(AppHost.runUntil(() -> "No clips".equals(empty.getText().toString()), 10000));
-		ClipStore.Clip clip = clips.add(START, 5000, AppHost.jpeg(0x00ff00));
-		assertTrue(AppHost.drawnUntil(activity, () -> buffered.getCount() == 1 && green(AppHost.poster(buffered, 0))));
+		long start = System.currentTimeMillis();
+		activity.camera.getClient().startRecording();
+		assertTrue(AppHost.runUntil(() -> standIn.getMode() == CameraStandIn.MODE_RECORDING, 10000));
+		activity.camera.getClient().stopRecording();
+		// the stand-in's thumbnail has a white centre; the row shows the phone's time of day
+		assertTrue(AppHost.drawnUntil(activity, () -> buffered.getCount() == 1 && white(AppHost.poster(buffered, 0))));
+		String time = rowText(buffered, 0).split("\n")[1];
+		SimpleDateFormat local = new SimpleDateFormat("h:mm:ss");
+		assertTrue(time, time.startsWith(local.format(start)) || time.startsWith(local.format(start + 1000)));
+		ClipStore.Clip clip = clips.getBuffered().get(0);
 
 		// a clip put on a playlist is inserted there
 		activity.findViewById(R.id.linearLayout2).findViewById(R.id.btnPlaylists).performClick();
 		ListView playlists = list(R.id.playlistsListView);
 		assertTrue(AppHost.drawnUntil(activity, () -> playlists.getChildCount() == 3));
 		clips.mark(clip, 2);
-		assertTrue(AppHost.drawnUntil(activity, () -> green(AppHost.poster(playlists, 0))));
-		assertEquals("Playlist 1\nClips: 1\n00:05", rowText(playlists, 0));
+		assertTrue(AppHost.drawnUntil(activity, () -> white(AppHost.poster(playlists, 0)) && ((MediaEntry) playlists.getItemAtPosition(0)).count == 1));
+		assertTrue(rowText(playlists, 0).startsWith("Playlist 1\nClips: 1\n"));
+		// and taken off it, the row has one clip fewer
+		clips.remove(2, clip.id);
+		assertTrue(AppHost.drawnUntil(activity, () -> ((MediaEntry) playlists.getItemAtPosition(0)).count == 0));
 	}
 }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melberen.common.BitmapView;
 import com.melberen.vdb.MediaEntry;
@@ -28,11 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
-
-import javax.imageio.ImageIO;
 
 import stubs.camera.CameraStandIn;
 import stubs.camera.ClipStore;
@@ -60,9 +56,7 @@ public class ClipPlayerTest {
 	}
 
 	private ClipStore.Clip add() throws Exception {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-		return clips.add(1700000000000L, 5000, jpeg.toByteArray());
+		return clips.add(1700000000000L, 5000, AppHost.jpeg(0x00ff00));
 	}
 
 	/** the stream of the clip, as the shadow player keeps it, which plays for 500 ms */
@@ -95,6 +89,11 @@ public class ClipPlayerTest {
 			return picture.getBitmap() != null;
 		}, 10000));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.clipPlayer).getVisibility());
+		// the picture is drawn: its centre shows the thumbnail's green
+		Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+		picture.draw(new Canvas(shown));
+		int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		assertTrue(Color.green(centre) > 200 && Color.red(centre) < 60);
 	}
 
 	/** the left (OK) button of the dialog shown last */
@@ -114,13 +113,7 @@ public class ClipPlayerTest {
 
 		// dragging the strip left by a quarter picture seeks 2.5 s on (sooner than playing gets there)
 		View strip = activity.findViewById(R.id.slideView);
-		float x = strip.getWidth() / 2f;
-		float dx = ((com.melberen.vdb.SlideView) strip).getPageStride() / 4f;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 3; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, x - dx * Math.min(i, 2) / 2, 10, 0));
-		}
+		float dx = AppHost.dragStrip((com.melberen.vdb.SlideView) strip);
 		assertTrue(AppHost.runUntil(() -> player.getCurrentPositionRaw() >= 2000, 1000));
 		// and the strip follows playing on
 		assertTrue(AppHost.runUntil(() -> ((com.melberen.vdb.SlideView) strip).getCurrentOffset() >= dx * 1.4f, 3000));
@@ -146,6 +139,8 @@ public class ClipPlayerTest {
 		add();
 		openAndSelect(R.id.bufferedListView);
 		activity.findViewById(R.id.btnDelete).performClick();
+		// the clip's start on the camera's clock, 1700000000 s: 14 Nov 2023 22:13:20
+		assertEquals("20231114-221320", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
 		confirm();
 		ListView buffered = (ListView) activity.findViewById(R.id.bufferedListView);
 		assertTrue(AppHost.runUntil(() -> clips.getBuffered().isEmpty() && buffered.getCount() == 0, 10000));

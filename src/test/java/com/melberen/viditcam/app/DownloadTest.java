@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.melberen.common.VideoTextView;
 import com.melberen.vdb.DownloadInfo;
 import com.melberen.vdb.DownloadService;
 import com.melberen.vdb.FileMedia;
+import com.melberen.vdb.SlideView;
 import com.melberen.vdb.ThumbnailFileIo;
 import com.melberen.viditcam.AppHost;
 import com.melberen.viditcam.R;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -173,29 +176,40 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void theDownloadedListOpensFromBrowseWithoutACameraAndShowsTheFilesWithAnInfoBlock() throws Exception {
-		file("clip", 1700000000, AppHost.jpeg(0x0000ff));
-		new FileOutputStream(new File(dir, "partial")).close();
-		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
-		list.remove(null);
-		CameraVideoActivity activity = open(shadowOf(list).getNextStartedActivity());
-		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
-		assertTrue(AppHost.drawnUntil(activity, () -> downloaded.getCount() == 1 && Color.blue(AppHost.poster(downloaded, 0)) > 200));
-	}
-
-	@Test
-	public void aDownloadedFilePlaysFromItselfAndIsDeletedWithItsRow() throws Exception {
+	public void theStoppedCamerasBrowseListsTheFilesWithAnInfoBlockWhichPlaySeekAndDelete() throws Exception {
 		File file = file("clip", 1700000000, AppHost.jpeg(0x0000ff));
+		new FileOutputStream(new File(dir, "partial")).close();
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
 		DataSource stream = DataSource.toDataSource(file.getPath());
 		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(5000, 0));
-		CameraVideoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity.class).putExtra("isLocal", true));
+		// the phone decodes the file's frame at any time (0.5 s on from the asked one)
+		Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+		for (long ms = 0; ms < 5000; ms++) {
+			ShadowMediaMetadataRetriever.addFrame(file.getPath(), (ms + 500) * 1000, frame);
+		}
+
+		// the list's popup on the row of the camera, stopped
+		ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
+		app.getCameraManager().addDiscoveredCamera(AppHost.SSID, InetAddress.getLoopbackAddress(), standIn.getPort());
+		CameraListActivity list = Robolectric.buildActivity(CameraListActivity.class).setup().get();
+		assertTrue(AppHost.runUntil(() -> list.listAdapter.getCameraCount() == 1, 10000));
+		standIn.stop();
+		assertTrue(AppHost.runUntil(() -> list.listAdapter.getCameraCount() == 0 && list.cameraListView.getChildCount() == 1, 10000));
+		list.cameraListView.getChildAt(0).findViewById(R.id.imageView2).performClick();
+		list.popup.getContentView().findViewById(R.id.btnBrowseVideo).performClick();
+		CameraVideoActivity activity = open(shadowOf(list).getNextStartedActivity());
 		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
-		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 1, 10000));
+		assertTrue(AppHost.drawnUntil(activity, () -> downloaded.getCount() == 1 && Color.blue(AppHost.poster(downloaded, 0)) > 200));
+
 		downloaded.performItemClick(null, 0, 0);
+		// the marked list and the playlists are the camera's
+		assertEquals(View.GONE, activity.findViewById(R.id.btnMark).getVisibility());
 		activity.findViewById(R.id.btnPlay).performClick();
 		assertTrue(AppHost.runUntil(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED && stream.equals(player[0].getDataSource()), 10000));
+		// the strip moved 2.5 s on: playback goes there sooner than playing gets there
+		AppHost.dragStrip((SlideView) activity.findViewById(R.id.slideView));
+		assertTrue(AppHost.runUntil(() -> player[0].getCurrentPositionRaw() >= 2000, 1000));
 		activity.findViewById(R.id.btnDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlgLeftButton).performClick();
 		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 0, 10000));
