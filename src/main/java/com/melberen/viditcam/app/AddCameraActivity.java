@@ -6,12 +6,16 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.melberen.ccam.ConnectionListener;
 import com.melberen.ccam.Session;
 import com.melberen.viditcam.R;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Adds a camera from the code it shows: the phone's camera previews, the scan button focuses it
@@ -103,11 +107,16 @@ public class AddCameraActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reads the code in a frame of width x height. No decoder is built in: the frame is taken as
-	 * the code's text, as the stand-in for the phone's camera gives it.
+	 * Reads the QR code in a frame of width x height (NV21: the luminance comes first); a frame
+	 * without one takes another.
 	 */
 	static void updateData(AddCameraActivity activity, int width, int height, byte[] frame) {
-		activity.showScanResult(new String(frame, StandardCharsets.UTF_8));
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false);
+		try {
+			activity.showScanResult(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+		} catch (ReaderException e) {
+			activity.onAddCameraDone(true);
+		}
 	}
 
 	/**

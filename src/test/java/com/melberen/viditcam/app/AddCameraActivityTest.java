@@ -2,6 +2,7 @@ package com.melberen.viditcam.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.melberen.ccam.Camera;
 import com.melberen.ccam.ConnectionListener;
 import com.melberen.viditcam.AppHost;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import stubs.camera.CameraStandIn;
 
@@ -91,7 +97,7 @@ public class AddCameraActivityTest {
 	}
 
 	@Test
-	public void supersededAttemptsLateResultIsIgnored() {
+	public void supersededAttemptsLateResultIsIgnored() throws Exception {
 		scan("WIFI:S:First;P:secret123;;", R.id.dlgLeftButton);
 		ConnectionListener first = activity.currentConnection;
 		scan("WIFI:S:Second;P:secret123;;", R.id.dlgLeftButton);
@@ -104,13 +110,26 @@ public class AddCameraActivityTest {
 	}
 
 	/**
+	 * A frame without a code opens no dialog; the phone's camera, whose one-shot callback has
+	 * given its frame, is asked for another.
+	 */
+	@Test
+	public void frameWithoutCodeTakesAnother() throws Exception {
+		activity.phoneCamera.setOneShotPreviewCallback(null);
+		new AddCameraCallback(activity).onPreviewFrame(frame(null), activity.phoneCamera);
+		assertNull(ShadowDialog.getLatestDialog());
+		shadowOf(activity.phoneCamera).invokePreviewCallback(frame("not a camera"));
+		assertNotNull(ShadowDialog.getLatestDialog());
+	}
+
+	/**
 	 * The phone's camera focuses and gives a frame holding the code; the scan result dialog's
 	 * button is then clicked.
 	 */
-	private void scan(String code, int button) {
+	private void scan(String code, int button) throws WriterException {
 		activity.findViewById(R.id.btnScan).performClick();
 		shadowOf(activity.phoneCamera).invokeAutoFocusCallback(true, activity.phoneCamera);
-		shadowOf(activity.phoneCamera).invokePreviewCallback(code.getBytes());
+		shadowOf(activity.phoneCamera).invokePreviewCallback(frame(code));
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -128,6 +147,20 @@ public class AddCameraActivityTest {
 		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		activity.sendBroadcast(intent);
+	}
+
+	/**
+	 * an NV21 frame of the shadow camera's preview size, 640 x 480, showing code as a QR code (none
+	 * if null); the chroma is 128
+	 */
+	private static byte[] frame(String code) throws WriterException {
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		BitMatrix matrix = code == null ? null : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 640, 480);
+		for (int i = 0; matrix != null && i < 640 * 480; i++) {
+			frame[i] = (byte) (matrix.get(i % 640, i / 640) ? 0 : 255);
+		}
+		return frame;
 	}
 
 	private String status() {
