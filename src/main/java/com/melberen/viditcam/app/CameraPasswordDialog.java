@@ -21,8 +21,9 @@ final class CameraPasswordDialog extends PasswordDialog {
 		activity.app.getWifiAdmin().connect(ssid, password);
 	}
 
-	// there is no code scanner on this screen, so the scan button does nothing
+	// a camera's code carries its network and password: the add-camera screen scans it
 	@Override
 	public final void onScan(PasswordDialog dialog) {
+		activity.onFirstActionClick();
 	}
 }

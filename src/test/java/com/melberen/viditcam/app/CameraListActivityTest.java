@@ -78,6 +78,9 @@ public class CameraListActivityTest {
 		assertFalse(activity.app.autoConnect);
 
 		popup(R.id.btnChangePassword);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlgMiddleButton).performClick();
+		assertEquals(AddCameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		popup(R.id.btnChangePassword);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.editText1)).setText("secret123");
 		dialog.findViewById(R.id.dlgLeftButton).performClick();
