@@ -88,15 +88,17 @@ public class CameraWifiSetupTest {
 	@Test
 	public void networksAreListedInRangeOrNotAndRowsToggleTheirCheck() throws Exception {
 		CameraWifiSetupActivity activity = openSetup("Home", "Cafe");
-		assertTrue(entry(activity, 0).inRange);
-		assertFalse(entry(activity, 1).inRange);
+		// the names may arrive in either order
+		int home = row(activity, "Home"), cafe = 1 - home;
+		assertTrue(entry(activity, home).inRange);
+		assertFalse(entry(activity, cafe).inRange);
 
 		ListView networks = (ListView) activity.findViewById(R.id.listView1);
-		shadowOf(networks).performItemClick(1);
-		assertTrue(entry(activity, 1).checked);
-		assertEquals(View.VISIBLE, networks.getChildAt(1).findViewById(R.id.dlgLeftButton).getVisibility());
-		shadowOf(networks).performItemClick(1);
-		assertFalse(entry(activity, 1).checked);
+		shadowOf(networks).performItemClick(cafe);
+		assertTrue(entry(activity, cafe).checked);
+		assertEquals(View.VISIBLE, networks.getChildAt(cafe).findViewById(R.id.dlgLeftButton).getVisibility());
+		shadowOf(networks).performItemClick(cafe);
+		assertFalse(entry(activity, cafe).checked);
 	}
 
 	@Test
@@ -119,8 +121,9 @@ public class CameraWifiSetupTest {
 	public void removedNetworkLeavesCameraAndList() throws Exception {
 		CameraWifiSetupActivity activity = openSetup("Home", "Cafe");
 		ListView networks = (ListView) activity.findViewById(R.id.listView1);
-		shadowOf(networks).performItemClick(0);
-		networks.getChildAt(0).findViewById(R.id.dlgLeftButton).performClick();
+		int home = row(activity, "Home");
+		shadowOf(networks).performItemClick(home);
+		networks.getChildAt(home).findViewById(R.id.dlgLeftButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dlgLeftButton).performClick();
 		assertTrue(AppHost.runUntil(() -> !activity.scanListAdapter.hasEntry("Home") && activity.scanListAdapter.hasEntry("Cafe"), 10000));
 		assertEquals(Arrays.asList("Cafe"), standIn.getWifiNetworks());
@@ -162,6 +165,10 @@ public class CameraWifiSetupTest {
 
 	private static WifiEntry entry(CameraWifiSetupActivity activity, int position) {
 		return (WifiEntry) activity.scanListAdapter.getItem(position);
+	}
+
+	private static int row(CameraWifiSetupActivity activity, String ssid) {
+		return entry(activity, 0).ssid.equals(ssid) ? 0 : 1;
 	}
 
 	private Dialog wifiModeDialog(CameraListActivity list) throws Exception {
