@@ -160,6 +160,13 @@ public class CameraWifiSetupTest {
 		CameraWifiSetupActivity activity = Robolectric.buildActivity(CameraWifiSetupActivity.class, intent).setup().get();
 		assertTrue(AppHost.runUntil(() -> activity.scanListAdapter.getCount() == networks.length
 				&& ((ListView) activity.findViewById(R.id.listView1)).getChildCount() == networks.length, 10000));
+		// the names asked for so far come in before a format sent after them echoes (twice: the
+		// count's answers ask for the names)
+		for (int format = 5; format <= 6; format++) {
+			int echo = format;
+			camera.getController().setFormat(echo);
+			assertTrue(AppHost.runUntil(() -> camera.getState().format == echo, 10000));
+		}
 		return activity;
 	}
 
