@@ -38,8 +38,9 @@ public final class BufferedByteStream extends InputStream {
 	public void ensureCapacity(int size) {
 		if (size > buffer.length) {
 			byte[] newBuffer = new byte[size];
-			// Only the first limit bytes are kept when the buffer grows.
-			System.arraycopy(buffer, 0, newBuffer, 0, limit);
+			// The whole old buffer is kept: the header and the start of the packet are read into it
+			// before the limit is set.
+			System.arraycopy(buffer, 0, newBuffer, 0, buffer.length);
 			buffer = newBuffer;
 		}
 	}
@@ -54,9 +55,9 @@ public final class BufferedByteStream extends InputStream {
 	 * @param value
 	 */
 	public void setLimit(int value) {
-		// Reading starts at offset 8, so available() is value - 8 afterwards. value + 8 must fit
-		// the current buffer.
-		if (value < 0 || value + 8 > buffer.length) {
+		// Reading starts at offset 8, so available() is value - 8 afterwards. value, the packet's
+		// whole length with its header, must fit the current buffer.
+		if (value < 0 || value > buffer.length) {
 			throw new IllegalArgumentException("bad");
 		}
 		position = 8;

@@ -1,7 +1,7 @@
 package com.melberen.common;
 
 public final class CacheNode<K, V> {
-    final K key;
+    K key;
     public Object tag;
     CacheNode<K, V> next;
     CacheNode<K, V> prev;

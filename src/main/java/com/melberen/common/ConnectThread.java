@@ -23,6 +23,8 @@ final class ConnectThread extends Thread {
 			owner.connectLoop(this);
 		} catch (IOException ignore) { // error
 		} catch (InterruptedException ignore) { // close
+			// catching it cleared the flag that tells the close apart below
+			interrupt();
 		}
 		// The interrupted receive thread then skips finish, so this thread reports the disconnect.
 		if (receiveThread != null) {

@@ -24,12 +24,12 @@ public final class CoordinateConverter {
         // later clauses test further areas within that box.
         boolean outOfChina = longitude < 73.3d || longitude > 135.17d
                 || latitude < 3.5d || latitude > 53.6d
-                || (latitude < 39.8d && latitude > 124.3d)
-                || (latitude < 25.4d && latitude > 120.3d)
-                || (latitude < 24.0d && latitude > 119.0d)
-                || (latitude < 21.0d && latitude < 108.1d)
+                || (latitude < 39.8d && longitude > 124.3d)
+                || (latitude < 25.4d && longitude > 120.3d)
+                || (latitude < 24.0d && longitude > 119.0d)
+                || (latitude < 21.0d && longitude < 108.1d)
                 || (longitude < 108.0d && longitude + latitude < 107.0d)
-                || (latitude < 26.8d && latitude < 97.0d);
+                || (latitude < 26.8d && longitude < 97.0d);
         if (!outOfChina) {
             // The series are evaluated relative to 105 east and 35 north.
             double lon = longitude - 105.0d;

@@ -62,6 +62,7 @@ public abstract class LinkedCache<K, V> {
         CacheNode<K, V> termNode = this.index.get(fromKey);
         if (termNode != null) {
             this.index.remove(termNode.key);
+            termNode.key = toKey;
             this.index.put(toKey, termNode);
         }
     }

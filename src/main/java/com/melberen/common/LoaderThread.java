@@ -47,8 +47,14 @@ final class LoaderThread extends Thread {
 					tracks.add(track);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
-		owner.handler.post(new LoadResultRunnable(owner, tracks));
+		// stop() interrupts and drops posted results under the same lock, so none is posted after it
+		synchronized (owner) {
+			if (!isInterrupted()) {
+				owner.handler.post(new LoadResultRunnable(owner, tracks));
+			}
+		}
 	}
 
 }

@@ -30,13 +30,13 @@ public abstract class MusicLoader {
 
 	public final void start() {
 		// Calling start again while a load is running does nothing.
-		if (thread == null) {
+		if (thread == null || !thread.isAlive()) {
 			thread = new LoaderThread(this);
 			thread.start();
 		}
 	}
 
-	public final void stop() {
+	public final synchronized void stop() {
 		if (thread != null) {
 			thread.interrupt();
 			thread = null;

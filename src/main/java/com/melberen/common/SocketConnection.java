@@ -39,6 +39,8 @@ public abstract class SocketConnection {
 			socket = new Socket();
 		}
 		if (receiver == null) {
+			// a new link reports its own disconnect
+			closed = false;
 			receiver = new ConnectThread(this);
 			receiver.start();
 		}

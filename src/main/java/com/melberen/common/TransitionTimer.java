@@ -36,8 +36,7 @@ final class TransitionTimer extends DelayedAction {
 			// elapsed 250 give update(..., 200, 150).
 			started = s.state.step;
 			if (elapsed > started) {
-				elapsed -= started;
-				s.state.update(this.owner.reversed, this.owner.duration - started, elapsed);
+				s.state.update(this.owner.reversed, this.owner.duration - started, elapsed - started);
 				this.owner.applyStep(s);
 			}
 		}

@@ -585,6 +585,11 @@ public abstract class ZoomPanController {
 			invalidate();
 		}
 
+		// A lifted finger ends the pinch, so two fingers again start a new one.
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			pinchState = null;
+		}
+
 		if (action == MotionEvent.ACTION_UP) {
 			if (scroller == null && zoomAnimation == null) {
 				if (overlayState == 1) {

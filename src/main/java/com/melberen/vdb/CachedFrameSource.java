@@ -107,7 +107,7 @@ public final class CachedFrameSource extends ClipController {
 		entry.height = m.height;
 		entry.durationMs = m.durationMs;
 		loadingQueue.append(entry);
-		callback.onClipReplaced(m, entry);
+		callback.onClipReplaced(entry, m);
 	}
 
 }

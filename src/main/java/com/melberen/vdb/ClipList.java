@@ -103,7 +103,8 @@ public final class ClipList extends FileCache {
 			int ix = indexOf(key);
 			// Moves the item to index, shifting those between by one and rewriting widths. For
 			// example, with the key at 1 and index 3, items 2 and 3 move to 1 and 2.
-			if (ix < index) {
+			// A key the page does not hold (ix -1) moves nothing.
+			if (ix >= 0 && ix < index) {
 				MediaItem item = items.get(ix);
 				for (int i = ix; i < index; i++) {
 					MediaItem westItem = items.get(i + 1);

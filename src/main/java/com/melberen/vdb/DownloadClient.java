@@ -35,10 +35,13 @@ public class DownloadClient {
 	 */
 	public final void unbind() {
 		if (bound) {
+			if (service != null) {
+				service.removeListener(listener);
+			}
 			context.unbindService(connection);
 			bound = false;
 		}
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

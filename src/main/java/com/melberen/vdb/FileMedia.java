@@ -15,6 +15,7 @@ public final class FileMedia extends ListedMedia {
 	public FileMedia(File file) {
 		super(1, file);
 		this.file = file;
+		// the downloaded list shows it as the file's size
 		this.timestamp = file.length();
 	}
 

@@ -81,6 +81,10 @@ public final class LocalClipSender extends CommandSender {
     public void stop() {
         // close download service
         if (bound) {
+            // the next start's connection registers the listener again
+            if (service != null) {
+                service.removeListener(listener);
+            }
             context.unbindService(connection);
             bound = false;
         }
@@ -128,14 +132,19 @@ public final class LocalClipSender extends CommandSender {
                     if (retriever == null) {
                         retriever = new MediaMetadataRetriever();
                     }
-                    retriever.setDataSource(path.getPath());
+                    try {
+                        retriever.setDataSource(path.getPath());
+                    } catch (RuntimeException e) {
+                        // a removed or unreadable file: no retriever is left pointing at it
+                        releaseRetriever();
+                    }
                 }
 
                 // get frame bitmap
                 long us = (chunk.getTimestamp() + 500L) * 1000L; // 500ms offset
                 // E.g. timestamp 2000 ms becomes 2,500,000 us; OPTION_PREVIOUS_SYNC returns the
                 // key frame at or before that time, so the frame may be earlier.
-                Bitmap bitmap = retriever.getFrameAtTime(us, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                Bitmap bitmap = retriever == null ? null : retriever.getFrameAtTime(us, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
 
                 // resize bitmap
                 if (bitmap != null) {

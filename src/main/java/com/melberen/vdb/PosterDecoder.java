@@ -91,7 +91,8 @@ public final class PosterDecoder extends Thread {
 				}
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, this.options);
 				// round corner
-				if (JobRequest.radius > 0) {
+				// Bytes that do not decode give a null bitmap, which goes to the callback unrounded.
+				if (bitmap != null && JobRequest.radius > 0) {
 					int radius = JobRequest.radius;
 					int w = bitmap.getWidth();
 					int h = bitmap.getHeight();

@@ -12,7 +12,7 @@ final class SlideGestureListener implements GestureDetector.OnGestureListener {
 	final SlideView view;
 
 	/**
-	 * Private, so only this class can create instances.
+	 * SlideView creates one for its gesture detector.
 	 */
 	SlideGestureListener(SlideView slideView) {
 		this.view = slideView;

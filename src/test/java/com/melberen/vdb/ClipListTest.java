@@ -35,6 +35,8 @@ public class ClipListTest {
 		assertEquals(2, list.getLength());
 		assertEquals(500, list.getCapacity());
 		assertNull(list.findItem(a.parent));
+		// a drop for a clip the page does not hold moves nothing
+		assertFalse(list.matches(a.parent, 1));
 	}
 
 	@Test

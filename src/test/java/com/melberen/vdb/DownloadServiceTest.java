@@ -2,6 +2,7 @@ package com.melberen.vdb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,6 +109,10 @@ public class DownloadServiceTest {
 			assertTrue(ThumbnailFileIo.readInfo(media));
 			assertEquals(1280, media.slots[0].width);
 			assertNull(client.getState().current);
+			// unbound, the client is no longer the service's listener
+			DownloadService service = client.service;
+			client.unbind();
+			assertFalse(((java.util.List<?>) ReflectionHelpers.getField(service, "listeners")).contains(client.listener));
 		} finally {
 			server.stop(0);
 		}

@@ -154,8 +154,8 @@ final class CameraVideoCallback implements ClipCallback {
 
 	@Override
 	public void onClipReplaced(MediaItem newItem, MediaItem oldItem) {
-		// a download is done: its entry (first) became the file (second)
-		activity.tabs.onClipMoved(newItem, oldItem);
+		// a download is done: its entry (oldItem) became the file (newItem)
+		activity.tabs.onClipMoved(oldItem, newItem);
 	}
 
 	@Override

@@ -110,17 +110,17 @@ public abstract class ClipSetAdapter extends BaseAdapter {
 			h.titleView.setLeftText(1, TimeFormatUtils.formatTimeFromSeconds(clip.height));
 
 			if (clip.selected) {
-				h.itemView.setBackgroundColor(Color.RED);
+				h.itemView.setBackgroundColor(activity.getResources().getColor(R.color.selection));
 			} else {
 				h.itemView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
 		String time1 = clip.getDurationText();
-		// timestamp is in milliseconds and is shown only when not negative. For example, 65000
-		// appends formatSeconds(65).
+		// timestamp is a downloaded file's size in bytes (FileMedia) and is shown only when not
+		// negative. For example, 2500000 appends formatSize(2500), "2.5 MB".
 		if (clip.timestamp >= 0) {
-			time1 += " (" + DisplayUtils.formatSeconds(((int) (clip.timestamp / 1000))) + ")";
+			time1 += " (" + DisplayUtils.formatSize(((int) (clip.timestamp / 1000))) + ")";
 		}
 		h.titleView.setLeftText(2, time1);
 

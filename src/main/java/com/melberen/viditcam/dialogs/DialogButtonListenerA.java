@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Left action: the dialog is dismissed first, then confirm receives the operation itself.
+ * Browse video: the popup is dismissed first, then onBrowseVideo receives the operation itself.
  */
 final class DialogButtonListenerA implements View.OnClickListener {
 

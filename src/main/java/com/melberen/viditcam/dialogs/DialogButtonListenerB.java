@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Cancel action: the dialog is dismissed first, then cancel receives the operation itself.
+ * Setup: the popup is dismissed first, then onSetup receives the operation itself.
  */
 final class DialogButtonListenerB implements View.OnClickListener {
 

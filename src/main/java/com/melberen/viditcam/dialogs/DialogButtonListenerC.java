@@ -3,7 +3,8 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Retry action: the dialog is dismissed first, then retry receives the operation itself.
+ * Change password: the popup is dismissed first, then onChangePassword receives the operation
+ * itself.
  */
 final class DialogButtonListenerC implements View.OnClickListener {
 

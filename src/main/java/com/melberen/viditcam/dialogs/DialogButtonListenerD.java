@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Skip action: the dialog is dismissed first, then skip receives the operation itself.
+ * Power off: the popup is dismissed first, then onPowerOff receives the operation itself.
  */
 final class DialogButtonListenerD implements View.OnClickListener {
 

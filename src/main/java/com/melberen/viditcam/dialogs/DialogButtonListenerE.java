@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Ignore action: the dialog is dismissed first, then ignore receives the operation itself.
+ * Reboot: the popup is dismissed first, then onReboot receives the operation itself.
  */
 final class DialogButtonListenerE implements View.OnClickListener {
 

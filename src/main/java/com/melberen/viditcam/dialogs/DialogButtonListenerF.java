@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Close action: the dialog is dismissed first, then close receives the operation itself.
+ * Wi-Fi mode: the popup is dismissed first, then onWifiMode receives the operation itself.
  */
 final class DialogButtonListenerF implements View.OnClickListener {
 

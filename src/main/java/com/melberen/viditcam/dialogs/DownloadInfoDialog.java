@@ -33,8 +33,8 @@ public abstract class DownloadInfoDialog extends BaseDialog {
 		this.info = info;
 		this.streams = streams;
 
-		// Video is preselected. If video is hidden for being empty, nothing is checked, but OK
-		// still sends index 0.
+		// Video is preselected. If video is hidden for being empty, the audio is preselected
+		// instead (bindOption).
 		selectedIndex = 0;
 
 		// flag 0x08 marks a playlist download
@@ -111,6 +111,10 @@ public abstract class DownloadInfoDialog extends BaseDialog {
 			}
 		} else {
 			radio.setVisibility(View.GONE);
+			// a hidden video leaves the audio as the only choice
+			if (index == 0) {
+				selectedIndex = 1;
+			}
 		}
 	}
 

@@ -27,7 +27,7 @@ public abstract class MarkSelectDialog extends SingleSelectDialog {
 	}
 
 	private void addClipOption(Resources resources, int res, int index, FileCache list) {
-		final int count = list.getLength();
+		final int count = (list == null) ? 0 : list.getLength();
 		// Shows the empty-list text instead of "0".
 		final String countText = (list == null || count == 0)
 			? DisplayLabels.getEmptyListText(activityContext)

@@ -48,8 +48,9 @@ public abstract class PasswordDialog extends BaseDialog {
 		// Disables OK up front. password is still null at this point, and stays null if
 		// initialPassword is null until the user types.
 		updateOkState();
-		// setChecked fires the visibility listener only if the box wasn't already checked.
-		checkPw.setChecked(true);
+		// setChecked fires the visibility listener only if the box changes; unchecked, the field
+		// keeps its layout's password input type.
+		checkPw.setChecked(showPassword);
 		if (initialPassword != null) {
 			passwordField.setText(initialPassword);
 			passwordField.selectAll();

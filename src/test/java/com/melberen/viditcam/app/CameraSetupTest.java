@@ -102,6 +102,11 @@ public class CameraSetupTest {
 		camera.getController().setFormat(2);
 		assertTrue(AppHost.runUntil(() -> standIn.getFormat() == 2, 10000));
 		assertEquals("Back yard", standIn.getName());
+
+		// a name whose echo passes the 1024 bytes the receiver starts with comes back whole
+		String longName = new String(new char[1100]).replace('\0', 'n');
+		rename(longName);
+		assertTrue(shows("Name: " + longName));
 	}
 
 	// the list may also show other stand-ins discovered on loopback

@@ -112,13 +112,15 @@ public class CameraVideoTest {
 
 	@Test
 	public void clipRowsShowTheirTimesAndThumbnails() throws Exception {
+		// a thumbnail that does not decode leaves the next row's to show
+		clips.add(START - 60000, 5000, new byte[] { 1, 2, 3 });
 		clips.add(START, 65000, AppHost.jpeg(0xff0000));
 		open();
 		ListView buffered = list(R.id.bufferedListView);
-		assertTrue(AppHost.drawnUntil(activity, () -> Color.red(AppHost.poster(buffered, 0)) > 200 && Color.green(AppHost.poster(buffered, 0)) < 60));
+		assertTrue(AppHost.drawnUntil(activity, () -> Color.red(AppHost.poster(buffered, 1)) > 200 && Color.green(AppHost.poster(buffered, 1)) < 60));
 		int seconds = (int) (START / 1000);
 		assertEquals(TimeFormatUtils.formatDateFromSeconds(seconds) + " " + TimeFormatUtils.formatWeekday(seconds) + "\n"
-				+ TimeFormatUtils.formatTimeFromSeconds(seconds) + "\n01:05", rowText(buffered, 0));
+				+ TimeFormatUtils.formatTimeFromSeconds(seconds) + "\n01:05", rowText(buffered, 1));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,16 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.util.List;
 
 import stubs.camera.CameraStandIn;
 import stubs.camera.ClipStore;
@@ -201,6 +205,7 @@ public class DownloadTest {
 		CameraVideoActivity activity = open(shadowOf(list).getNextStartedActivity());
 		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
 		assertTrue(AppHost.drawnUntil(activity, () -> downloaded.getCount() == 1 && Color.blue(AppHost.poster(downloaded, 0)) > 200));
+		assertTrue(rows(downloaded).contains("00:05 (2 KB)"));
 
 		downloaded.performItemClick(null, 0, 0);
 		// the marked list and the playlists are the camera's
@@ -215,6 +220,30 @@ public class DownloadTest {
 		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 0, 10000));
 		assertFalse(file.exists());
 		assertEquals("No clips", ((TextView) downloaded.getEmptyView()).getText().toString());
+	}
+
+	@Test
+	public void aRestartedListHearsTheServiceOnceAndDeletesAFileThePhoneCannotRead() throws Exception {
+		File file = file("clip", 1700000000, AppHost.jpeg(0x0000ff));
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(file.getPath()), new IllegalArgumentException());
+		ActivityController<CameraVideoActivity> controller = Robolectric.buildActivity(CameraVideoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity.class).putExtra("isLocal", true)).setup();
+		ThisApp app = (ThisApp) RuntimeEnvironment.getApplication();
+		List<?> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(app.downloadClient, "service"), "listeners");
+		int count = listeners.size();
+		controller.stop().restart().start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count, listeners.size());
+
+		CameraVideoActivity activity = controller.get();
+		ListView downloaded = (ListView) activity.findViewById(R.id.downloadedListView);
+		assertTrue(AppHost.drawnUntil(activity, () -> downloaded.getCount() == 1));
+		downloaded.performItemClick(null, 0, 0);
+		// the strip asks for a frame that the phone cannot decode
+		AppHost.dragStrip((SlideView) activity.findViewById(R.id.slideView));
+		activity.findViewById(R.id.btnDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlgLeftButton).performClick();
+		assertTrue(AppHost.runUntil(() -> downloaded.getCount() == 0, 10000));
 	}
 
 	@Test

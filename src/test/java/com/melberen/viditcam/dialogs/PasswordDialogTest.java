@@ -45,11 +45,12 @@ public class PasswordDialogTest {
 		CheckBox check = (CheckBox) d.dialog.contentView.findViewById(R.id.checkBox1);
 		Button ok = d.dialog.getLeftButton();
 
-		// the box starts checked, so the password shows in clear text until it is unchecked
-		assertTrue(check.isChecked());
-		assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-		check.setChecked(false);
+		// shown with showPassword false, the box starts unchecked and the password masked until
+		// it is checked
+		assertFalse(check.isChecked());
 		assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+		check.setChecked(true);
+		assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 
 		field.setText("abc1234");
 		assertFalse(ok.isEnabled());
