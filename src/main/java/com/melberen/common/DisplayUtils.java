@@ -73,13 +73,6 @@ public final class DisplayUtils {
 	}
 
 	/**
-	 * 65 gives 01:05 and 3725 gives 01:02:05.
-	 */
-	public static String formatSeconds(int seconds) {
-		return TimeFormatUtils.formatDuration(seconds);
-	}
-
-	/**
 	 * The size is in thousands of bytes: 800 gives 800 KB, 2500 gives 2.5 MB and 1250000 gives
 	 * 1.25 GB.
 	 */
