@@ -38,28 +38,28 @@ public abstract class CameraOperation {
 
 		// buttons
 		Button btnBrowseVideo = (Button)menuView.findViewById(R.id.btnBrowseVideo);
-		btnBrowseVideo.setOnClickListener(new DialogButtonListenerA(this));
+		btnBrowseVideo.setOnClickListener(new BrowseVideoClickListener(this));
 		// Without a host, browse, setup, power-off and reboot are disabled. Change password stays
 		// enabled.
 		if (hostString == null) btnBrowseVideo.setEnabled(false);
 
 		Button btnSetup = (Button)menuView.findViewById(R.id.btnSetup);
-		btnSetup.setOnClickListener(new DialogButtonListenerB(this));
+		btnSetup.setOnClickListener(new SetupClickListener(this));
 		if (hostString == null) btnSetup.setEnabled(false);
 
 		Button btnChangePassword = (Button)menuView.findViewById(R.id.btnChangePassword);
-		btnChangePassword.setOnClickListener(new DialogButtonListenerC(this));
+		btnChangePassword.setOnClickListener(new ChangePasswordClickListener(this));
 
 		Button btnPowerOff = (Button)menuView.findViewById(R.id.btnPowerOff);
-		btnPowerOff.setOnClickListener(new DialogButtonListenerD(this));
+		btnPowerOff.setOnClickListener(new PowerOffClickListener(this));
 		if (hostString == null) btnPowerOff.setEnabled(false);
 
 		Button btnReboot = (Button)menuView.findViewById(R.id.btnReboot);
-		btnReboot.setOnClickListener(new DialogButtonListenerE(this));
+		btnReboot.setOnClickListener(new RebootClickListener(this));
 		if (hostString == null) btnReboot.setEnabled(false);
 
 		Button btnWifiMode = (Button)menuView.findViewById(R.id.btnWifiMode);
-		btnWifiMode.setOnClickListener(new DialogButtonListenerF(this));
+		btnWifiMode.setOnClickListener(new WifiModeClickListener(this));
 		// The Wi-Fi mode button and its separator stay visible only when a camera is given and its
 		// whiteBalance is not -1.
 		boolean isSpca6330 = (camera != null && camera.getState().whiteBalance != -1);

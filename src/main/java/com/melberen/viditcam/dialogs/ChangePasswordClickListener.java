@@ -3,14 +3,13 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Change password: the popup is dismissed first, then onChangePassword receives the operation
- * itself.
+ * Change password: the popup closes, and onChangePassword receives the operation itself.
  */
-final class DialogButtonListenerC implements View.OnClickListener {
+final class ChangePasswordClickListener implements View.OnClickListener {
 
 	final CameraOperation operation;
 
-	DialogButtonListenerC(CameraOperation operation) {
+	ChangePasswordClickListener(CameraOperation operation) {
 		this.operation = operation;
 	}
 

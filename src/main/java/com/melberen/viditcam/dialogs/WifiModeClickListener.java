@@ -3,13 +3,13 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Wi-Fi mode: the popup is dismissed first, then onWifiMode receives the operation itself.
+ * Wi-Fi mode: the popup is dismissed, and then onWifiMode receives the operation itself.
  */
-final class DialogButtonListenerF implements View.OnClickListener {
+final class WifiModeClickListener implements View.OnClickListener {
 
 	final CameraOperation operation;
 
-	DialogButtonListenerF(CameraOperation operation) {
+	WifiModeClickListener(CameraOperation operation) {
 		this.operation = operation;
 	}
 

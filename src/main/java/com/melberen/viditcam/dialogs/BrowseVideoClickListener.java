@@ -3,13 +3,13 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Browse video: the popup is dismissed first, then onBrowseVideo receives the operation itself.
+ * Browse video: the popup closes first, then onBrowseVideo receives the operation itself.
  */
-final class DialogButtonListenerA implements View.OnClickListener {
+final class BrowseVideoClickListener implements View.OnClickListener {
 
 	final CameraOperation operation;
 
-	DialogButtonListenerA(CameraOperation operation) {
+	BrowseVideoClickListener(CameraOperation operation) {
 		this.operation = operation;
 	}
 

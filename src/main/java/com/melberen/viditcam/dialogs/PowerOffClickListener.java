@@ -3,13 +3,13 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Power off: the popup is dismissed first, then onPowerOff receives the operation itself.
+ * Power off: the popup is closed first, then onPowerOff receives the operation itself.
  */
-final class DialogButtonListenerD implements View.OnClickListener {
+final class PowerOffClickListener implements View.OnClickListener {
 
 	final CameraOperation operation;
 
-	DialogButtonListenerD(CameraOperation operation) {
+	PowerOffClickListener(CameraOperation operation) {
 		this.operation = operation;
 	}
 

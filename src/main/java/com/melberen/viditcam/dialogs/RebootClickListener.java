@@ -3,13 +3,13 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Reboot: the popup is dismissed first, then onReboot receives the operation itself.
+ * Reboot entry: the popup is dismissed first, then onReboot receives the operation itself.
  */
-final class DialogButtonListenerE implements View.OnClickListener {
+final class RebootClickListener implements View.OnClickListener {
 
 	final CameraOperation operation;
 
-	DialogButtonListenerE(CameraOperation operation) {
+	RebootClickListener(CameraOperation operation) {
 		this.operation = operation;
 	}
 

@@ -3,13 +3,13 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Setup: the popup is dismissed first, then onSetup receives the operation itself.
+ * Open settings: the popup is dismissed first, then onSetup receives the operation itself.
  */
-final class DialogButtonListenerB implements View.OnClickListener {
+final class SetupClickListener implements View.OnClickListener {
 
 	final CameraOperation operation;
 
-	DialogButtonListenerB(CameraOperation operation) {
+	SetupClickListener(CameraOperation operation) {
 		this.operation = operation;
 	}
 
