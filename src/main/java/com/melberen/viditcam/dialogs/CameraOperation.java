@@ -73,17 +73,17 @@ public abstract class CameraOperation {
 		dialog = this.activity.showPopup(menuView);
 	}
 
-	protected abstract void onBrowseVideo(CameraOperation dialog);
+	protected abstract void onBrowseVideo(CameraOperation operation);
 	
-	protected abstract void onSetup(CameraOperation dialog);
+	protected abstract void onSetup(CameraOperation operation);
 
-	protected abstract void onChangePassword(CameraOperation dialog);
+	protected abstract void onChangePassword(CameraOperation operation);
 
-	protected abstract void onPowerOff(CameraOperation dialog);
+	protected abstract void onPowerOff(CameraOperation operation);
 
-	protected abstract void onReboot(CameraOperation dialog);
+	protected abstract void onReboot(CameraOperation operation);
 	
-	protected abstract void onWifiMode(CameraOperation dialog);
+	protected abstract void onWifiMode(CameraOperation operation);
 
 	public final void showAt(View at) {
 		// Anchor position in window coordinates.
