@@ -31,7 +31,7 @@ public abstract class MapProviderDialog extends SingleSelectDialog {
 		setSelectedValue(provider);
 		setTitle(R.string.title_select_map_provider);
 		setButtonMode(2);
-		autoDismiss = true;
+		keepOpenOnSelect = true;
 		super.show();
 	}
 

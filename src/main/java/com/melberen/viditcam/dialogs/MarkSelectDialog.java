@@ -64,7 +64,7 @@ public abstract class MarkSelectDialog extends SingleSelectDialog {
 		}
 		setTitle(R.string.title_mark);
 		setButtonMode(2);
-		autoDismiss = true;
+		keepOpenOnSelect = true;
 		super.show();
 	}
 

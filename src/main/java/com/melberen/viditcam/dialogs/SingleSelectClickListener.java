@@ -21,7 +21,7 @@ final class SingleSelectClickListener implements View.OnClickListener {
 			if (value != dialog.selectedValue)
 				dialog.onOptionSelected(value);
 		}
-		if (!dialog.autoDismiss) {
+		if (!dialog.keepOpenOnSelect) {
 			dialog.dismiss();
 		}
 	}

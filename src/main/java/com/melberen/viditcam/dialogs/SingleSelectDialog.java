@@ -22,7 +22,7 @@ public abstract class SingleSelectDialog extends BaseDialog {
 	 */
 	protected int selectedValue = -1;
 
-	protected boolean autoDismiss;
+	protected boolean keepOpenOnSelect;
 
 	public SingleSelectDialog(Activity activity) {
 		super(activity);
