@@ -1,6 +1,7 @@
 package com.melberen.viditcam.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class BaseDialog {
 		Window window = dialog.getWindow();
 
 		// A transparent window background lets the inflated layout supply the visible frame.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setWindowAnimations(android.R.style.Animation_Dialog);
 
 		final LayoutInflater inflater = LayoutInflater.from(dialog.getContext());

@@ -30,7 +30,7 @@ public abstract class MapProviderDialog extends SingleSelectDialog {
 		addOption(resources.getString(R.string.sel_amap), 2);
 		setSelectedValue(provider);
 		setTitle(R.string.title_select_map_provider);
-		setButtonMode(2);
+		setButtonMode(BUTTONS_OK_CANCEL);
 		keepOpenOnSelect = true;
 		super.show();
 	}

@@ -63,7 +63,7 @@ public abstract class MarkSelectDialog extends SingleSelectDialog {
 			addClipOption(resources, R.string.sel_playlist, i, entry.tracks);
 		}
 		setTitle(R.string.title_mark);
-		setButtonMode(2);
+		setButtonMode(BUTTONS_OK_CANCEL);
 		keepOpenOnSelect = true;
 		super.show();
 	}

@@ -20,7 +20,7 @@ public abstract class RemoveWifiApDialog extends BaseDialog {
 		String mask = context.getResources().getString(R.string.msg_remove_wifi_ap);
 		// The SSID is formatted into the message with the US locale.
 		setMessage(String.format(Locale.US, mask, this.ssid));
-		setButtonMode(2);
+		setButtonMode(BUTTONS_OK_CANCEL);
 	}
 
 	public abstract void onRemove(String ssid);

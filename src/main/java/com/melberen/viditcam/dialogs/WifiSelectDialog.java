@@ -70,7 +70,7 @@ public abstract class WifiSelectDialog extends BaseDialog {
 	public final void show() {
 		setTitle(R.string.title_select_wifi);
 		setLayout(R.layout.dialog_wifi_list);
-		setButtonMode(4);
+		setButtonMode(BUTTONS_DISMISS);
 		super.show();
 	}
 }
