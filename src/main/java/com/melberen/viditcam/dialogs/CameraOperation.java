@@ -1,7 +1,6 @@
 package com.melberen.viditcam.dialogs;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -93,7 +92,6 @@ public abstract class CameraOperation {
 
 		// screen size
 		int screenWidth = DisplayUtils.getScreenWidth(activity);
-		Activity activity = this.activity;
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;

@@ -51,7 +51,6 @@ final class MusicMenuAdapter extends BaseAdapter {
 
 		if (track != null) {
 			track.flagged = checked;
-			final ListView listView = this.listView;
 			// Only the visible row is redrawn. For example, position 12 with the first visible row
 			// at 10 gives child 2. Rows off screen pick up the flag in getView.
 			final int offset = position - listView.getFirstVisiblePosition();
@@ -83,7 +82,6 @@ final class MusicMenuAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View v, ViewGroup parent) {
-		LayoutInflater inflater = this.inflater;
 		MusicViewHolder vh;
 
 		if (v != null) {

@@ -147,8 +147,6 @@ public abstract class MusicSelectPopup {
 	}
 
 	public final void showAt(View at) {
-		Activity activity = this.activity;
-
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The popup fills the screen width and the lower half of the height.

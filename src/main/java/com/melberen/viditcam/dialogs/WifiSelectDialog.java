@@ -51,7 +51,6 @@ public abstract class WifiSelectDialog extends BaseDialog {
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final WifiListAdapter adapter = WifiSelectDialog.this.adapter;
 				// The SSID is read before dismissing, and the callback is unregistered before the
 				// subclass is notified.
 				final String ssid = adapter.getSsid(position);
