@@ -51,28 +51,28 @@ public abstract class DownloadInfoDialog extends BaseDialog {
 
 	final void updateDurationText() {
 		StreamInfo streamInfo = (selectedIndex == 0) ? info.videoInfo : info.audioInfo;
-		String deLable = context.getResources().getString(R.string.lable_video_duration);
+		String durationLabel = context.getResources().getString(R.string.lable_video_duration);
 		// Divides by 1000 before formatting, e.g. length 90000 is passed as 90.
 		String len = TimeFormatUtils.formatDuration(streamInfo.length / 1000);
-		durationView.setText(deLable + len);
+		durationView.setText(durationLabel + len);
 	}
 
 	private TextView durationView;
 
 	@Override
 	protected final void bindContent(AlertDialogView dialog, View view) {
-		String socLable = context.getResources().getString(R.string.lable_video_size_about);
+		String sizeLabel = context.getResources().getString(R.string.lable_video_size_about);
 
 		durationView = (TextView) view.findViewById(R.id.textView1);
 
-		RadioButton radio80px = (RadioButton) view.findViewById(R.id.radioButton1);
-		bindOption(socLable, info.videoInfo, 0, radio80px);
+		RadioButton radioVideo = (RadioButton) view.findViewById(R.id.radioButton1);
+		bindOption(sizeLabel, info.videoInfo, 0, radioVideo);
 
 		RadioButton radioAudio = (RadioButton) view.findViewById(R.id.radioButton2);
-		bindOption(socLable, info.audioInfo, 1, radioAudio);
+		bindOption(sizeLabel, info.audioInfo, 1, radioAudio);
 	}
 
-	private void bindOption(String soc, StreamInfo streamInfo, int index, RadioButton radio) {
+	private void bindOption(String sizeLabel, StreamInfo streamInfo, int index, RadioButton radio) {
 		String text = null;
 		// Choices with no length or no name are hidden entirely and get no click listener.
 		if (streamInfo.length > 0 && streamInfo.name != null) {
@@ -97,9 +97,9 @@ public abstract class DownloadInfoDialog extends BaseDialog {
 			// Size in thousands of bytes, truncated to int: 2500000 becomes 2500.
 			final String size = DisplayUtils.formatSize((int) (streamInfo.size / 1000));
 			if (text == null) {
-				text = soc + " " + size;
+				text = sizeLabel + " " + size;
 			} else {
-				text = text + ", " + soc + " " + size;
+				text = text + ", " + sizeLabel + " " + size;
 			}
 			radio.setText(text);
 			radio.setOnClickListener(qualityClickListener);
@@ -120,7 +120,7 @@ public abstract class DownloadInfoDialog extends BaseDialog {
 
 	private View.OnClickListener qualityClickListener = new DownloadQualityClickListener(this);
 
-	public abstract void onDownload(ProbeResult info, int trackIndex, FrameHeader streamInfo);
+	public abstract void onDownload(ProbeResult info, int trackIndex, FrameHeader stream);
 
 	@Override
 	protected final void onConfirm() {
