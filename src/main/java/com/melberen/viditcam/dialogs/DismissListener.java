@@ -14,7 +14,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface arg0) {
+	public final void onDismiss(DialogInterface dialogInterface) {
 		dialog.onDismissed();
 	}
 
