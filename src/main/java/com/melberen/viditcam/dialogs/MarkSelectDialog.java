@@ -32,12 +32,12 @@ public abstract class MarkSelectDialog extends SingleSelectDialog {
 		final String countText = (list == null || count == 0)
 			? DisplayLabels.getEmptyListText(activityContext)
 			: Integer.toString(count);
-		String maskText = resources.getString(res);
+		String label = resources.getString(res);
 		// The marked list (-1) has no number. Playlists are numbered from 1, so index 0 shows as
 		// 1.
 		String text = index < 0
-			? maskText
-			: (maskText + Integer.toString(index + 1));
+			? label
+			: (label + Integer.toString(index + 1));
 		addOption(text + " (" + countText + ")", index);
 	}
 	

@@ -17,9 +17,9 @@ public abstract class RemoveWifiApDialog extends BaseDialog {
 		super(activity);
 		this.ssid = ssid;
 		
-		String mask = context.getResources().getString(R.string.msg_remove_wifi_ap);
+		String format = context.getResources().getString(R.string.msg_remove_wifi_ap);
 		// The SSID is formatted into the message with the US locale.
-		setMessage(String.format(Locale.US, mask, this.ssid));
+		setMessage(String.format(Locale.US, format, this.ssid));
 		setButtonMode(BUTTONS_OK_CANCEL);
 	}
 
