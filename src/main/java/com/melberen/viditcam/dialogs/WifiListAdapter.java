@@ -18,10 +18,10 @@ import java.util.List;
  */
 final class WifiListAdapter extends BaseAdapter {
 
-	final WifiSelectDialog host;
+	final WifiSelectDialog dialog;
 
-	WifiListAdapter(WifiSelectDialog host) {
-		this.host = host;
+	WifiListAdapter(WifiSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	ArrayList<String> ssids = new ArrayList<String>();
@@ -63,7 +63,7 @@ final class WifiListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = host.inflater.inflate(R.layout.item_wifi_list_2, parent, false);
+			convertView = dialog.inflater.inflate(R.layout.item_wifi_list_2, parent, false);
 		}
 		// The cast requires the root of item_wifi_list_2 to be a TextView. Recycled views are
 		// reused as-is and only their text is reset.
