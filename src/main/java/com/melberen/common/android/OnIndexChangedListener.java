@@ -1,7 +1,8 @@
 package com.melberen.common.android;
 
-/**
- * The name ViewPager's setOnIndexChangedListener goes by; the method is IndexListener's.
- */
-public interface OnIndexChangedListener extends IndexListener {
+public interface OnIndexChangedListener {
+	/**
+	 * Receives the index after it has changed.
+	 */
+	public void onIndexChanged(int newIndex);
 }

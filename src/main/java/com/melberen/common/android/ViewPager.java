@@ -25,7 +25,7 @@ public class ViewPager extends ViewGroup {
 	private final ArrayList<OrderedItem> items = new ArrayList<OrderedItem>();
 	private final OrderComparator comparator = new OrderComparator();
 	private int currentItem;
-	private IndexListener listener;
+	private OnIndexChangedListener listener;
 
 	private Scroller scroller;
 	private VelocityTracker velocityTracker;
@@ -52,7 +52,7 @@ public class ViewPager extends ViewGroup {
 		minimumVelocity = configuration.getScaledMinimumFlingVelocity();
 	}
 
-	public final void setOnIndexChangedListener(IndexListener listener)
+	public final void setOnIndexChangedListener(OnIndexChangedListener listener)
 	{
 		this.listener = listener;
 	}

@@ -56,7 +56,7 @@ public class ViewPagerTest {
 		pager = new ViewPager(app);
 		pager.init();
 		pager.setAdapter(new Pages(pages));
-		pager.setOnIndexChangedListener(new IndexListener() {
+		pager.setOnIndexChangedListener(new OnIndexChangedListener() {
 			public void onIndexChanged(int newIndex) { reported.add(newIndex); }
 		});
 		layout();
