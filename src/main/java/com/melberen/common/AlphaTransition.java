@@ -34,6 +34,6 @@ public final class AlphaTransition extends TransitionState {
 	public void update(boolean forward, int totalStep, int currentStep) {
 		// Example: endAlpha 0.5, forward, step 1 of 4 uses 3, so alpha is 0.625.
 		currentStep = forward ? totalStep - currentStep : currentStep;
-		alpha = startAlpha + (float) (endAlpha - startAlpha) * currentStep / totalStep;
+		alpha = startAlpha + (endAlpha - startAlpha) * currentStep / totalStep;
 	}
 }

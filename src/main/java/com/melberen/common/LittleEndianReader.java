@@ -12,6 +12,6 @@ public final class LittleEndianReader {
 
     public static final double readDouble(byte[] bArr, int i) {
         // The low word comes first; the mask stops its sign bit spreading into the high word.
-        return Double.longBitsToDouble((((long) readInt(bArr, i + 4)) << 32) | (((long) readInt(bArr, i)) & 4294967295L));
+        return Double.longBitsToDouble((((long) readInt(bArr, i + 4)) << 32) | (readInt(bArr, i) & 4294967295L));
     }
 }

@@ -153,7 +153,7 @@ public class MjpegBitmap extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// With no frame yet, the controller is given a null bitmap and still draws the drawables.
-		BitmapEntry entry = client.getEntry((BitmapCallback) null);
+		BitmapEntry entry = client.getEntry(null);
 		controller.draw(canvas, (entry != null) ? entry.getBitmap() : null, drawables);
 	}
 	

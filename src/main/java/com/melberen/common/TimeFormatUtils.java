@@ -26,12 +26,12 @@ public final class TimeFormatUtils {
      * them unchanged, so with +8h, 0 shows 1 January 1970 00:00.
      */
     public static String formatDateFromSeconds(int seconds) {
-        sharedDate.setTime(0 + (((long) seconds) * 1000) - ((long) zoneOffset));
+        sharedDate.setTime(0 + (((long) seconds) * 1000) - zoneOffset);
         return dateFormat.format(sharedDate);
     }
 
     public static String formatDateTimeWithOffset(int seconds, long offset) {
-        sharedDate.setTime((((long) seconds) * 1000) + offset - ((long) zoneOffset));
+        sharedDate.setTime((((long) seconds) * 1000) + offset - zoneOffset);
         return new SimpleDateFormat("yyyyMMdd-HHmmss").format(sharedDate);
     }
 
@@ -44,7 +44,7 @@ public final class TimeFormatUtils {
     }
 
     public static String formatTimeFromSeconds(int seconds) {
-        sharedDate.setTime(0 + (((long) seconds) * 1000) - ((long) zoneOffset));
+        sharedDate.setTime(0 + (((long) seconds) * 1000) - zoneOffset);
         return timeFormat.format(sharedDate);
     }
 
@@ -54,17 +54,17 @@ public final class TimeFormatUtils {
     }
 
     public static String formatDateTimeFromSeconds(int seconds) {
-        sharedDate.setTime(0 + (((long) seconds) * 1000) - ((long) zoneOffset));
+        sharedDate.setTime(0 + (((long) seconds) * 1000) - zoneOffset);
         return new StringBuilder(String.valueOf(dateFormat.format(sharedDate))).append(" ").append(timeFormat.format(sharedDate)).toString();
     }
 
     public static String formatFileStamp(long millis) {
-        sharedDate.setTime(millis - ((long) zoneOffset));
+        sharedDate.setTime(millis - zoneOffset);
         return new SimpleDateFormat("yyyyMMdd-HHmmss").format(sharedDate);
     }
 
     public static String formatWeekday(int seconds) {
-        sharedDate.setTime(0 + (((long) seconds) * 1000) - ((long) zoneOffset));
+        sharedDate.setTime(0 + (((long) seconds) * 1000) - zoneOffset);
         return weekdayFormat.format(sharedDate);
     }
 

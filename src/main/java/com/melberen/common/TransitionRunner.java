@@ -30,7 +30,7 @@ public class TransitionRunner {
 		onStart(this.reversed);
 		// Each target is set to its starting value and applied before the first tick.
 		for (int idx = 0; idx < this.steps.size(); idx++) {
-			ViewState s = (ViewState) this.steps.get(idx);
+			ViewState s = this.steps.get(idx);
 			s.state.prepare(reverse);
 			applyStep(s);
 		}

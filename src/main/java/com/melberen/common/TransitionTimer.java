@@ -18,12 +18,12 @@ final class TransitionTimer extends DelayedAction {
 		ViewState s;
 		if (elapsed >= this.owner.duration) {
 			for (idx = 0; idx < this.owner.steps.size(); idx++) {
-				s = (ViewState) this.owner.steps.get(idx);
+				s = this.owner.steps.get(idx);
 				s.state.reverse(this.owner.reversed);
 				this.owner.applyStep(s);
 			}
 			for (idx = 0; idx < this.owner.steps.size(); idx++) {
-				s = (ViewState) this.owner.steps.get(idx);
+				s = this.owner.steps.get(idx);
 			}
 			this.owner.onComplete(this.owner, this.owner.reversed);
 			return;
@@ -31,7 +31,7 @@ final class TransitionTimer extends DelayedAction {
 		// Reschedules before updating the states.
 		this.owner.timer.postDelayed(this.owner.interval);
 		for (idx = 0; idx < this.owner.steps.size(); idx++) {
-			s = (ViewState) this.owner.steps.get(idx);
+			s = this.owner.steps.get(idx);
 			// step is a per-state start delay in ms; for example, duration 300, step 100 and
 			// elapsed 250 give update(..., 200, 150).
 			started = s.state.step;
