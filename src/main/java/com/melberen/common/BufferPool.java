@@ -32,10 +32,9 @@ public final class BufferPool {
     protected final void release(PooledBuffer pooledBuffer) {
         synchronized (this) {
             this.releaseCount++;
-            int i = this.capacity;
             int i2 = Integer.MAX_VALUE;
             int i3 = 0;
-            for (int i4 = 0; i4 < i; i4++) {
+            for (int i4 = 0; i4 < this.capacity; i4++) {
                 if (this.pool[i4] == null) {
                     i3 = i4;
                     break;

@@ -14,10 +14,6 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	public final void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// Keeps the latest buffering percentage, 0 to 100, on the view.
 		view.bufferPercent = percent;
-		PlaybackControl playerControl = view.playbackControl;
-		if (playerControl != null) {
-			VideoView videoView = view;
-		}
 	}
 
 }

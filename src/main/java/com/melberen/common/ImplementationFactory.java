@@ -42,8 +42,7 @@ public abstract class ImplementationFactory<T> {
 			try {
 				// Needs a public no-argument constructor; each failure caught below is logged, and
 				// the next candidate is tried.
-				T res = Class.forName(className).asSubclass(this.interfaceType).getConstructor(new Class[0]).newInstance(new Object[0]);
-				return res;
+				return Class.forName(className).asSubclass(this.interfaceType).getConstructor(new Class[0]).newInstance(new Object[0]);
 			} catch (ClassNotFoundException ex) {
 				Log.w(TAG, ex);
 			} catch (IllegalAccessException ex) {

@@ -12,10 +12,6 @@ final class InfoListener implements MediaPlayer.OnInfoListener {
 
 	@Override
 	public final boolean onInfo(MediaPlayer mp, int what, int extra) {
-		PlaybackControl playerControl = this.view.playbackControl;
-		if (playerControl != null) {
-			VideoView videoView = this.view;
-		}
 		// Every info event is reported as handled.
 		return true;
 	}

@@ -45,8 +45,7 @@ public class TransitionRunner {
 	}
 
 	public final void addTarget(View view, TransitionState state) {
-		ViewState step = new ViewState(view, state);
-		this.steps.add(step);
+		this.steps.add(new ViewState(view, state));
 	}
 
 	protected void onComplete(TransitionRunner runner, boolean reverse) {

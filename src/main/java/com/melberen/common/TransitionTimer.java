@@ -22,9 +22,6 @@ final class TransitionTimer extends DelayedAction {
 				s.state.reverse(this.owner.reversed);
 				this.owner.applyStep(s);
 			}
-			for (idx = 0; idx < this.owner.steps.size(); idx++) {
-				s = this.owner.steps.get(idx);
-			}
 			this.owner.onComplete(this.owner, this.owner.reversed);
 			return;
 		}

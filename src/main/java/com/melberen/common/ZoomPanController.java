@@ -161,7 +161,6 @@ public abstract class ZoomPanController {
 	}
 
 	private void drawThumbnail(Canvas canvas, Bitmap bitmap, int alpha) {
-		Rect displayRect = this.displayRect;
 		int width = view.getWidth();
 		int height = view.getHeight();
 
