@@ -16,7 +16,7 @@ public class CommandQueue<CmdType> {
 
     public CommandQueue() {
         this.slotCount = 2;
-        this.deadlines = new long[2];
+        this.deadlines = new long[slotCount];
         this.pendingMask = 0;
     }
 

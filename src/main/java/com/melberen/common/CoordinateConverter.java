@@ -36,23 +36,23 @@ public final class CoordinateConverter {
             double lat = latitude - 35.0d;
             double dLat = -100.0d + 2.0d * lon + 3.0d * lat + 0.2d * lat * lat + 0.1d * lon * lat
                     + 0.2d * Math.sqrt(Math.abs(lon))
-                    + (20.0d * Math.sin(6.0d * lon * 3.141592653589793d) + 20.0d * Math.sin(2.0d * lon * 3.141592653589793d)) * 2.0d / 3.0d
-                    + (20.0d * Math.sin(3.141592653589793d * lat) + 40.0d * Math.sin(lat / 3.0d * 3.141592653589793d)) * 2.0d / 3.0d
-                    + (160.0d * Math.sin(lat / 12.0d * 3.141592653589793d) + 320.0d * Math.sin(3.141592653589793d * lat / 30.0d)) * 2.0d / 3.0d;
+                    + (20.0d * Math.sin(6.0d * lon * Math.PI) + 20.0d * Math.sin(2.0d * lon * Math.PI)) * 2.0d / 3.0d
+                    + (20.0d * Math.sin(Math.PI * lat) + 40.0d * Math.sin(lat / 3.0d * Math.PI)) * 2.0d / 3.0d
+                    + (160.0d * Math.sin(lat / 12.0d * Math.PI) + 320.0d * Math.sin(Math.PI * lat / 30.0d)) * 2.0d / 3.0d;
             double lonBase = lat * (0.1d * lon) + (300.0d + lon + 2.0d * lat + 0.1d * lon * lon)
                     + 0.1d * Math.sqrt(Math.abs(lon))
-                    + (20.0d * Math.sin(6.0d * lon * 3.141592653589793d) + 20.0d * Math.sin(2.0d * lon * 3.141592653589793d)) * 2.0d / 3.0d
-                    + (20.0d * Math.sin(3.141592653589793d * lon) + 40.0d * Math.sin(lon / 3.0d * 3.141592653589793d)) * 2.0d / 3.0d;
-            double lonTerm = 150.0d * Math.sin(lon / 12.0d * 3.141592653589793d);
-            double dLon = (Math.sin(lon / 30.0d * 3.141592653589793d) * 300.0d + lonTerm) * 2.0d / 3.0d + lonBase;
+                    + (20.0d * Math.sin(6.0d * lon * Math.PI) + 20.0d * Math.sin(2.0d * lon * Math.PI)) * 2.0d / 3.0d
+                    + (20.0d * Math.sin(Math.PI * lon) + 40.0d * Math.sin(lon / 3.0d * Math.PI)) * 2.0d / 3.0d;
+            double lonTerm = 150.0d * Math.sin(lon / 12.0d * Math.PI);
+            double dLon = (Math.sin(lon / 30.0d * Math.PI) * 300.0d + lonTerm) * 2.0d / 3.0d + lonBase;
             // Both shifts become degrees by dividing by latitude-dependent radii; dLon is also
             // divided by cos(latitude), so the same shift gives more degrees farther north.
-            double radLat = latitude / 180.0d * 3.141592653589793d;
+            double radLat = latitude / 180.0d * Math.PI;
             double sinLat = Math.sin(radLat);
             double magic = 1.0d - sinLat * (6.693421622965943E-3d * sinLat);
             double sqrtMagic = Math.sqrt(magic);
-            double lonShift = dLon * 180.0d / (Math.cos(radLat) * (6378245.0d / sqrtMagic) * 3.141592653589793d);
-            geo.latitude = latitude + dLat * 180.0d / (6.335552717000426E6d / (magic * sqrtMagic) * 3.141592653589793d);
+            double lonShift = dLon * 180.0d / (Math.cos(radLat) * (6378245.0d / sqrtMagic) * Math.PI);
+            geo.latitude = latitude + dLat * 180.0d / (6.335552717000426E6d / (magic * sqrtMagic) * Math.PI);
             geo.longitude = lonShift + longitude;
         }
     }

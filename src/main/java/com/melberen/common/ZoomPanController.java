@@ -2,6 +2,7 @@ package com.melberen.common;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -183,7 +184,7 @@ public abstract class ZoomPanController {
 
 		if (borderPaint == null) {
 			borderPaint = new Paint();
-			borderPaint.setColor(0xffffffff);
+			borderPaint.setColor(Color.WHITE);
 			borderPaint.setStyle(Paint.Style.STROKE);
 			borderPaint.setStrokeWidth(1);
 		}
