@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 final class BitmapGestureListener implements GestureDetector.OnGestureListener {
     final BitmapView bitmapView;
 
-    BitmapGestureListener(BitmapView bitmapView2) {
-        this.bitmapView = bitmapView2;
+    BitmapGestureListener(BitmapView bitmapView) {
+        this.bitmapView = bitmapView;
     }
 
     /**
      * The byte argument is ignored; it only gives this constructor a distinct signature.
      */
-    BitmapGestureListener(BitmapView bitmapView2, byte b) {
-        this(bitmapView2);
+    BitmapGestureListener(BitmapView bitmapView, byte ignored) {
+        this(bitmapView);
     }
 
     @Override
@@ -25,9 +25,9 @@ final class BitmapGestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         // Velocities arrive in pixels per second, as GestureDetector reports them.
-        return BitmapView.handleFling(this.bitmapView, f, f2);
+        return BitmapView.handleFling(this.bitmapView, velocityX, velocityY);
     }
 
     @Override
@@ -35,8 +35,8 @@ final class BitmapGestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        return BitmapView.handleScroll(this.bitmapView, f, f2);
+    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+        return BitmapView.handleScroll(this.bitmapView, distanceX, distanceY);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class BitmapViewInvalidator extends ZoomPanController {
     }
 
     @Override
-    public final void invalidateRect(int i, int i2, int i3, int i4) {
-        this.bitmapView.postInvalidate(i, i2, i3, i4);
+    public final void invalidateRect(int l, int t, int r, int b) {
+        this.bitmapView.postInvalidate(l, t, r, b);
     }
 }

@@ -11,42 +11,42 @@ public final class BufferPool {
     }
 
     /**
-     * Reuses the first pooled buffer of at least i bytes; otherwise allocates i + 4096, so 1000
-     * gives 5096.
+     * Reuses the first pooled buffer of at least size bytes; otherwise allocates size + 4096, so
+     * 1000 gives 5096.
      */
-    public final PooledBuffer obtain(int i) {
+    public final PooledBuffer obtain(int size) {
         synchronized (this) {
             this.obtainCount++;
-            for (int i2 = 0; i2 < this.capacity; i2++) {
-                PooledBuffer pooledBuffer = this.pool[i2];
-                if (pooledBuffer != null && pooledBuffer.getData().length >= i) {
-                    this.pool[i2] = null;
+            for (int slot = 0; slot < this.capacity; slot++) {
+                PooledBuffer pooledBuffer = this.pool[slot];
+                if (pooledBuffer != null && pooledBuffer.getData().length >= size) {
+                    this.pool[slot] = null;
                     return pooledBuffer;
                 }
             }
         }
-        return new PooledBuffer(this, new byte[(i + 4096)]);
+        return new PooledBuffer(this, new byte[(size + 4096)]);
     }
 
     // Keeps the buffer in a free slot, or in place of the smallest pooled one if it is larger.
     protected final void release(PooledBuffer pooledBuffer) {
         synchronized (this) {
             this.releaseCount++;
-            int i2 = Integer.MAX_VALUE;
-            int i3 = 0;
-            for (int i4 = 0; i4 < this.capacity; i4++) {
-                if (this.pool[i4] == null) {
-                    i3 = i4;
+            int smallest = Integer.MAX_VALUE;
+            int target = 0;
+            for (int slot = 0; slot < this.capacity; slot++) {
+                if (this.pool[slot] == null) {
+                    target = slot;
                     break;
-                } else if (this.pool[i4].getData().length < i2) {
-                    i3 = i4;
-                    i2 = this.pool[i4].getData().length;
+                } else if (this.pool[slot].getData().length < smallest) {
+                    target = slot;
+                    smallest = this.pool[slot].getData().length;
                 }
             }
             // Example: pooled sizes 5000, 8000 and 6000; releasing 7000 replaces 5000, while
             // releasing 4000 drops it.
-            if (this.pool[i3] == null || this.pool[i3].getData().length < pooledBuffer.getData().length) {
-                this.pool[i3] = pooledBuffer;
+            if (this.pool[target] == null || this.pool[target].getData().length < pooledBuffer.getData().length) {
+                this.pool[target] = pooledBuffer;
             }
         }
     }

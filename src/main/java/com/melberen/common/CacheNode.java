@@ -8,12 +8,12 @@ public final class CacheNode<K, V> {
     boolean touched;
     public V value;
 
-    private CacheNode(K k) {
-        this.key = k;
+    private CacheNode(K key) {
+        this.key = key;
     }
 
     @SuppressWarnings("unchecked")
-    CacheNode(Object obj, byte b) {
-        this((K) obj);
+    CacheNode(Object key, byte ignored) {
+        this((K) key);
     }
 }

@@ -50,20 +50,20 @@ public abstract class LinkedCache<K, V> {
     }
 
     public final boolean replace(K key, V value) {
-        CacheNode<K, V> termNode = this.index.get(key);
-        if (termNode == null) {
+        CacheNode<K, V> node = this.index.get(key);
+        if (node == null) {
             return false;
         }
-        termNode.value = value;
+        node.value = value;
         return true;
     }
 
     public final void rekey(K fromKey, K toKey) {
-        CacheNode<K, V> termNode = this.index.get(fromKey);
-        if (termNode != null) {
-            this.index.remove(termNode.key);
-            termNode.key = toKey;
-            this.index.put(toKey, termNode);
+        CacheNode<K, V> node = this.index.get(fromKey);
+        if (node != null) {
+            this.index.remove(node.key);
+            node.key = toKey;
+            this.index.put(toKey, node);
         }
     }
 
@@ -93,19 +93,19 @@ public abstract class LinkedCache<K, V> {
             K key = keyAt(i);
             // Null keys are skipped, so keyAt may return null past either end.
             if (key != null) {
-                CacheNode<K, V> node2 = this.index.get(key);
+                CacheNode<K, V> keyNode = this.index.get(key);
                 // removeAt runs once per key, when its node is first created; new nodes go to the
                 // front.
-                if (node2 == null) {
+                if (keyNode == null) {
                     removeAt(i);
-                    node2 = new CacheNode<>(key, (byte) 0);
-                    this.index.put(key, node2);
-                    node2.prev = this.head;
-                    node2.next = this.head.next;
-                    this.head.next.prev = node2;
-                    this.head.next = node2;
+                    keyNode = new CacheNode<>(key, (byte) 0);
+                    this.index.put(key, keyNode);
+                    keyNode.prev = this.head;
+                    keyNode.next = this.head.next;
+                    this.head.next.prev = keyNode;
+                    this.head.next = keyNode;
                 }
-                node2.touched = true;
+                keyNode.touched = true;
             }
         }
         evict(false);

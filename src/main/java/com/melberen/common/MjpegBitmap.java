@@ -125,22 +125,22 @@ public class MjpegBitmap extends View {
 	/**
 	 * set drawable
 	 * @param pos postion
-	 * @param d drawable
+	 * @param drawable drawable
 	 */
-	public final void setDrawable(int pos, Drawable d) {
-		drawables[pos] = d;
+	public final void setDrawable(int pos, Drawable drawable) {
+		drawables[pos] = drawable;
 	}
 	
 	/**
 	 * start play
-	 * @param s the stream address
-	 * @param l the callback listener 
+	 * @param address the stream address
+	 * @param listener the callback listener 
 	 */
-	public final void start(InetSocketAddress s, MjpegPlaybackListener l) {
+	public final void start(InetSocketAddress address, MjpegPlaybackListener listener) {
 		// The new listener replaces any earlier one; stop() does not clear it.
-		listener = l;
+		this.listener = listener;
 		setVisibility(View.VISIBLE);
-		client.start(s);		
+		client.start(address);		
 	}
 	
 	@Override

@@ -69,21 +69,21 @@ final class MjpegClientImpl implements MjpegClient, Runnable {
 
 	@Override
 	public final void run() {
-		final Socket s;
-		final InetSocketAddress a;
-		final MjpegPlaybackListener l;
+		final Socket streamSocket;
+		final InetSocketAddress streamAddress;
+		final MjpegPlaybackListener streamListener;
 		synchronized (this) {
-			s = socket;
-			a = address;
-			l = listener;
+			streamSocket = socket;
+			streamAddress = address;
+			streamListener = listener;
 		}
 		boolean started = false;
 		try {
-			s.connect(a, CONNECT_TIMEOUT);
-			OutputStream out = s.getOutputStream();
+			streamSocket.connect(streamAddress, CONNECT_TIMEOUT);
+			OutputStream out = streamSocket.getOutputStream();
 			out.write("GET / HTTP/1.0\r\n\r\n".getBytes("US-ASCII"));
 			out.flush();
-			InputStream in = new BufferedInputStream(s.getInputStream());
+			InputStream in = new BufferedInputStream(streamSocket.getInputStream());
 			String headers = readHeaders(in);
 			if (!headers.startsWith("http/1.") || headers.indexOf(" 200") < 0) {
 				throw new IOException(headers);
@@ -107,9 +107,9 @@ final class MjpegClientImpl implements MjpegClient, Runnable {
 					entry.setBitmap(bitmap);
 					box.put(entry);
 					view.handler.post(view.refreshTask);
-					if (!started && l != null) {
+					if (!started && streamListener != null) {
 						started = true;
-						l.start();
+						streamListener.start();
 					}
 				}
 			}
@@ -124,14 +124,14 @@ final class MjpegClientImpl implements MjpegClient, Runnable {
 			socket = null;
 		}
 		try {
-			s.close();
+			streamSocket.close();
 		} catch (IOException ignore) {
 		}
-		if (l != null) {
+		if (streamListener != null) {
 			if (started) {
-				l.stop();
+				streamListener.stop();
 			} else {
-				l.release();
+				streamListener.release();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class MjpegViewInvalidator extends ZoomPanController {
     }
 
     @Override
-    public final void invalidateRect(int i, int i2, int i3, int i4) {
+    public final void invalidateRect(int l, int t, int r, int b) {
         // The rectangle is ignored; every request posts the same refresh task as invalidate().
         this.bitmap.handler.post(this.bitmap.refreshTask);
     }

@@ -7,9 +7,9 @@ public final class PooledBuffer implements Recyclable {
     protected BufferPool pool;
     protected byte[] data;
 
-    protected PooledBuffer(BufferPool bufferPool, byte[] data2) {
+    protected PooledBuffer(BufferPool bufferPool, byte[] data) {
         this.pool = bufferPool;
-        this.data = data2;
+        this.data = data;
     }
 
     @Override

@@ -9,12 +9,12 @@ public final class SampleData {
     public final double[] xValues;
     public final double[] yValues;
 
-    public SampleData(StreamParams params, double[] xVals, double[] yVals, long timestamp2) {
+    public SampleData(StreamParams params, double[] xVals, double[] yVals, long timestamp) {
         this.source = params;
         this.xValues = xVals;
         this.yValues = yVals;
         // count follows xValues alone; yValues is stored as given, without a length check.
         this.count = xVals.length;
-        this.timestamp = timestamp2;
+        this.timestamp = timestamp;
     }
 }

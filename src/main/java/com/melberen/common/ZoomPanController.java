@@ -199,23 +199,23 @@ public abstract class ZoomPanController {
 		// border.
 		double zoom = this.zoom * sampleSize;
 
-		int tw = (int) (tempRect.left + (0 - displayRect.left) / zoom);
-		if (tw < tempRect.left) {
-			tw = tempRect.left;
+		int left = (int) (tempRect.left + (0 - displayRect.left) / zoom);
+		if (left < tempRect.left) {
+			left = tempRect.left;
 		}
-		int tw2 = (int) (tempRect.left + (width - displayRect.left) / zoom + 0.5);
-		if (tw2 > tempRect.right) {
-			tw2 = tempRect.right;
+		int right = (int) (tempRect.left + (width - displayRect.left) / zoom + 0.5);
+		if (right > tempRect.right) {
+			right = tempRect.right;
 		}
-		int th = (int) (tempRect.top + (0 - displayRect.top) / zoom);
-		if (th < tempRect.top) {
-			th = tempRect.top;
+		int top = (int) (tempRect.top + (0 - displayRect.top) / zoom);
+		if (top < tempRect.top) {
+			top = tempRect.top;
 		}
-		int th2 = (int) (tempRect.top + (height - displayRect.top) / zoom + 0.5);
-		if (th2 > tempRect.bottom) {
-			th2 = tempRect.bottom;
+		int bottom = (int) (tempRect.top + (height - displayRect.top) / zoom + 0.5);
+		if (bottom > tempRect.bottom) {
+			bottom = tempRect.bottom;
 		}
-		tempRect.set(tw, th, tw2, th2);
+		tempRect.set(left, top, right, bottom);
 		canvas.drawRect(tempRect, borderPaint);
 
 		borderPaint.setAlpha(backupBorderAlpha);
@@ -405,34 +405,34 @@ public abstract class ZoomPanController {
 
 		// draw the drawables in a row at the top right of the image
 		if (drawables != null) {
-			int width2 = 0;
-			int height2 = 0;
+			int rowWidth = 0;
+			int rowHeight = 0;
 			int count = 0;
 
 			for (int i = 0; i < drawables.length; i++) {
 				Drawable drawable = drawables[i];
 				if (drawable != null) {
-					width2 += drawable.getIntrinsicWidth();
-					height2 = Math.max(height2, drawable.getIntrinsicHeight());
+					rowWidth += drawable.getIntrinsicWidth();
+					rowHeight = Math.max(rowHeight, drawable.getIntrinsicHeight());
 					count++;
 				}
 			}
 
 			if (count != 0) {
 				// The row is right-aligned to the image's right edge and kept inside the view.
-				int x = displayRect.right - width2;
+				int x = displayRect.right - rowWidth;
 				int y = displayRect.top;
 
 				if (x < 0) {
 					x = 0;
-				} else if (x + width2 > view.getWidth()) {
-					x = view.getWidth() - width2;
+				} else if (x + rowWidth > view.getWidth()) {
+					x = view.getWidth() - rowWidth;
 				}
 
 				if (y < 0) {
 					y = 0;
-				} else if (y + height2 > view.getHeight()) {
-					y = view.getHeight() - height2;
+				} else if (y + rowHeight > view.getHeight()) {
+					y = view.getHeight() - rowHeight;
 				}
 
 				for (int i = 0; i < drawables.length; i++) {
