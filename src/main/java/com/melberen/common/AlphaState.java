@@ -16,7 +16,7 @@ public final class AlphaState extends TransitionState {
 	}
 
 	@Override
-	public final void apply(TransitionState src, View view, boolean isEnd) {
+	public final void apply(TransitionState src, View view, boolean reversed) {
 		// Alpha fills the top byte of the ARGB colour; for example, alpha 128 with color 0 gives
 		// 0x80000000.
 		view.setBackgroundColor((this.currentAlpha << 24) | this.color);
@@ -28,8 +28,8 @@ public final class AlphaState extends TransitionState {
 	}
 
 	@Override
-	public final void update(boolean isEnd, int duration, int step) {
-		if (isEnd) {
+	public final void update(boolean reversed, int duration, int step) {
+		if (reversed) {
 			step = duration - step;
 		}
 		// Linear from 0 to 255 with integer division: duration 200 and step 50 give 63, and when
@@ -38,8 +38,8 @@ public final class AlphaState extends TransitionState {
 	}
 
 	@Override
-	public final void reverse(boolean isEnd) {
-		this.currentAlpha = isEnd ? this.startAlpha : this.endAlpha;
+	public final void reverse(boolean reversed) {
+		this.currentAlpha = reversed ? this.startAlpha : this.endAlpha;
 	}
 
 }

@@ -81,12 +81,12 @@ private void initView() {
         controller.setSampleSize(mode);
     }
 
-    public final void zoomAt(int x, int y, float scale) {
-    	controller.zoom(x, y, scale);
+    public final void zoomAt(int top, int bottom, float scale) {
+    	controller.zoom(top, bottom, scale);
     }
 
-    public final void setRegion(int x, int y, Rect rect) {
-    	controller.layoutFor(x, y, rect);
+    public final void setRegion(int width, int height, Rect rect) {
+    	controller.layoutFor(width, height, rect);
     }
 
     public final void setBitmap(Bitmap bitmap) {
@@ -122,8 +122,8 @@ private void initView() {
         this.listener = listener;
     }
 
-    public final void setFrame(boolean hasFrame, Rect frame, int duration) {
-    	controller.setClip(hasFrame, frame, duration);
+    public final void setFrame(boolean hasFrame, Rect frame, int alpha) {
+    	controller.setClip(hasFrame, frame, alpha);
     }
 
     public final Rect getDisplayRect() {

@@ -39,7 +39,7 @@ public class CommandQueue<CmdType> {
     // Blocks until a queued command is available or the earliest scheduled slot is due.
     public final synchronized void take(CommandSlot out) throws InterruptedException {
         while (queue.size() <= 0) {
-            int earlyMask;
+            int earliestSlot;
             long earliest = 0;
 
             if (this.pendingMask != 0) {
@@ -52,21 +52,21 @@ public class CommandQueue<CmdType> {
                     }
                 }
                 if (idx >= 0) {
-                    earlyMask = idx;
+                    earliestSlot = idx;
                     earliest = best;
                 } else {
-                    earlyMask = -1;
+                    earliestSlot = -1;
                 }
             } else {
-                earlyMask = -1;
+                earliestSlot = -1;
             }
 
-            if (earlyMask >= 0) {
+            if (earliestSlot >= 0) {
                 long now = SystemClock.uptimeMillis();
                 if (now >= earliest) {
-                    this.pendingMask &= ~(1 << earlyMask);
+                    this.pendingMask &= ~(1 << earliestSlot);
                     out.payload = null;
-                    out.slot = earlyMask;
+                    out.slot = earliestSlot;
                     return;
                 }
                 this.waiting = true;

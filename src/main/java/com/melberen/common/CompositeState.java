@@ -16,9 +16,9 @@ public class CompositeState extends TransitionState {
 	}
 
 	@Override
-	public void apply(TransitionState src, View view, boolean isEnd) {
-		this.alphaState.apply(this.alphaState, view, isEnd);
-		this.boundsState.apply(this.boundsState, view, isEnd);
+	public void apply(TransitionState src, View view, boolean reversed) {
+		this.alphaState.apply(this.alphaState, view, reversed);
+		this.boundsState.apply(this.boundsState, view, reversed);
 	}
 
 	@Override
@@ -31,15 +31,15 @@ public class CompositeState extends TransitionState {
 	 * Both parts get the same duration and step, so they stay in step with each other.
 	 */
 	@Override
-	public final void update(boolean isEnd, int duration, int step) {
-		this.alphaState.update(isEnd, duration, step);
-		this.boundsState.update(isEnd, duration, step);
+	public final void update(boolean reversed, int duration, int step) {
+		this.alphaState.update(reversed, duration, step);
+		this.boundsState.update(reversed, duration, step);
 	}
 
 	@Override
-	public final void reverse(boolean isEnd) {
-		this.alphaState.reverse(isEnd);
-		this.boundsState.reverse(isEnd);
+	public final void reverse(boolean reversed) {
+		this.alphaState.reverse(reversed);
+		this.boundsState.reverse(reversed);
 	}
 
 }

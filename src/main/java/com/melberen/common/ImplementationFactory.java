@@ -33,12 +33,12 @@ public abstract class ImplementationFactory<T> {
 	}
 
 	public final T getInstance() {
-		for (Integer index : this.candidates.keySet()) {
+		for (Integer minSdk : this.candidates.keySet()) {
 			// Skips candidates that need a newer API level than the device runs.
-			if (Build.VERSION.SDK_INT < index.intValue()) {
+			if (Build.VERSION.SDK_INT < minSdk.intValue()) {
 				continue;
 			}
-			String className = this.candidates.get(index);
+			String className = this.candidates.get(minSdk);
 			try {
 				// Needs a public no-argument constructor; each failure caught below is logged, and
 				// the next candidate is tried.

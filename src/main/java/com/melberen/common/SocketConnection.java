@@ -11,7 +11,7 @@ import java.net.Socket;
  */
 public abstract class SocketConnection {
 
-	private ConnectThread receiver;
+	private ConnectThread connectThread;
 	Socket socket;
 	InetSocketAddress address;
 
@@ -28,7 +28,7 @@ public abstract class SocketConnection {
 	public abstract void connectLoop(Thread thread) throws IOException, InterruptedException;
 
 	/**
-	 * A null address keeps the previous one; a repeated call while the receiver exists starts no
+	 * A null address keeps the previous one; a repeated call while the connect thread exists starts no
 	 * second thread.
 	 */
 	public final void connect(InetSocketAddress address) {
@@ -38,11 +38,11 @@ public abstract class SocketConnection {
 		if (socket == null) {
 			socket = new Socket();
 		}
-		if (receiver == null) {
+		if (connectThread == null) {
 			// a new link reports its own disconnect
 			closed = false;
-			receiver = new ConnectThread(this);
-			receiver.start();
+			connectThread = new ConnectThread(this);
+			connectThread.start();
 		}
 	}
 
@@ -92,9 +92,9 @@ public abstract class SocketConnection {
 	 * I/O.
 	 */
 	public final void close() {
-		if (receiver != null) {
-			receiver.interrupt();
-			receiver = null;
+		if (connectThread != null) {
+			connectThread.interrupt();
+			connectThread = null;
 		}
 		if (socket != null) {
 			try {

@@ -79,8 +79,8 @@ public class TransitionRunner {
 		return rect;
 	}
 
-	public static AlphaTransition createInterpolator(float span) {
-		return new AlphaTransition(span);
+	public static AlphaTransition createAlphaTransition(float endAlpha) {
+		return new AlphaTransition(endAlpha);
 	}
 
 }

@@ -7,13 +7,13 @@ import android.view.View;
  */
 public class TransitionState {
 
-	protected int step;
+	protected int startDelay;
 
-	public final void setStep(int val) {
-		this.step = val;
+	public final void setStartDelay(int delay) {
+		this.startDelay = delay;
 	}
 
-	public void apply(TransitionState src, View view, boolean isEnd) {
+	public void apply(TransitionState src, View view, boolean reversed) {
 	}
 
 	public void prepare(boolean reversed) {

@@ -29,9 +29,9 @@ final class TransitionTimer extends DelayedAction {
 		this.owner.timer.postDelayed(this.owner.interval);
 		for (idx = 0; idx < this.owner.steps.size(); idx++) {
 			s = this.owner.steps.get(idx);
-			// step is a per-state start delay in ms; for example, duration 300, step 100 and
+			// startDelay is a per-state delay in ms; for example, duration 300, startDelay 100 and
 			// elapsed 250 give update(..., 200, 150).
-			started = s.state.step;
+			started = s.state.startDelay;
 			if (elapsed > started) {
 				s.state.update(this.owner.reversed, this.owner.duration - started, elapsed - started);
 				this.owner.applyStep(s);

@@ -11,9 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class VideoTextView extends View {
-	private final static int columnCount = 3;
-	private String[] leftColumn = new String[columnCount];
-	private String[] rightColumn = new String[columnCount];
+	private final static int rowCount = 3;
+	private String[] leftColumn = new String[rowCount];
+	private String[] rightColumn = new String[rowCount];
 	private StringBuilder text = new StringBuilder();
 	private StaticLayout layout;
 	private TextPaint paint;
@@ -40,7 +40,7 @@ public class VideoTextView extends View {
 	}
 	
 	public final void clear() {
-		for (int i = 0; i < columnCount; ++i) {
+		for (int i = 0; i < rowCount; ++i) {
 			leftColumn[i] = null;
 	    	rightColumn[i] = null;
 		}
@@ -56,7 +56,7 @@ public class VideoTextView extends View {
     public final void updateText() {
     	text.setLength(0);
     	boolean nonEmpty;
-    	for (int i = 0; i < columnCount; ++i) {
+    	for (int i = 0; i < rowCount; ++i) {
     		nonEmpty = false;
     		// Left and right are joined by a space only when both are present. Example: left {"A",
     		// null, "C"} and right {"B", null, null} give "A B\nC".
@@ -72,7 +72,7 @@ public class VideoTextView extends View {
     			text.append(rightColumn[i]);
     		}
     		// Each non-empty row except the last ends with a newline, and empty rows add nothing.
-    		if (nonEmpty && (i + 1 < columnCount)) {
+    		if (nonEmpty && (i + 1 < rowCount)) {
     			text.append('\n');
     		}
     	}
@@ -99,7 +99,7 @@ public class VideoTextView extends View {
 		// Height fits three lines plus two gaps of 0.2 line. Example: lh 20 gives a margin of 4
 		// and a height of 68.
 		int margin = (int) (0.20000005f * lh);
-		setMeasuredDimension(defWidth, lh * columnCount + margin * (columnCount - 1));
+		setMeasuredDimension(defWidth, lh * rowCount + margin * (rowCount - 1));
 	}
 	
 }

@@ -47,7 +47,7 @@ public abstract class ZoomPanController {
 	// display
 	private double zoom = 1.0;
 	private int offsetX, offsetY;
-	private double aspectRatio = -1;
+	private double targetZoom = -1;
 	private Rect drawableBounds = new Rect();
 	private boolean clipEnabled;
 	private int clipAlpha;
@@ -71,12 +71,12 @@ public abstract class ZoomPanController {
 		cancelAnimations();
 	}
 
-	public final void zoom(int top, int bottom, double aspectRatio) {
+	public final void zoom(int top, int bottom, double targetZoom) {
 		paddingLeft = 0;
 		paddingTop = top;
 		paddingRight = 0;
 		paddingBottom = bottom;
-		this.aspectRatio = aspectRatio;
+		this.targetZoom = targetZoom;
 		needsLayout = true;
 		invalidate();
 	}
@@ -481,8 +481,8 @@ public abstract class ZoomPanController {
 		}
 
 		double endZoom;
-		if (aspectRatio > 0) {
-			endZoom = aspectRatio;
+		if (targetZoom > 0) {
+			endZoom = targetZoom;
 		} else {
 			// Zoom that makes the image fill the space. Example: 1000x800 space and a 1600x900
 			// bitmap give about 1.42.
