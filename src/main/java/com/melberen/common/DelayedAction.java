@@ -9,7 +9,7 @@ public abstract class DelayedAction {
 
 	private Handler handler;
 	Runnable pending;
-	public int interval;
+	public int state;
 
 	private Runnable action;
 

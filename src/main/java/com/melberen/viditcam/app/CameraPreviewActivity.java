@@ -118,21 +118,21 @@ public class CameraPreviewActivity extends BaseActivity {
         final StateHolder holder = session.getState();
         final int mode = holder.mode;
         if (mode == 3) {
-            final int timer = recordTimer.interval;
+            final int timer = recordTimer.state;
             if (timer == 0) {
                 // initially, we don't know real record duration
                 holder.quality = -2;
                 holder.changed = false;
                 session.getClient().requestStatus();
-                recordTimer.interval = 1;
+                recordTimer.state = 1;
             } else {
                 if (timer == 1 && holder.changed) {
                     // new record duration has arrived
-                    recordTimer.interval = 2;
+                    recordTimer.state = 2;
                 }
             }
             //
-            if (recordTimer.interval == 2) {
+            if (recordTimer.state == 2) {
                 // real record duration
                 final long n = SystemClock.uptimeMillis();
                 final long t = n - holder.timestamp;
@@ -152,7 +152,7 @@ public class CameraPreviewActivity extends BaseActivity {
         } else {
             // Any mode other than 3 resets the state to 0, so the next recording asks for a fresh
             // duration again.
-            recordTimer.interval = 0;
+            recordTimer.state = 0;
             recordTimer.cancel(); // stop timer
         }
     }
