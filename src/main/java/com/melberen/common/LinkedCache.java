@@ -15,7 +15,7 @@ public abstract class LinkedCache<K, V> {
 
     public abstract K keyAt(int i);
 
-    public abstract void removeAt(int i);
+    public abstract void requestAt(int i);
 
     public LinkedCache() {
         this.head.prev = this.head;
@@ -94,10 +94,10 @@ public abstract class LinkedCache<K, V> {
             // Null keys are skipped, so keyAt may return null past either end.
             if (key != null) {
                 CacheNode<K, V> keyNode = this.index.get(key);
-                // removeAt runs once per key, when its node is first created; new nodes go to the
+                // requestAt runs once per key, when its node is first created; new nodes go to the
                 // front.
                 if (keyNode == null) {
-                    removeAt(i);
+                    requestAt(i);
                     keyNode = new CacheNode<>(key, (byte) 0);
                     this.index.put(key, keyNode);
                     keyNode.prev = this.head;

@@ -14,7 +14,7 @@ public class LinkedCacheTest {
 			public int getFirstIndex() { return visible[0]; }
 			public int getLastIndex() { return visible[0]; }
 			public String keyAt(int i) { return i < keys.length ? keys[i] : null; }
-			public void removeAt(int i) { }
+			public void requestAt(int i) { }
 		};
 		cache.refresh();
 		cache.rekey("a", "z");

@@ -33,7 +33,7 @@ final class ClipSetBitmapCache extends LinkedCache<Object, Bitmap> {
     }
 
     @Override
-    public final void removeAt(int index) {
+    public final void requestAt(int index) {
         // Requests a poster chunk for the clip at index. An index with no clip requests nothing.
         MediaItem clip = adapter.getClip(index);
         if (clip != null) {

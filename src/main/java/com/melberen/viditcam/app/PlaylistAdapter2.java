@@ -34,7 +34,7 @@ public abstract class PlaylistAdapter2 extends BaseAdapter {
 	// Playlist
 	final ClipController playlistStore;
 	/**
-	 * This is a PlaylistBitmapCache, whose removeAt asks the display for a new poster.
+	 * This is a PlaylistBitmapCache, whose requestAt asks the display for a new poster.
 	 */
 	LinkedCache<Integer, Bitmap> bitmapCache;
 
@@ -160,12 +160,12 @@ public abstract class PlaylistAdapter2 extends BaseAdapter {
 
 	public final void refreshItemForClip(MediaItem clip) {
 		MediaEntryList store = playlistStore.getState();
-		// The clip's parent pageIndex names the playlist. removeAt requests a new poster, and only
+		// The clip's parent pageIndex names the playlist. requestAt requests a new poster, and only
 		// the title is rebound now.
 		int index = store.indexById(clip.parent.pageIndex);
 		if (index >= 0) {
 			MediaEntry playlist = store.getItem(index);
-			bitmapCache.removeAt(index);
+			bitmapCache.requestAt(index);
 
 			PlaylistViewHolder h = null;
 			View child = getChildViewAt(index);
@@ -217,7 +217,7 @@ public abstract class PlaylistAdapter2 extends BaseAdapter {
 			if (item.isEmpty()) {
 				bitmapCache.replace(Integer.valueOf(id), null);
 			} else {
-				bitmapCache.removeAt(index);
+				bitmapCache.requestAt(index);
 			}
 
 			View child = getChildViewAt(index);

@@ -31,7 +31,7 @@ final class PlaylistBitmapCache extends LinkedCache<Integer, Bitmap> {
     }
 
     @Override
-    public final void removeAt(int index) {
+    public final void requestAt(int index) {
         // Requests the poster for the playlist at index. A missing entry requests nothing.
         MediaEntry item = (MediaEntry) adapter.getItem(index);
         if (item != null) {
