@@ -30,7 +30,7 @@ public class TransitionRunner {
 		onStart(this.reversed);
 		// Each target is set to its starting value and applied before the first tick.
 		for (int idx = 0; idx < this.steps.size(); idx++) {
-			ViewState s = (ViewState) this.steps.get(idx);
+			ViewState s = this.steps.get(idx);
 			s.state.prepare(reverse);
 			applyStep(s);
 		}
@@ -45,8 +45,7 @@ public class TransitionRunner {
 	}
 
 	public final void addTarget(View view, TransitionState state) {
-		ViewState step = new ViewState(view, state);
-		this.steps.add(step);
+		this.steps.add(new ViewState(view, state));
 	}
 
 	protected void onComplete(TransitionRunner runner, boolean reverse) {
@@ -80,8 +79,8 @@ public class TransitionRunner {
 		return rect;
 	}
 
-	public static AlphaTransition createInterpolator(float span) {
-		return new AlphaTransition(span);
+	public static AlphaTransition createAlphaTransition(float endAlpha) {
+		return new AlphaTransition(endAlpha);
 	}
 
 }
