@@ -78,7 +78,7 @@ public final class CachedFrameSource extends ClipController {
 	}
 
 	@Override
-	protected final void onLayoutChanged(int id, int offset)
+	protected final void onDownloadProgress(int id, int offset)
 	{
 		ClipKey key = new ClipKey(2, 2, id);
 		DataMessage m = (DataMessage) readyQueue.findItem(key);
@@ -91,7 +91,7 @@ public final class CachedFrameSource extends ClipController {
 	}
 
 	@Override
-	protected final void onMessage(int id, String path)
+	protected final void onDownloadDone(int id, String path)
 	{
 		ClipKey key = new ClipKey(2, 2, id);
 		DataMessage m = (DataMessage) readyQueue.findItem(key);

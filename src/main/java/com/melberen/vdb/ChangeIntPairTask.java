@@ -1,7 +1,7 @@
 package com.melberen.vdb;
 
 /**
- * Passes the width and height from onPosition to the controller's onLayoutChanged.
+ * Passes the task index and progress from onDownloadProgress to the controller's onDownloadProgress.
  */
 final class ChangeIntPairTask implements Runnable {
 	final ClipCallbackPoster poster;
@@ -14,6 +14,6 @@ final class ChangeIntPairTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		poster.controller.onLayoutChanged(m, n);
+		poster.controller.onDownloadProgress(m, n);
 	}
 }

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 public interface ClientListener {
 	public void onReady();
 	public void onProgress(int id);
-	public void onPosition(int arg, int quality);
-	public void onMessage(int code, String text);
+	public void onDownloadProgress(int index, int progress);
+	public void onDownloadDone(int index, String path);
 	public void onTrackUpdate(int id, boolean changed, MediaItem track);
 	public void onTracks(MediaEntryList tracks);
 	public void onInfo(ClipKey info);
@@ -31,8 +31,8 @@ public interface ClientListener {
 	public void onFinished();
 	public void onDuration(int value);
 	public void onPaused();
-	public void onRetry(int retry);
+	public void onDownloadStarted(int index);
 	public void onConnected();
-	public void onWarning(int value);
+	public void onDownloadFailed(int index);
 	public void onEnd();
 }

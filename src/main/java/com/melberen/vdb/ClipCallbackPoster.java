@@ -26,13 +26,13 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 
 	@Override
-	public final void onPosition(int width, int height) {
-		controller.handler.post(new ChangeIntPairTask(this, width, height));
+	public final void onDownloadProgress(int index, int progress) {
+		controller.handler.post(new ChangeIntPairTask(this, index, progress));
 	}
 
 	@Override
-	public final void onMessage(int level, String message) {
-		controller.handler.post(new ErrorTask(this, level, message));
+	public final void onDownloadDone(int index, String path) {
+		controller.handler.post(new ErrorTask(this, index, path));
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 
 	@Override
-	public final void onRetry(int retryCount) {
-		controller.handler.post(new IgnoredIntTaskB(this, retryCount));
+	public final void onDownloadStarted(int index) {
+		controller.handler.post(new IgnoredIntTaskB(this, index));
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 
 	@Override
-	public final void onWarning(int warningCount) {
-		controller.handler.post(new IgnoredIntTaskC(this, warningCount));
+	public final void onDownloadFailed(int index) {
+		controller.handler.post(new IgnoredIntTaskC(this, index));
 	}
 
 }

@@ -33,7 +33,7 @@ public abstract class ClipController {
 	//
 	// 2. user interface to operate
 	//
-	protected void onMessage(int level, String message) {
+	protected void onDownloadDone(int index, String path) {
 	}
 	//
 	abstract public void onError(String path);
@@ -228,6 +228,6 @@ public abstract class ClipController {
 		}
 	}
 
-	protected void onLayoutChanged(int width, int height) {
+	protected void onDownloadProgress(int index, int progress) {
 	}
 }

@@ -17,16 +17,16 @@ final class DownloadEventListener implements ProgressListener {
         default:
             break;
         case 2:
-        	owner.client.onPosition(item.index, progress);
+        	owner.client.onDownloadProgress(item.index, progress);
         	break;
         case 3:
-        	owner.client.onRetry(item.index);
+        	owner.client.onDownloadStarted(item.index);
             break;
         case 4:
-        	owner.client.onWarning(item.index);
+        	owner.client.onDownloadFailed(item.index);
             break;
         case 5:
-        	owner.client.onMessage(item.index, item.name);
+        	owner.client.onDownloadDone(item.index, item.name);
             break;
         }
 	}

@@ -1,7 +1,7 @@
 package com.melberen.vdb;
 
 /**
- * Passes level and message to onMessage, which does nothing unless overridden.
+ * Passes the task index and file path to onDownloadDone, which does nothing unless overridden.
  */
 final class ErrorTask implements Runnable {
 	final ClipCallbackPoster poster;
@@ -14,6 +14,6 @@ final class ErrorTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		poster.controller.onMessage(n, msg);
+		poster.controller.onDownloadDone(n, msg);
 	}
 }

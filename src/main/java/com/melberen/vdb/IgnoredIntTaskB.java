@@ -1,7 +1,7 @@
 package com.melberen.vdb;
 
 /**
- * Posted for onRetry; keeps the retry count, but run ignores it.
+ * Posted for onDownloadStarted; keeps the task index, but run ignores it.
  */
 final class IgnoredIntTaskB implements Runnable {
 	final ClipCallbackPoster poster;

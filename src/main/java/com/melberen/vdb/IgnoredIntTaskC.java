@@ -1,7 +1,7 @@
 package com.melberen.vdb;
 
 /**
- * Posted for onWarning; keeps the warning count, but run ignores it.
+ * Posted for onDownloadFailed; keeps the task index, but run ignores it.
  */
 final class IgnoredIntTaskC implements Runnable {
 	final ClipCallbackPoster poster;
