@@ -95,7 +95,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	@Override
 	public final void onPaused() {
 		// The posted task does nothing when run.
-		controller.handler.post(new NoOpTaskC(this));
+		controller.handler.post(new PausedTask(this));
 	}
 	
 	@Override
@@ -110,7 +110,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	
 	@Override
 	public final void onChunkData(Chunk chunk, byte[] data) {
-		controller.handler.post(new DeliverBytesTaskB(this, chunk, data));
+		controller.handler.post(new DeliverChunkDataTask(this, chunk, data));
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	@Override
 	public final void onIndex(int pageIndex) {
 		// The page index is posted but ignored; clearing happens through onProgress.
-		controller.handler.post(new IgnoredIntTask(this, pageIndex));
+		controller.handler.post(new IndexTask(this, pageIndex));
 	}
 
 	@Override
@@ -141,22 +141,22 @@ public final class ClipCallbackPoster implements ClientListener {
 
 	@Override
 	public final void onEnd() {
-		controller.handler.post(new NoOpTaskA(this));
+		controller.handler.post(new EndTask(this));
 	}
 
 	@Override
 	public final void onDownloadStarted(int index) {
-		controller.handler.post(new IgnoredIntTaskB(this, index));
+		controller.handler.post(new DownloadStartedTask(this, index));
 	}
 
 	@Override
 	public final void onConnected() {
-		controller.handler.post(new NoOpTaskB(this));
+		controller.handler.post(new ConnectedTask(this));
 	}
 
 	@Override
 	public final void onDownloadFailed(int index) {
-		controller.handler.post(new IgnoredIntTaskC(this, index));
+		controller.handler.post(new DownloadFailedTask(this, index));
 	}
 
 }

@@ -3,10 +3,10 @@ package com.melberen.vdb;
 /**
  * Posted for onDownloadStarted; keeps the task index, but run ignores it.
  */
-final class IgnoredIntTaskB implements Runnable {
+final class DownloadStartedTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final int n;
-	IgnoredIntTaskB(ClipCallbackPoster tmp, int arg) {
+	DownloadStartedTask(ClipCallbackPoster tmp, int arg) {
 		poster = tmp;
 		n = arg;
 	}

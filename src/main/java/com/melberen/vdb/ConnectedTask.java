@@ -3,9 +3,9 @@ package com.melberen.vdb;
 /**
  * Posted for the listener's onConnected event; running it has no effect.
  */
-final class NoOpTaskB implements Runnable {
+final class ConnectedTask implements Runnable {
 	final ClipCallbackPoster poster;
-	NoOpTaskB(ClipCallbackPoster tmp) {
+	ConnectedTask(ClipCallbackPoster tmp) {
 		poster = tmp;
 	}
 	@Override

@@ -3,9 +3,9 @@ package com.melberen.vdb;
 /**
  * Posted for the listener's onEnd event; running it has no effect.
  */
-final class NoOpTaskA implements Runnable {
+final class EndTask implements Runnable {
 	final ClipCallbackPoster poster;
-	NoOpTaskA(ClipCallbackPoster tmp) {
+	EndTask(ClipCallbackPoster tmp) {
 		poster = tmp;
 	}
 	@Override

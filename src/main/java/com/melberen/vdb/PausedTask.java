@@ -1,0 +1,14 @@
+package com.melberen.vdb;
+
+/**
+ * Posted for the listener's onPaused event; running it has no effect.
+ */
+final class PausedTask implements Runnable {
+	final ClipCallbackPoster poster;
+	PausedTask(ClipCallbackPoster tmp) {
+		poster = tmp;
+	}
+	@Override
+	public final void run() {
+	}
+}
