@@ -5,15 +5,15 @@ package com.melberen.vdb;
  */
 final class ChangeIntPairTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int m;
-	private final int n;
-	ChangeIntPairTask(ClipCallbackPoster tmp, int arg1, int arg2) {
-		poster = tmp;
-		m = arg1;
-		n = arg2;
+	private final int index;
+	private final int progress;
+	ChangeIntPairTask(ClipCallbackPoster poster, int index, int progress) {
+		this.poster = poster;
+		this.index = index;
+		this.progress = progress;
 	}
 	@Override
 	public final void run() {
-		poster.controller.onDownloadProgress(m, n);
+		poster.controller.onDownloadProgress(index, progress);
 	}
 }

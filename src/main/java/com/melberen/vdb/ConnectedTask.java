@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class ConnectedTask implements Runnable {
 	final ClipCallbackPoster poster;
-	ConnectedTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	ConnectedTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

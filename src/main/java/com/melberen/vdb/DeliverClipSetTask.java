@@ -6,8 +6,8 @@ package com.melberen.vdb;
 final class DeliverClipSetTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final FileCache clipSet;
-	DeliverClipSetTask(ClipCallbackPoster tmp, FileCache set) {
-		poster = tmp;
+	DeliverClipSetTask(ClipCallbackPoster poster, FileCache set) {
+		this.poster = poster;
 		clipSet = set;
 	}
 	@Override

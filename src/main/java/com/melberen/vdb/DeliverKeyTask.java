@@ -6,8 +6,8 @@ package com.melberen.vdb;
 final class DeliverKeyTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final ClipKey key;
-	DeliverKeyTask(ClipCallbackPoster tmp, ClipKey track) {
-		poster = tmp;
+	DeliverKeyTask(ClipCallbackPoster poster, ClipKey track) {
+		this.poster = poster;
 		key = track;
 	}
 	@Override

@@ -6,8 +6,8 @@ package com.melberen.vdb;
 final class DeliverStateObjTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final MediaEntryList state;
-	DeliverStateObjTask(ClipCallbackPoster tmp, MediaEntryList st) {
-		poster = tmp;
+	DeliverStateObjTask(ClipCallbackPoster poster, MediaEntryList st) {
+		this.poster = poster;
 		state = st;
 	}
 	@Override

@@ -5,10 +5,10 @@ final class DispatchClipOpTask implements Runnable {
 	private final int type;
 	private final boolean flag;
 	private final MediaItem item;
-	DispatchClipOpTask(ClipCallbackPoster tmp, int arg, boolean bbb, MediaItem item) {
-		poster = tmp;
-		type = arg;
-		flag = bbb;
+	DispatchClipOpTask(ClipCallbackPoster poster, int type, boolean flag, MediaItem item) {
+		this.poster = poster;
+		this.type = type;
+		this.flag = flag;
 		this.item = item;
 	}
 	@Override

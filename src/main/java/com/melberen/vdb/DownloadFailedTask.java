@@ -5,10 +5,10 @@ package com.melberen.vdb;
  */
 final class DownloadFailedTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	DownloadFailedTask(ClipCallbackPoster tmp, int arg) {
-		poster = tmp;
-		n = arg;
+	private final int index;
+	DownloadFailedTask(ClipCallbackPoster poster, int index) {
+		this.poster = poster;
+		this.index = index;
 	}
 	@Override
 	public final void run() {

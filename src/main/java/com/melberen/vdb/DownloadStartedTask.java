@@ -5,10 +5,10 @@ package com.melberen.vdb;
  */
 final class DownloadStartedTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	DownloadStartedTask(ClipCallbackPoster tmp, int arg) {
-		poster = tmp;
-		n = arg;
+	private final int index;
+	DownloadStartedTask(ClipCallbackPoster poster, int index) {
+		this.poster = poster;
+		this.index = index;
 	}
 	@Override
 	public final void run() {

@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class EndTask implements Runnable {
 	final ClipCallbackPoster poster;
-	EndTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	EndTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

@@ -5,15 +5,15 @@ package com.melberen.vdb;
  */
 final class ErrorTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	private final String msg;
-	ErrorTask(ClipCallbackPoster tmp, int level, String message) {
-		poster = tmp;
-		n = level;
-		msg = message;
+	private final int index;
+	private final String path;
+	ErrorTask(ClipCallbackPoster poster, int index, String path) {
+		this.poster = poster;
+		this.index = index;
+		this.path = path;
 	}
 	@Override
 	public final void run() {
-		poster.controller.onDownloadDone(n, msg);
+		poster.controller.onDownloadDone(index, path);
 	}
 }

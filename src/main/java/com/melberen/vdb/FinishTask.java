@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class FinishTask implements Runnable {
 	final ClipCallbackPoster poster;
-	FinishTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	FinishTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

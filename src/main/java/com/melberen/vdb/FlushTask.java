@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class FlushTask implements Runnable {
 	final ClipCallbackPoster poster;
-	FlushTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	FlushTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

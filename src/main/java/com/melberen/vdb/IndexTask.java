@@ -5,10 +5,10 @@ package com.melberen.vdb;
  */
 final class IndexTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	IndexTask(ClipCallbackPoster tmp, int arg) {
-		poster = tmp;
-		n = arg;
+	private final int index;
+	IndexTask(ClipCallbackPoster poster, int index) {
+		this.poster = poster;
+		this.index = index;
 	}
 	@Override
 	public final void run() {

@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class PausedTask implements Runnable {
 	final ClipCallbackPoster poster;
-	PausedTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	PausedTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

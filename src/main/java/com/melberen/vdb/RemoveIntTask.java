@@ -5,13 +5,13 @@ package com.melberen.vdb;
  */
 final class RemoveIntTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	RemoveIntTask(ClipCallbackPoster tmp, int arg) {
-		poster = tmp;
-		n = arg;
+	private final int durationMs;
+	RemoveIntTask(ClipCallbackPoster poster, int durationMs) {
+		this.poster = poster;
+		this.durationMs = durationMs;
 	}
 	@Override
 	public final void run() {
-		poster.controller.callback.onDuration(n);
+		poster.controller.callback.onDuration(durationMs);
 	}
 }

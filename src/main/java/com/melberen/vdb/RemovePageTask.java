@@ -5,13 +5,13 @@ package com.melberen.vdb;
  */
 final class RemovePageTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	RemovePageTask(ClipCallbackPoster tmp, int arg) {
-		poster = tmp;
-		n = arg;
+	private final int pageIndex;
+	RemovePageTask(ClipCallbackPoster poster, int pageIndex) {
+		this.poster = poster;
+		this.pageIndex = pageIndex;
 	}
 	@Override
 	public final void run() {
-		poster.controller.clearPage(n);
+		poster.controller.clearPage(pageIndex);
 	}
 }

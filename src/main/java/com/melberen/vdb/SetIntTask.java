@@ -5,13 +5,13 @@ package com.melberen.vdb;
  */
 final class SetIntTask implements Runnable {
 	final ClipCallbackPoster poster;
-	private final int n;
-	SetIntTask(ClipCallbackPoster tmp, int arg) {
-		poster = tmp;
-		n = arg;
+	private final int count;
+	SetIntTask(ClipCallbackPoster poster, int count) {
+		this.poster = poster;
+		this.count = count;
 	}
 	@Override
 	public final void run() {
-		poster.controller.callback.onCount(n);
+		poster.controller.callback.onCount(count);
 	}
 }

@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class StartTask implements Runnable {
 	final ClipCallbackPoster poster;
-	StartTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	StartTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

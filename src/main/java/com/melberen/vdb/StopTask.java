@@ -5,8 +5,8 @@ package com.melberen.vdb;
  */
 final class StopTask implements Runnable {
 	final ClipCallbackPoster poster;
-	StopTask(ClipCallbackPoster tmp) {
-		poster = tmp;
+	StopTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {
