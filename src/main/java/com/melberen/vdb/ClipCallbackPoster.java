@@ -27,12 +27,12 @@ public final class ClipCallbackPoster implements ClientListener {
 
 	@Override
 	public final void onDownloadProgress(int index, int progress) {
-		controller.handler.post(new ChangeIntPairTask(this, index, progress));
+		controller.handler.post(new DownloadProgressTask(this, index, progress));
 	}
 
 	@Override
 	public final void onDownloadDone(int index, String path) {
-		controller.handler.post(new ErrorTask(this, index, path));
+		controller.handler.post(new DownloadDoneTask(this, index, path));
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class ClipCallbackPoster implements ClientListener {
 
 	@Override
 	public final void onCount(int liveCount) {
-		controller.handler.post(new SetIntTask(this, liveCount));
+		controller.handler.post(new DeliverCountTask(this, liveCount));
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class ClipCallbackPoster implements ClientListener {
 
 	@Override
 	public final void onDuration(int durationMs) {
-		controller.handler.post(new RemoveIntTask(this, durationMs));
+		controller.handler.post(new DeliverDurationTask(this, durationMs));
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.melberen.vdb;
 /**
  * Passes the task index and file path to onDownloadDone, which does nothing unless overridden.
  */
-final class ErrorTask implements Runnable {
+final class DownloadDoneTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final int index;
 	private final String path;
-	ErrorTask(ClipCallbackPoster poster, int index, String path) {
+	DownloadDoneTask(ClipCallbackPoster poster, int index, String path) {
 		this.poster = poster;
 		this.index = index;
 		this.path = path;

@@ -3,10 +3,10 @@ package com.melberen.vdb;
 /**
  * Passes the stored count to the callback's onCount when run.
  */
-final class SetIntTask implements Runnable {
+final class DeliverCountTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final int count;
-	SetIntTask(ClipCallbackPoster poster, int count) {
+	DeliverCountTask(ClipCallbackPoster poster, int count) {
 		this.poster = poster;
 		this.count = count;
 	}

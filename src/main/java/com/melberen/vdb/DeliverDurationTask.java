@@ -1,12 +1,12 @@
 package com.melberen.vdb;
 
 /**
- * Passes the stored value to the callback's onDuration; nothing is removed.
+ * Passes the stored duration to the callback's onDuration.
  */
-final class RemoveIntTask implements Runnable {
+final class DeliverDurationTask implements Runnable {
 	final ClipCallbackPoster poster;
 	private final int durationMs;
-	RemoveIntTask(ClipCallbackPoster poster, int durationMs) {
+	DeliverDurationTask(ClipCallbackPoster poster, int durationMs) {
 		this.poster = poster;
 		this.durationMs = durationMs;
 	}
