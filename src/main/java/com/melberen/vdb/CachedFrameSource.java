@@ -96,8 +96,8 @@ public final class CachedFrameSource extends ClipController {
 		ClipKey key = new ClipKey(2, 2, id);
 		DataMessage m = (DataMessage) readyQueue.findItem(key);
 		if (m == null) return;
-		// Both the lookup and the membership check must pass before the entry is built.
-		if (!readyQueue.contains(key)) return;
+		// The entry must also come out of the download list before its file entry is built.
+		if (!readyQueue.remove(key)) return;
 		m.name = path;
 		FileMedia entry = new FileMedia(new File(m.name));
 		// The new entry copies the first slot and the dimensions from the message, then joins

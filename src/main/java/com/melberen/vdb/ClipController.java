@@ -59,7 +59,7 @@ public abstract class ClipController {
 		final FileCache trackList = getClipSet(key.pageIndex);
 		if (trackList != null) {
 			// update clip list
-			trackList.contains(key);
+			trackList.remove(key);
 			// callback
 			this.callback.onClipRemoved(key);
 		} else {
@@ -72,11 +72,11 @@ public abstract class ClipController {
 					boolean clipRemoved = false;
 					//
 					final FileCache tracks = page.tracks;
-					if (tracks.contains(key)) {
+					if (tracks.remove(key)) {
 						page.count--;
 						// Time is recomputed from the list's remaining duration total, not
 						// decremented.
-						page.timeMs = tracks.getCapacity();
+						page.timeMs = tracks.getTotalDuration();
 						clipRemoved = true;
 					}
 					// callback
@@ -94,7 +94,7 @@ public abstract class ClipController {
 		// is.
 		if (trackList != null) {
 			// update clip list
-			trackList.insertItem(item, selected, false);	// replace
+			trackList.replaceItem(item, selected, false);	// replace
 			// callback
 			this.callback.onClipUpdated(item);
 		}
@@ -105,7 +105,7 @@ public abstract class ClipController {
 		// Here a true selected clears the selection instead.
 		if (trackList != null) {
 			// update clip lis
-			trackList.insertItem(item, selected, true);
+			trackList.replaceItem(item, selected, true);
 			// callback
 			this.callback.onClipFlagUpdated(item);
 		}
@@ -115,11 +115,11 @@ public abstract class ClipController {
 		MediaEntryList state = getState();
 		if (state != null) {
 			final MediaEntry page = state.findById(item.parent.pageIndex);
-			// removeItem places the item at the index held in its width and renumbers later
+			// insertItem places the item at the index held in its width and renumbers later
 			// widths; count and time are updated here separately.
 			if (page != null) {
 				// update inserted item
-				page.tracks.removeItem(item);
+				page.tracks.insertItem(item);
 				page.count++;
 				page.timeMs += item.durationMs;
 			}
@@ -134,7 +134,7 @@ public abstract class ClipController {
 			final MediaEntry page = state.findById(item.parent.pageIndex);
 			if (page != null) {
 				// move the item to its new index
-				page.tracks.matches(item.parent, item.width);
+				page.tracks.moveItem(item.parent, item.width);
 			}
 			// callback
 			this.callback.onClipDropped(item);

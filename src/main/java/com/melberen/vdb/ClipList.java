@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Items for one page, kept with a count and a running total of durationMs that getCapacity
+ * Items for one page, kept with a count and a running total of durationMs that getTotalDuration
  * returns.
  */
 public final class ClipList extends FileCache {
@@ -58,7 +58,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final boolean insertItem(MediaItem item, boolean flag, boolean clearSelection) {
+	public final boolean replaceItem(MediaItem item, boolean select, boolean clearSelection) {
 		for (int i = 0; i < items.size(); i++) {
 			MediaItem oldItem = items.get(i);
 			// Replaces the item with the same key in place; count is unchanged, and false means no
@@ -72,7 +72,7 @@ public final class ClipList extends FileCache {
 			// replace
 			items.set(i, item);
 
-			if (flag) {
+			if (select) {
 				// update selection
 				selected = clearSelection ? null : item.parent;
 			}
@@ -82,7 +82,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final boolean contains(ClipKey key) {
+	public final boolean remove(ClipKey key) {
 		// Removes the first item with this key and returns whether one was found.
 		for (int i = 0; i < count; i++) {
 			MediaItem item = items.get(i);
@@ -98,7 +98,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final boolean matches(ClipKey key, int index) {
+	public final boolean moveItem(ClipKey key, int index) {
 		if (index >= 0 && index < count) {
 			int ix = indexOf(key);
 			// Moves the item to index, shifting those between by one and rewriting widths. For
@@ -130,7 +130,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final int getCapacity() {
+	public final int getTotalDuration() {
 		return byteSize;
 	}
 
@@ -150,7 +150,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final void removeItem(MediaItem item) {
+	public final void insertItem(MediaItem item) {
 		int ix = 0;
 		while (ix < count && item.width > ix) ix++;
 		items.add(ix, item);
@@ -182,7 +182,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final boolean hasItem(MediaItem item) {
+	public final boolean isSelected(MediaItem item) {
 		return selected != null && selected.equals(item.parent);
 	}
 

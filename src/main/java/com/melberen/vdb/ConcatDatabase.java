@@ -2,7 +2,7 @@ package com.melberen.vdb;
 
 /**
  * Presents two clip lists as one read-only list. Items of first come before items of second. Add,
- * remove, merge and match calls do nothing or return false.
+ * insert, replace, merge and move calls do nothing or return false.
  */
 public final class ConcatDatabase extends FileCache {
 
@@ -41,25 +41,25 @@ public final class ConcatDatabase extends FileCache {
 	public final void merge(FileCache list) {}
 
 	@Override
-	public final boolean hasItem(MediaItem item) { return false; }
+	public final boolean isSelected(MediaItem item) { return false; }
 
 	@Override
-	public final boolean insertItem(MediaItem item, boolean replace, boolean error_exist) { return false; }
+	public final boolean replaceItem(MediaItem item, boolean select, boolean clearSelection) { return false; }
 
 	@Override
-	public final boolean contains(ClipKey key) {
+	public final boolean remove(ClipKey key) {
 		// A key is only looked up in a list whose index equals the key's pageIndex.
-		return (key.pageIndex == first.index && first.contains(key)) || (key.pageIndex == second.index && second.contains(key));
+		return (key.pageIndex == first.index && first.remove(key)) || (key.pageIndex == second.index && second.remove(key));
 	}
 
 	@Override
-	public final boolean matches(ClipKey key, int offset) { return false; }
+	public final boolean moveItem(ClipKey key, int index) { return false; }
 
 	@Override
-	public final int getCapacity() {
+	public final int getTotalDuration() {
 		int capacity = 0;
-		capacity += first.getCapacity();
-		capacity += second.getCapacity();
+		capacity += first.getTotalDuration();
+		capacity += second.getTotalDuration();
 		return capacity;
 	}
 
@@ -78,7 +78,7 @@ public final class ConcatDatabase extends FileCache {
 	}
 
 	@Override
-	public final void removeItem(MediaItem item) {}
+	public final void insertItem(MediaItem item) {}
 
 	@Override
 	public final MediaItem findItem(ClipKey key) {

@@ -13,21 +13,21 @@ public abstract class FileCache {
 		this.index = index;
 	}
 
-	public abstract void removeItem(MediaItem item);
+	public abstract void insertItem(MediaItem item);
 
 	public abstract MediaItem findItem(ClipKey key);
 
 	public abstract int indexOf(ClipKey key);
 
-	public abstract boolean hasItem(MediaItem item);
+	public abstract boolean isSelected(MediaItem item);
 
-	public abstract int getCapacity();
+	public abstract int getTotalDuration();
 
-	public abstract boolean matches(ClipKey key, int id);
+	public abstract boolean moveItem(ClipKey key, int index);
 
-	public abstract boolean contains(ClipKey key);
+	public abstract boolean remove(ClipKey key);
 
-	public abstract boolean insertItem(MediaItem item, boolean aa, boolean sort);
+	public abstract boolean replaceItem(MediaItem item, boolean select, boolean clearSelection);
 
 	public abstract void merge(FileCache other);
 

@@ -28,15 +28,15 @@ public class ClipListTest {
 		assertSame(c, list.getItem(0));
 		assertSame(a, list.getItem(1));
 		assertSame(b, list.getItem(2));
-		assertEquals(600, list.getCapacity());
+		assertEquals(600, list.getTotalDuration());
 
-		assertTrue(list.contains(new ClipKey(2, 2, Integer.valueOf(5))));
-		assertFalse(list.contains(new ClipKey(2, 2, Integer.valueOf(5))));
+		assertTrue(list.remove(new ClipKey(2, 2, Integer.valueOf(5))));
+		assertFalse(list.remove(new ClipKey(2, 2, Integer.valueOf(5))));
 		assertEquals(2, list.getLength());
-		assertEquals(500, list.getCapacity());
+		assertEquals(500, list.getTotalDuration());
 		assertNull(list.findItem(a.parent));
 		// a drop for a clip the page does not hold moves nothing
-		assertFalse(list.matches(a.parent, 1));
+		assertFalse(list.moveItem(a.parent, 1));
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class ClipListTest {
 		assertEquals(2, all.indexOf(d.parent));
 		assertEquals(1, all.indexOf(f1.parent));
 		assertSame(d, all.findItem(new ClipKey(2, 2, Integer.valueOf(4))));
-		assertTrue(all.contains(f0.parent));
+		assertTrue(all.remove(f0.parent));
 		assertSame(f1, all.getItem(0));
 	}
 
