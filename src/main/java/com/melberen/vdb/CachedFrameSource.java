@@ -9,16 +9,16 @@ import java.io.File;
  */
 public final class CachedFrameSource extends ClipController {
 
-	private final ConcatDatabase decodeCache;
-	private final ClipList loadingQueue = new ClipList(2, 1);
-	private final ClipList readyQueue = new ClipList(2, 2);
-	private final LocalClipSender decoder;
+	private final ConcatDatabase allClips;
+	private final ClipList downloadedFiles = new ClipList(2, 1);
+	private final ClipList downloads = new ClipList(2, 2);
+	private final LocalClipSender sender;
 
 	public CachedFrameSource(Context context, ClipCallback callback)
 	{
 		super(callback);
-		decodeCache = new ConcatDatabase(loadingQueue, readyQueue);
-		decoder = new LocalClipSender(context, new ClipCallbackPoster(this));
+		allClips = new ConcatDatabase(downloadedFiles, downloads);
+		sender = new LocalClipSender(context, new ClipCallbackPoster(this));
 	}
 
 	@Override
@@ -31,29 +31,29 @@ public final class CachedFrameSource extends ClipController {
 	public final FileCache getClipSet(int type)
 	{
 		// The same combined set is returned for every type.
-		return decodeCache;
+		return allClips;
 	}
 
 	@Override
 	public final CommandSender getDisplay()
 	{
-		return decoder;
+		return sender;
 	}
 
 	@Override
 	protected final void replaceClipSet(FileCache cache)
 	{
-		// Index 1 merges into loadingQueue and index 2 into readyQueue. Any other index is
+		// Index 1 merges into downloadedFiles and index 2 into downloads. Any other index is
 		// ignored.
 		if (cache.index == 1)
 		{
-			loadingQueue.merge(cache);
-			callback.onClipSet(decodeCache);
+			downloadedFiles.merge(cache);
+			callback.onClipSet(allClips);
 		}
 		else if (cache.index == 2)
 		{
-			readyQueue.merge(cache);
-			callback.onClipSet(decodeCache);
+			downloads.merge(cache);
+			callback.onClipSet(allClips);
 		}
 	}
 
@@ -66,23 +66,23 @@ public final class CachedFrameSource extends ClipController {
 	@Override
 	public final void stop()
 	{
-		decoder.stop();
+		sender.stop();
 	}
 
 	@Override
 	public final void onError(String msg)
 	{
-		// Sends status 0, then restarts the decoder.
-		decoder.sendStatus(0);
-		decoder.start();
+		// Sends status 0, then restarts the sender.
+		sender.sendStatus(0);
+		sender.start();
 	}
 
 	@Override
 	protected final void onDownloadProgress(int id, int offset)
 	{
 		ClipKey key = new ClipKey(2, 2, id);
-		DataMessage m = (DataMessage) readyQueue.findItem(key);
-		// Updates are ignored for ids not present in readyQueue.
+		DataMessage m = (DataMessage) downloads.findItem(key);
+		// Updates are ignored for ids not present in downloads.
 		if (m != null)
 		{
 			m.index = offset;
@@ -94,19 +94,19 @@ public final class CachedFrameSource extends ClipController {
 	protected final void onDownloadDone(int id, String path)
 	{
 		ClipKey key = new ClipKey(2, 2, id);
-		DataMessage m = (DataMessage) readyQueue.findItem(key);
+		DataMessage m = (DataMessage) downloads.findItem(key);
 		if (m == null) return;
 		// The entry must also come out of the download list before its file entry is built.
-		if (!readyQueue.remove(key)) return;
+		if (!downloads.remove(key)) return;
 		m.name = path;
 		FileMedia entry = new FileMedia(new File(m.name));
 		// The new entry copies the first slot and the dimensions from the message, then joins
-		// loadingQueue.
+		// downloadedFiles.
 		entry.slots[0] = m.slots[0];
 		entry.width = m.width;
 		entry.height = m.height;
 		entry.durationMs = m.durationMs;
-		loadingQueue.append(entry);
+		downloadedFiles.append(entry);
 		callback.onClipReplaced(entry, m);
 	}
 
