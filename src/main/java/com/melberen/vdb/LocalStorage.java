@@ -1,15 +1,15 @@
 package com.melberen.vdb;
 
 public final class LocalStorage extends ClipController {
-	private final ClipList videoTrack = new ClipList(1, 0);
-	private final ClipList audioTrack = new ClipList(1, 1);
+	private final ClipList bufferedClips = new ClipList(1, 0);
+	private final ClipList markedClips = new ClipList(1, 1);
 	private final MediaEntryList mediaList = new MediaEntryList();
 	private final StorageClipSender storage;
 
-	public LocalStorage(ClipCallback callback, String downloadPath) {
+	public LocalStorage(ClipCallback callback, String address) {
 		super(callback);
 		ClipCallbackPoster clipCallback = new ClipCallbackPoster(this);
-		storage = new StorageClipSender(clipCallback, downloadPath);
+		storage = new StorageClipSender(clipCallback, address);
 	}
 
 	@Override
@@ -44,6 +44,6 @@ public final class LocalStorage extends ClipController {
 	@Override
 	public FileCache getClipSet(int index) {
 		// Only indices 0 and 1 exist; any other gives null.
-		return index == 0 ? videoTrack : index == 1 ? audioTrack : null;
+		return index == 0 ? bufferedClips : index == 1 ? markedClips : null;
 	}
 }
