@@ -70,7 +70,7 @@ public final class CachedFrameSource extends ClipController {
 	}
 
 	@Override
-	public final void onError(String msg)
+	public final void start(String name)
 	{
 		// Sends status 0, then restarts the sender.
 		sender.sendStatus(0);

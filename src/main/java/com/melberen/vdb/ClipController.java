@@ -36,7 +36,7 @@ public abstract class ClipController {
 	protected void onDownloadDone(int index, String path) {
 	}
 	//
-	abstract public void onError(String path);
+	abstract public void start(String name);
 	abstract public void stop();
 	
 	//

@@ -13,12 +13,12 @@ public final class LocalStorage extends ClipController {
 	}
 
 	@Override
-	public void onError(String message) {
+	public void start(String name) {
 		// Both tracks and all state are cleared before reopening, so no earlier clips remain.
 		storage.clearTrack(0);
 		storage.clearTrack(1);
 		storage.clearAll();
-		storage.open(message);
+		storage.open(name);
 	}
 
 	@Override

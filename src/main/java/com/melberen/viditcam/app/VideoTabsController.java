@@ -311,7 +311,7 @@ public abstract class VideoTabsController {
 	}
 
 	public final void sendCommand(String command) {
-		videoSource.onError(command);
+		videoSource.start(command);
 
 	}
 
