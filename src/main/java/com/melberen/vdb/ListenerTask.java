@@ -23,9 +23,6 @@ final class ListenerTask implements Runnable {
 		// disconnect sets it to null.
 		if (owner.owner.handler != null && service == owner.owner.service) {
 			DownloadClient client = owner.owner;
-			int first = this.first;
-			int second = this.second;
-			TaskItem item = this.item;
 			// second becomes the state for every event, including unhandled codes.
 			client.state.state = second;
 			// Code 2 copies progress only. Codes 1 and 3 to 5 re-read the full status while
