@@ -12,7 +12,7 @@ final class DownloadEventListener implements ProgressListener {
 	}
 
 	@Override
-	public void onProgressUpdate(DownloadService service, int event, int total, TaskItem item, int progress) {
+	public void onProgressUpdate(DownloadService service, int event, int state, TaskItem item, int progress) {
         switch (event) {
         default:
             break;

@@ -3,18 +3,18 @@ package com.melberen.vdb;
 final class ListenerTask implements Runnable {
 	final ServiceListenerAdapter owner;
 	private final DownloadService service;
-	private final int first;
-	private final int second;
+	private final int event;
+	private final int state;
 	private final TaskItem item;
-	private final int extra;
+	private final int progress;
 
-	ListenerTask(ServiceListenerAdapter owner, DownloadService service, int first, int second, TaskItem track, int arg) {
+	ListenerTask(ServiceListenerAdapter owner, DownloadService service, int event, int state, TaskItem item, int progress) {
 		this.owner = owner;
 		this.service = service;
-		this.first = first;
-		this.second = second;
-		this.item = track;
-		this.extra = arg;
+		this.event = event;
+		this.state = state;
+		this.item = item;
+		this.progress = progress;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ final class ListenerTask implements Runnable {
 		// disconnect sets it to null.
 		if (owner.owner.handler != null && service == owner.owner.service) {
 			DownloadClient client = owner.owner;
-			// second becomes the state for every event, including unhandled codes.
-			client.state.state = second;
+			// state is copied for every event, including unhandled codes.
+			client.state.state = state;
 			// Code 2 copies progress only. Codes 1 and 3 to 5 re-read the full status while
 			// connected.
-			switch (first) {
+			switch (event) {
 				case 2:
-					client.state.progress = extra;
+					client.state.progress = progress;
 					client.onStateChanged(client);
 					break;
 				case 1:

@@ -4,5 +4,5 @@ package com.melberen.vdb;
  * DownloadClient registers one through ServiceListenerAdapter when it connects.
  */
 public interface ProgressListener {
-	public void onProgressUpdate(DownloadService service, int first, int second, TaskItem track, int arg);
+	public void onProgressUpdate(DownloadService service, int event, int state, TaskItem item, int progress);
 }

@@ -8,9 +8,9 @@ final class ServiceListenerAdapter implements ProgressListener {
 	}
 
 	@Override
-	public final void onProgressUpdate(DownloadService service, int first, int second, TaskItem track, int arg) {
+	public final void onProgressUpdate(DownloadService service, int event, int state, TaskItem item, int progress) {
 		// Reposts each update to the client's handler so state changes there.
-		owner.handler.post(new ListenerTask(this, service, first, second, track, arg));
+		owner.handler.post(new ListenerTask(this, service, event, state, item, progress));
 	}
 
 }
