@@ -21,8 +21,8 @@ public final class MediaEntry {
 	/**
 	 * Valid range is 0 to count - 1.
 	 */
-	public boolean isValid(int eventTime) {
-		return eventTime >= 0 && eventTime < count;
+	public boolean isValid(int position) {
+		return position >= 0 && position < count;
 	}
 
 	public MediaItem getTrack(int trackId) {

@@ -7,12 +7,12 @@ public final class MediaEntryList {
     public ArrayList<MediaEntry> items = new ArrayList<MediaEntry>();
     public int first, last;
 
-	public MediaEntry getItem(int eventId) {
+	public MediaEntry getItem(int position) {
 		// Out-of-range ids give null rather than an exception.
-		return (eventId < 0 || eventId >= items.size()) ? null : items.get(eventId);
+		return (position < 0 || position >= items.size()) ? null : items.get(position);
 	}
 
-	public MediaEntry findById(int eventId) {
+	public MediaEntry findById(int pageIndex) {
 		Iterator<MediaEntry> iterator = items.iterator();
 		MediaEntry item;
 		// Matches the index field, not list position; the first match wins and no match gives
@@ -23,22 +23,22 @@ public final class MediaEntryList {
 				break;
 			}
 			item = iterator.next();
-		} while (eventId != item.index);
+		} while (pageIndex != item.index);
 		return item;
 	}
 
 	/**
 	 * Returns the list position of the first entry with this index, or -1.
 	 */
-	public int indexById(int eventId) {
-		int eventTime = -1;
+	public int indexById(int pageIndex) {
+		int position = -1;
 		for (int i = 0; i < items.size(); i++) {
 			MediaEntry item = items.get(i);
-			if (eventId == item.index) {
-				eventTime = i;
+			if (pageIndex == item.index) {
+				position = i;
 				break;
 			}
 		}
-		return eventTime;
+		return position;
 	}
 }
