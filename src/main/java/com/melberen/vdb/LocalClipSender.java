@@ -255,7 +255,7 @@ public final class LocalClipSender extends CommandSender {
      * Runs on the scan thread; an interrupt ends it without sending any list.
      */
     @Override
-    protected void handleIndex(int arg) {
+    protected void handleIndex(int id) {
         // scan the video folder, read and send the media list
         ClipList video = new ClipList(2, 1);
 
@@ -332,7 +332,7 @@ public final class LocalClipSender extends CommandSender {
     }
 
     @Override
-    protected void handlePendingPlay(PendingPlay arg) {
+    protected void handlePendingPlay(PendingPlay pp) {
     }
 
     @Override
