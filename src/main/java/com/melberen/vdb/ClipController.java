@@ -151,8 +151,7 @@ public abstract class ClipController {
 			state.items = tracksState.items;
 			// notify
 			this.callback.onUpdated();
-			CommandSender display = this.getDisplay();
-			display.sendTracks(state);
+			this.getDisplay().sendTracks(state);
 		}
 	}
 	
@@ -223,8 +222,7 @@ public abstract class ClipController {
 			}
 			final SampleData samples = new SampleData(info, x, y, timeStamp);
 			// dispatch samples
-			DeliverLoadedTask task = new DeliverLoadedTask(this, samples);
-			handler.post(task);
+			handler.post(new DeliverLoadedTask(this, samples));
 		}
 	}
 

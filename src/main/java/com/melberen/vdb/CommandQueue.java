@@ -160,8 +160,7 @@ final class CommandQueue {
 					req.flags = 1;
 					req.sync = true;
 					req.tag = sequence;
-					Command cmd = new Command(Command.CMD_READ, req);
-					return cmd;
+					return new Command(Command.CMD_READ, req);
 				}
 			}
 		}

@@ -84,8 +84,7 @@ public abstract class CommandSender {
 	 * and items must not be null.
 	 */
 	public final void sendTracks(MediaEntryList tracks) {
-		Iterable<MediaEntry> items = tracks.items;
-		for (MediaEntry item: items) {
+		for (MediaEntry item: tracks.items) {
 			if (item == null) {
 				continue;
 			}

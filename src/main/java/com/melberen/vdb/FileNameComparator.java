@@ -8,9 +8,7 @@ final class FileNameComparator implements Comparator {
 		File file = (File) object;
 		File file1 = (File) object1;
 		// Arguments are swapped, so sorting is descending by full path string.
-		String s = file1.toString();
-		String s1 = file.toString();
-		return s.compareTo(s1);
+		return file1.toString().compareTo(file.toString());
 	}
 
 	FileNameComparator() {

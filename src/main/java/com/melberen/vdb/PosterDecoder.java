@@ -61,7 +61,6 @@ public final class PosterDecoder extends Thread {
 			while (!interrupted()) {
 				DecodeRequest JobRequest = this.take();
 				// decode
-				final BitmapFactory.Options options = this.options;
 				final byte[] data = JobRequest.data;
 				final int DesiredWidth = JobRequest.width;
 				final int DesiredHeight = JobRequest.height;

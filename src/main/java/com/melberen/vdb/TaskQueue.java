@@ -97,8 +97,7 @@ final class TaskQueue {
 	}
 
 	final synchronized void enqueueTask(TaskItem track) {
-		PendingTask pt = new PendingTask(track);
-		commands.addLast(pt);
+		commands.addLast(new PendingTask(track));
 		notifyWaiter();
 	}
 
