@@ -10,7 +10,7 @@ import java.util.Iterator;
 public final class ClipList extends FileCache {
 
 	private int count = 0;
-	private int byteSize = 0;
+	private int totalDuration = 0;
 	private ClipKey selected = null;
 	
 	private ArrayList<MediaItem> items = new ArrayList<MediaItem>();
@@ -44,7 +44,7 @@ public final class ClipList extends FileCache {
 		}
 		items.add(i, item);
 		count++;
-		byteSize += item.durationMs;
+		totalDuration += item.durationMs;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class ClipList extends FileCache {
 		// Adopts the other list's item array itself, so both lists share it afterwards.
 		ClipList list = (ClipList) fileList;
 		count = list.count;
-		byteSize = list.byteSize;
+		totalDuration = list.totalDuration;
 		selected = list.selected;
 		items = list.items;
 	}
@@ -67,8 +67,8 @@ public final class ClipList extends FileCache {
 				continue;
 			}
 			// update sizes
-			byteSize -= oldItem.durationMs;
-			byteSize += item.durationMs;
+			totalDuration -= oldItem.durationMs;
+			totalDuration += item.durationMs;
 			// replace
 			items.set(i, item);
 
@@ -91,7 +91,7 @@ public final class ClipList extends FileCache {
 			}
 			items.remove(i);
 			count--;
-			byteSize -= item.durationMs;
+			totalDuration -= item.durationMs;
 			return true;
 		}
 		return false;
@@ -131,14 +131,14 @@ public final class ClipList extends FileCache {
 
 	@Override
 	public final int getTotalDuration() {
-		return byteSize;
+		return totalDuration;
 	}
 
 	public final void append(MediaItem item) {
 		item.width = items.size();		// hack use width for track index
 		items.add(item);
 		count++;
-		byteSize += item.durationMs;
+		totalDuration += item.durationMs;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public final class ClipList extends FileCache {
 		while (ix < count && item.width > ix) ix++;
 		items.add(ix, item);
 		count++;
-		byteSize += item.durationMs;
+		totalDuration += item.durationMs;
 		for (int i = ix; i < count; i++) {
 			items.get(i).width = i;
 		}
@@ -177,7 +177,7 @@ public final class ClipList extends FileCache {
 	@Override
 	public final void clear() {
 		count = 0;
-		byteSize = 0;
+		totalDuration = 0;
 		items.clear();
 	}
 
