@@ -23,7 +23,7 @@ public class IFrameDecoder {
 	
 	protected Bitmap createBitmap(int width, int height)
 	{
-		return Bitmap.createBitmap(width, height, Bitmap.Config.valueOf("ARGB_8888"));
+		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	}
 	
     private native void native_init();
