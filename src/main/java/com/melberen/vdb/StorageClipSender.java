@@ -90,10 +90,10 @@ public final class StorageClipSender extends CommandSender {
 	/**
 	 * One message from the camera, on the receive thread.
 	 */
-	void onMessage(String[] w, byte[] body) {
-		int page = w.length > 2 ? Integer.parseInt(w[2]) : 0;
+	void onMessage(String[] words, byte[] body) {
+		int page = words.length > 2 ? Integer.parseInt(words[2]) : 0;
 		String[] rows = body.length == 0 ? new String[0] : new String(body).split("\n");
-		switch (w[0]) {
+		switch (words[0]) {
 		case "playlists":
 			MediaEntryList state = new MediaEntryList();
 			for (String row : rows) {
@@ -115,7 +115,7 @@ public final class StorageClipSender extends CommandSender {
 			client.onSource(list);
 			break;
 		case "thumb":
-			client.onData(new Chunk(new ClipKey(1, page, Integer.valueOf(w[3])), 0, 0, 0, false), body);
+			client.onData(new Chunk(new ClipKey(1, page, Integer.valueOf(words[3])), 0, 0, 0, false), body);
 			break;
 		case "added":
 			// a playlist's clip is inserted at its end
@@ -128,16 +128,16 @@ public final class StorageClipSender extends CommandSender {
 			break;
 		case "track":
 			TimedItem track = clip(page, rows[0]);
-			stream(track.parent, track.timestamp2, track.durationMs, Integer.parseInt(w[3]));
+			stream(track.parent, track.timestamp2, track.durationMs, Integer.parseInt(words[3]));
 			break;
 		case "removed":
-			client.onInfo(new ClipKey(1, page, Integer.valueOf(w[3])));
+			client.onInfo(new ClipKey(1, page, Integer.valueOf(words[3])));
 			break;
 		case "probe":
 			// a playlist's probe names no clip (flag 8): one stream of its clips one after another
-			ProbeResult probe = new ProbeResult(new ClipKey(1, page, w.length > 4 ? Integer.valueOf(w[3]) : null));
-			probe.flags = w.length > 4 ? 0 : 8;
-			int k = Integer.parseInt(w[w.length - 1]);
+			ProbeResult probe = new ProbeResult(new ClipKey(1, page, words.length > 4 ? Integer.valueOf(words[3]) : null));
+			probe.flags = words.length > 4 ? 0 : 8;
+			int k = Integer.parseInt(words[words.length - 1]);
 			String[] streams = new String(body, 0, k).split("\n");
 			for (int i = 0; i < streams.length && i < 2; i++) {
 				String[] f = streams[i].split(" ");
