@@ -80,10 +80,10 @@ public final class StorageClipSender extends CommandSender {
 	private static TimedItem clip(int page, String row) {
 		String[] f = row.split(" ");
 		long start = Long.parseLong(f[1]);
-		// height holds the start in seconds (the rows show it), timestamp2 the start in ms
+		// height holds the start in seconds (the rows show it), startMs the start in ms
 		TimedItem item = new TimedItem(page, Integer.parseInt(f[0]), (int) (start / 1000));
 		item.durationMs = Integer.parseInt(f[2]);
-		item.timestamp2 = start;
+		item.startMs = start;
 		return item;
 	}
 
@@ -128,7 +128,7 @@ public final class StorageClipSender extends CommandSender {
 			break;
 		case "track":
 			TimedItem track = clip(page, rows[0]);
-			stream(track.parent, track.timestamp2, track.durationMs, Integer.parseInt(words[3]));
+			stream(track.parent, track.startMs, track.durationMs, Integer.parseInt(words[3]));
 			break;
 		case "removed":
 			client.onInfo(new ClipKey(1, page, Integer.valueOf(words[3])));

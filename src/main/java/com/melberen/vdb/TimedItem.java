@@ -1,16 +1,16 @@
 package com.melberen.vdb;
 
 public final class TimedItem extends MediaItem {
-	public long timestamp2;
+	public long startMs;
 
-	public TimedItem(int channel, int mediaClass, int timeMs) {
-		super(new ClipKey(1, channel, mediaClass), 2);
-		// timeMs is stored in height; getBytes returns timestamp2, zero until set.
-		this.height = timeMs;
+	public TimedItem(int page, int id, int startSeconds) {
+		super(new ClipKey(1, page, id), 2);
+		// startSeconds is stored in height; getBytes returns startMs, zero until set.
+		this.height = startSeconds;
 	}
 
 	@Override
 	public long getBytes() {
-		return timestamp2;
+		return startMs;
 	}
 }
