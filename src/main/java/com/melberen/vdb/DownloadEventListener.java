@@ -6,9 +6,9 @@ package com.melberen.vdb;
 final class DownloadEventListener implements ProgressListener {
 	final LocalClipSender owner;
 
-	DownloadEventListener(LocalClipSender owner2) {
+	DownloadEventListener(LocalClipSender owner) {
 		super();
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.os.IBinder;
 final class DownloadServiceConnection implements ServiceConnection {
 	final LocalClipSender owner;
 
-	DownloadServiceConnection(LocalClipSender owner2) {
+	DownloadServiceConnection(LocalClipSender owner) {
 		super();
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public final class MediaInfo {
 	/**
 	 * Both references are fixed here; the rest are set later.
 	 */
-	public MediaInfo(CommandSender owner, ClipKey owner2) {
+	public MediaInfo(CommandSender owner, ClipKey target) {
 		this.owner = owner;
-		this.target = owner2;
+		this.target = target;
 	}
 }

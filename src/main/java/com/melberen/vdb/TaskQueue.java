@@ -72,8 +72,8 @@ final class TaskQueue {
 	 * Calls from any remuxer but the current one are ignored, so late callbacks after a reset
 	 * change nothing.
 	 */
-	final synchronized void markFinished(HttpRemuxer remuxer2) {
-		if (remuxer2 == remuxer) {
+	final synchronized void markFinished(HttpRemuxer task) {
+		if (task == remuxer) {
 			requestState = 2;
 			notifyWaiter();
 		}
