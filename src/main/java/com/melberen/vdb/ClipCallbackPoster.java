@@ -26,13 +26,13 @@ public final class ClipCallbackPoster implements ClientListener {
 	}
 
 	@Override
-	public final void onPosition(int width, int height) {
-		controller.handler.post(new ChangeIntPairTask(this, width, height));
+	public final void onDownloadProgress(int index, int progress) {
+		controller.handler.post(new DownloadProgressTask(this, index, progress));
 	}
 
 	@Override
-	public final void onMessage(int level, String message) {
-		controller.handler.post(new ErrorTask(this, level, message));
+	public final void onDownloadDone(int index, String path) {
+		controller.handler.post(new DownloadDoneTask(this, index, path));
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	@Override
 	public final void onPaused() {
 		// The posted task does nothing when run.
-		controller.handler.post(new NoOpTaskC(this));
+		controller.handler.post(new PausedTask(this));
 	}
 	
 	@Override
@@ -110,12 +110,12 @@ public final class ClipCallbackPoster implements ClientListener {
 	
 	@Override
 	public final void onChunkData(Chunk chunk, byte[] data) {
-		controller.handler.post(new DeliverBytesTaskB(this, chunk, data));
+		controller.handler.post(new DeliverChunkDataTask(this, chunk, data));
 	}
 
 	@Override
 	public final void onCount(int liveCount) {
-		controller.handler.post(new SetIntTask(this, liveCount));
+		controller.handler.post(new DeliverCountTask(this, liveCount));
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public final class ClipCallbackPoster implements ClientListener {
 	@Override
 	public final void onIndex(int pageIndex) {
 		// The page index is posted but ignored; clearing happens through onProgress.
-		controller.handler.post(new IgnoredIntTask(this, pageIndex));
+		controller.handler.post(new IndexTask(this, pageIndex));
 	}
 
 	@Override
@@ -136,27 +136,27 @@ public final class ClipCallbackPoster implements ClientListener {
 
 	@Override
 	public final void onDuration(int durationMs) {
-		controller.handler.post(new RemoveIntTask(this, durationMs));
+		controller.handler.post(new DeliverDurationTask(this, durationMs));
 	}
 
 	@Override
 	public final void onEnd() {
-		controller.handler.post(new NoOpTaskA(this));
+		controller.handler.post(new EndTask(this));
 	}
 
 	@Override
-	public final void onRetry(int retryCount) {
-		controller.handler.post(new IgnoredIntTaskB(this, retryCount));
+	public final void onDownloadStarted(int index) {
+		controller.handler.post(new DownloadStartedTask(this, index));
 	}
 
 	@Override
 	public final void onConnected() {
-		controller.handler.post(new NoOpTaskB(this));
+		controller.handler.post(new ConnectedTask(this));
 	}
 
 	@Override
-	public final void onWarning(int warningCount) {
-		controller.handler.post(new IgnoredIntTaskC(this, warningCount));
+	public final void onDownloadFailed(int index) {
+		controller.handler.post(new DownloadFailedTask(this, index));
 	}
 
 }

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Items for one page, kept with a count and a running total of durationMs that getCapacity
+ * Items for one page, kept with a count and a running total of durationMs that getTotalDuration
  * returns.
  */
 public final class ClipList extends FileCache {
 
 	private int count = 0;
-	private int byteSize = 0;
+	private int totalDuration = 0;
 	private ClipKey selected = null;
 	
 	private ArrayList<MediaItem> items = new ArrayList<MediaItem>();
@@ -44,7 +44,7 @@ public final class ClipList extends FileCache {
 		}
 		items.add(i, item);
 		count++;
-		byteSize += item.durationMs;
+		totalDuration += item.durationMs;
 	}
 
 	@Override
@@ -52,13 +52,13 @@ public final class ClipList extends FileCache {
 		// Adopts the other list's item array itself, so both lists share it afterwards.
 		ClipList list = (ClipList) fileList;
 		count = list.count;
-		byteSize = list.byteSize;
+		totalDuration = list.totalDuration;
 		selected = list.selected;
 		items = list.items;
 	}
 
 	@Override
-	public final boolean insertItem(MediaItem item, boolean flag, boolean clearSelection) {
+	public final boolean replaceItem(MediaItem item, boolean select, boolean clearSelection) {
 		for (int i = 0; i < items.size(); i++) {
 			MediaItem oldItem = items.get(i);
 			// Replaces the item with the same key in place; count is unchanged, and false means no
@@ -67,12 +67,12 @@ public final class ClipList extends FileCache {
 				continue;
 			}
 			// update sizes
-			byteSize -= oldItem.durationMs;
-			byteSize += item.durationMs;
+			totalDuration -= oldItem.durationMs;
+			totalDuration += item.durationMs;
 			// replace
 			items.set(i, item);
 
-			if (flag) {
+			if (select) {
 				// update selection
 				selected = clearSelection ? null : item.parent;
 			}
@@ -82,7 +82,7 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final boolean contains(ClipKey key) {
+	public final boolean remove(ClipKey key) {
 		// Removes the first item with this key and returns whether one was found.
 		for (int i = 0; i < count; i++) {
 			MediaItem item = items.get(i);
@@ -91,14 +91,14 @@ public final class ClipList extends FileCache {
 			}
 			items.remove(i);
 			count--;
-			byteSize -= item.durationMs;
+			totalDuration -= item.durationMs;
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final boolean matches(ClipKey key, int index) {
+	public final boolean moveItem(ClipKey key, int index) {
 		if (index >= 0 && index < count) {
 			int ix = indexOf(key);
 			// Moves the item to index, shifting those between by one and rewriting widths. For
@@ -130,15 +130,15 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final int getCapacity() {
-		return byteSize;
+	public final int getTotalDuration() {
+		return totalDuration;
 	}
 
 	public final void append(MediaItem item) {
 		item.width = items.size();		// hack use width for track index
 		items.add(item);
 		count++;
-		byteSize += item.durationMs;
+		totalDuration += item.durationMs;
 	}
 
 	@Override
@@ -150,12 +150,12 @@ public final class ClipList extends FileCache {
 	}
 
 	@Override
-	public final void removeItem(MediaItem item) {
+	public final void insertItem(MediaItem item) {
 		int ix = 0;
 		while (ix < count && item.width > ix) ix++;
 		items.add(ix, item);
 		count++;
-		byteSize += item.durationMs;
+		totalDuration += item.durationMs;
 		for (int i = ix; i < count; i++) {
 			items.get(i).width = i;
 		}
@@ -177,12 +177,12 @@ public final class ClipList extends FileCache {
 	@Override
 	public final void clear() {
 		count = 0;
-		byteSize = 0;
+		totalDuration = 0;
 		items.clear();
 	}
 
 	@Override
-	public final boolean hasItem(MediaItem item) {
+	public final boolean isSelected(MediaItem item) {
 		return selected != null && selected.equals(item.parent);
 	}
 

@@ -6,27 +6,27 @@ package com.melberen.vdb;
 final class DownloadEventListener implements ProgressListener {
 	final LocalClipSender owner;
 
-	DownloadEventListener(LocalClipSender owner2) {
+	DownloadEventListener(LocalClipSender owner) {
 		super();
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override
-	public void onProgressUpdate(DownloadService service, int event, int total, TaskItem item, int progress) {
+	public void onProgressUpdate(DownloadService service, int event, int state, TaskItem item, int progress) {
         switch (event) {
         default:
             break;
         case 2:
-        	owner.client.onPosition(item.index, progress);
+        	owner.client.onDownloadProgress(item.index, progress);
         	break;
         case 3:
-        	owner.client.onRetry(item.index);
+        	owner.client.onDownloadStarted(item.index);
             break;
         case 4:
-        	owner.client.onWarning(item.index);
+        	owner.client.onDownloadFailed(item.index);
             break;
         case 5:
-        	owner.client.onMessage(item.index, item.name);
+        	owner.client.onDownloadDone(item.index, item.name);
             break;
         }
 	}

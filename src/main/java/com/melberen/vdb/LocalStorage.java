@@ -1,24 +1,24 @@
 package com.melberen.vdb;
 
 public final class LocalStorage extends ClipController {
-	private final ClipList videoTrack = new ClipList(1, 0);
-	private final ClipList audioTrack = new ClipList(1, 1);
+	private final ClipList bufferedClips = new ClipList(1, 0);
+	private final ClipList markedClips = new ClipList(1, 1);
 	private final MediaEntryList mediaList = new MediaEntryList();
 	private final StorageClipSender storage;
 
-	public LocalStorage(ClipCallback callback, String downloadPath) {
+	public LocalStorage(ClipCallback callback, String address) {
 		super(callback);
 		ClipCallbackPoster clipCallback = new ClipCallbackPoster(this);
-		storage = new StorageClipSender(clipCallback, downloadPath);
+		storage = new StorageClipSender(clipCallback, address);
 	}
 
 	@Override
-	public void onError(String message) {
+	public void start(String name) {
 		// Both tracks and all state are cleared before reopening, so no earlier clips remain.
 		storage.clearTrack(0);
 		storage.clearTrack(1);
 		storage.clearAll();
-		storage.open(message);
+		storage.open(name);
 	}
 
 	@Override
@@ -44,6 +44,6 @@ public final class LocalStorage extends ClipController {
 	@Override
 	public FileCache getClipSet(int index) {
 		// Only indices 0 and 1 exist; any other gives null.
-		return index == 0 ? videoTrack : index == 1 ? audioTrack : null;
+		return index == 0 ? bufferedClips : index == 1 ? markedClips : null;
 	}
 }

@@ -3,10 +3,10 @@ package com.melberen.vdb;
 /**
  * Posted for the listener's onConnected event; running it has no effect.
  */
-final class NoOpTaskB implements Runnable {
+final class ConnectedTask implements Runnable {
 	final ClipCallbackPoster poster;
-	NoOpTaskB(ClipCallbackPoster tmp) {
-		poster = tmp;
+	ConnectedTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {

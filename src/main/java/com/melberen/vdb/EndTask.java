@@ -3,10 +3,10 @@ package com.melberen.vdb;
 /**
  * Posted for the listener's onEnd event; running it has no effect.
  */
-final class NoOpTaskA implements Runnable {
+final class EndTask implements Runnable {
 	final ClipCallbackPoster poster;
-	NoOpTaskA(ClipCallbackPoster tmp) {
-		poster = tmp;
+	EndTask(ClipCallbackPoster poster) {
+		this.poster = poster;
 	}
 	@Override
 	public final void run() {
