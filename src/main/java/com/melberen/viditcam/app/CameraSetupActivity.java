@@ -140,28 +140,28 @@ public class CameraSetupActivity extends BaseActivity {
 	protected final void initViews() {
 		setContentView(R.layout.activity_camera_setup);
 		nameView = (TextView) findViewById(R.id.btnName);
-		nameView.setOnClickListener(new SetupClickListener2(this));
+		nameView.setOnClickListener(new SetupNameClickListener(this));
 		modelView = (TextView) findViewById(R.id.textModel);
 		firmwareView = (TextView) findViewById(R.id.textFirmware);
 		formatView = (TextView) findViewById(R.id.btnResolution);
-		formatView.setOnClickListener(new SetupClickListener3(this));
+		formatView.setOnClickListener(new SetupFormatClickListener(this));
 		contrastView = (TextView) findViewById(R.id.btnQuality);
-		contrastView.setOnClickListener(new SetupClickListener4(this));
+		contrastView.setOnClickListener(new SetupContrastClickListener(this));
 		exposureView = (TextView) findViewById(R.id.btnColorMode);
-		exposureView.setOnClickListener(new SetupClickListener5(this));
-		findViewById(R.id.btnSyncTime).setOnClickListener(new SetupClickListener6(this));
-		findViewById(R.id.btnMore).setOnClickListener(new SetupClickListener(this));
+		exposureView.setOnClickListener(new SetupExposureClickListener(this));
+		findViewById(R.id.btnSyncTime).setOnClickListener(new SetupSyncTimeClickListener(this));
+		findViewById(R.id.btnMore).setOnClickListener(new SetupMoreClickListener(this));
 		moreGroup = findViewById(R.id.groupMore);
 		mode2 = (CompoundButton) findViewById(R.id.checkMode2);
-		mode2.setOnClickListener(new SetupModeClickListener2(this));
+		mode2.setOnClickListener(new SetupModeBit2ClickListener(this));
 		mode4 = (CompoundButton) findViewById(R.id.checkMode4);
-		mode4.setOnClickListener(new SetupModeClickListener4(this));
+		mode4.setOnClickListener(new SetupModeBit4ClickListener(this));
 		mode8 = (CompoundButton) findViewById(R.id.checkMode8);
-		mode8.setOnClickListener(new SetupModeClickListener8(this));
+		mode8.setOnClickListener(new SetupModeBit8ClickListener(this));
 		group1 = (CompoundButton) findViewById(R.id.radioSetupGroup1);
-		group1.setOnClickListener(new SetupModeClickListener1(this));
+		group1.setOnClickListener(new SetupGroup1ClickListener(this));
 		group2 = (CompoundButton) findViewById(R.id.radioSetupGroup2);
-		group2.setOnClickListener(new SetupModeClickListener2b(this));
+		group2.setOnClickListener(new SetupGroup2ClickListener(this));
 		findViewById(R.id.btnSave).setOnClickListener(new SetupSaveClickListener(this));
 	}
 

@@ -3,12 +3,12 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Selects group 1 in the setup activity; SetupModeClickListener2b selects group 2.
+ * Selects group 1 in the setup activity; SetupGroup2ClickListener selects group 2.
  */
-final class SetupModeClickListener1 implements View.OnClickListener {
+final class SetupGroup1ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupModeClickListener1(CameraSetupActivity activity) {
+	SetupGroup1ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the exposure dialog only while a camera is attached; otherwise the click is ignored.
  */
-final class SetupClickListener5 implements View.OnClickListener {
+final class SetupExposureClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupClickListener5(CameraSetupActivity activity) {
+	SetupExposureClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the contrast dialog only while a camera is attached; otherwise the click is ignored.
  */
-final class SetupClickListener4 implements View.OnClickListener {
+final class SetupContrastClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupClickListener4(CameraSetupActivity activity) {
+	SetupContrastClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes mode value 8 to setMode; sibling listeners pass 2 and 4.
  */
-final class SetupModeClickListener8 implements View.OnClickListener {
+final class SetupModeBit8ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupModeClickListener8(CameraSetupActivity activity) {
+	SetupModeBit8ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

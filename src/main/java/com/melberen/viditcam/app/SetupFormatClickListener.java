@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the format dialog only while a camera is attached; otherwise the click is ignored.
  */
-final class SetupClickListener3 implements View.OnClickListener {
+final class SetupFormatClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupClickListener3(CameraSetupActivity activity) {
+	SetupFormatClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

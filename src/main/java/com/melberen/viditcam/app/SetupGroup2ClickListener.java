@@ -3,12 +3,12 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Selects group 2 in the setup activity; SetupModeClickListener1 selects group 1.
+ * Selects group 2 in the setup activity; SetupGroup1ClickListener selects group 1.
  */
-final class SetupModeClickListener2b implements View.OnClickListener {
+final class SetupGroup2ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupModeClickListener2b(CameraSetupActivity activity) {
+	SetupGroup2ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the sync time dialog. Unlike the other setup buttons, it does not check for a camera.
  */
-final class SetupClickListener6 implements View.OnClickListener {
+final class SetupSyncTimeClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupClickListener6(CameraSetupActivity activity) {
+	SetupSyncTimeClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates to onMoreClicked. No camera check is made here.
  */
-final class SetupClickListener implements View.OnClickListener {
+final class SetupMoreClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupClickListener(CameraSetupActivity activity) {
+	SetupMoreClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

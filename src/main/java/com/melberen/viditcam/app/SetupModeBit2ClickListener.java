@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes mode value 2 to setMode; sibling listeners pass 4 and 8.
  */
-final class SetupModeClickListener2 implements View.OnClickListener {
+final class SetupModeBit2ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupModeClickListener2(CameraSetupActivity activity) {
+	SetupModeBit2ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes mode value 4 to setMode; sibling listeners pass 2 and 8.
  */
-final class SetupModeClickListener4 implements View.OnClickListener {
+final class SetupModeBit4ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupModeClickListener4(CameraSetupActivity activity) {
+	SetupModeBit4ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override

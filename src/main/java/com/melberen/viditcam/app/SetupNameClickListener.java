@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the name dialog only while a camera is attached; otherwise the click is ignored.
  */
-final class SetupClickListener2 implements View.OnClickListener {
+final class SetupNameClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
 	// ctor
-	SetupClickListener2(CameraSetupActivity activity) {
+	SetupNameClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
 	@Override
