@@ -17,11 +17,11 @@ final class PreviewStatusListener implements MjpegPlaybackListener {
 	}
 	@Override
 	public final void stop() {
-		this.activity.runOnUiThread(new PreviewStatusRunnable(this));
+		this.activity.runOnUiThread(new PreviewStopRunnable(this));
 	}
 	@Override
 	public final void release() {
-		this.activity.runOnUiThread(new PreviewStatusRunnable2(this));
+		this.activity.runOnUiThread(new PreviewExitRunnable(this));
 	}
 	@Override
 	public final void onClick() {

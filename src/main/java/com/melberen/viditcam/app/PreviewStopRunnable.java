@@ -3,10 +3,10 @@ package com.melberen.viditcam.app;
 /**
  * Runs onPreviewStop on the UI thread once playback reports a stop.
  */
-final class PreviewStatusRunnable implements Runnable {
+final class PreviewStopRunnable implements Runnable {
 	final PreviewStatusListener	listener;
 	// ctor
-	PreviewStatusRunnable(PreviewStatusListener listener) {
+	PreviewStopRunnable(PreviewStatusListener listener) {
 		this.listener = listener;
 	}
 	@Override

@@ -3,10 +3,10 @@ package com.melberen.viditcam.app;
 /**
  * Runs onPreviewExit on the UI thread once the playback listener is released.
  */
-final class PreviewStatusRunnable2 implements Runnable {
+final class PreviewExitRunnable implements Runnable {
 	final PreviewStatusListener	listener;
 	// ctor
-	PreviewStatusRunnable2(PreviewStatusListener listener) {
+	PreviewExitRunnable(PreviewStatusListener listener) {
 		this.listener = listener;
 	}
 	@Override
