@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.melberen.vdb.ClipController;
 import com.melberen.vdb.MediaEntry;
 
-final class PlaylistAdapter extends PlaylistAdapter2 {
+final class PlaylistAdapter extends PlaylistAdapterBase {
     final VideoTabsController owner;
 
     public PlaylistAdapter(VideoTabsController controller, BaseActivity activity, ClipController clipSource) {
@@ -14,7 +14,7 @@ final class PlaylistAdapter extends PlaylistAdapter2 {
     }
 
     @Override
-    final void onItemClick(PlaylistAdapter2 adapter, int pageIndex) {
+    final void onItemClick(PlaylistAdapterBase adapter, int pageIndex) {
 
         MediaEntry entry = adapter.getItemAt(pageIndex);
         if (entry != null && entry.count > 0) {

@@ -6,9 +6,9 @@ import com.melberen.common.LinkedCache;
 import com.melberen.vdb.MediaEntry;
 
 final class PlaylistBitmapCache extends LinkedCache<Integer, Bitmap> {
-    final PlaylistAdapter2 adapter;
+    final PlaylistAdapterBase adapter;
 
-    PlaylistBitmapCache(PlaylistAdapter2 adapter) {
+    PlaylistBitmapCache(PlaylistAdapterBase adapter) {
         this.adapter = adapter;
     }
 

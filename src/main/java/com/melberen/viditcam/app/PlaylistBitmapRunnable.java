@@ -20,7 +20,7 @@ final class PlaylistBitmapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlaylistAdapter2 adapter = callback.adapter;
+        PlaylistAdapterBase adapter = callback.adapter;
         Chunk chunk = (Chunk) data;
         MediaEntryList store = adapter.playlistStore.getState();
         // The chunk target's pageIndex names the playlist. It is looked up again because the list

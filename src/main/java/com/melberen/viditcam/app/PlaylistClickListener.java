@@ -3,9 +3,9 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 final class PlaylistClickListener implements View.OnClickListener {
-    final PlaylistAdapter2 adapter;
+    final PlaylistAdapterBase adapter;
 
-    PlaylistClickListener(PlaylistAdapter2 adapter) {
+    PlaylistClickListener(PlaylistAdapterBase adapter) {
         this.adapter = adapter;
     }
 

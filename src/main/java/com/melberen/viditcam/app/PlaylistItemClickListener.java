@@ -15,7 +15,7 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PlaylistAdapter2 adapter = (PlaylistAdapter2)parent.getAdapter();
+        PlaylistAdapterBase adapter = (PlaylistAdapterBase)parent.getAdapter();
         MediaEntry entry = (MediaEntry)adapter.getItem(position);
         // Missing entries and entries whose count is zero or less are ignored, so the thumbnail
         // callback only sees non-empty playlists.

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.melberen.vdb.DecodeCallback;
 
 final class PlaylistLoadCallback implements DecodeCallback {
-    final PlaylistAdapter2 adapter;
+    final PlaylistAdapterBase adapter;
 
-    PlaylistLoadCallback(PlaylistAdapter2 adapter) {
+    PlaylistLoadCallback(PlaylistAdapterBase adapter) {
         this.adapter = adapter;
     }
 

@@ -3,9 +3,9 @@ package com.melberen.viditcam.app;
 import com.melberen.common.EventCallback;
 
 final class PlaylistScrollListener implements EventCallback {
-    final PlaylistAdapter2 adapter;
+    final PlaylistAdapterBase adapter;
 
-    PlaylistScrollListener(PlaylistAdapter2 adapter) {
+    PlaylistScrollListener(PlaylistAdapterBase adapter) {
         this.adapter = adapter;
     }
 

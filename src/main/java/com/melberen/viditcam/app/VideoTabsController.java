@@ -43,7 +43,7 @@ public abstract class VideoTabsController {
 
 	private ClipSetAdapter bufferedAdapter;
 	private ClipSetAdapter markedAdapter;
-	private PlaylistAdapter2 playlistAdapter;
+	private PlaylistAdapterBase playlistAdapter;
 	private ClipSetAdapter downloadedAdapter;
 	private View rootView;
 	private ViewPager viewPager;

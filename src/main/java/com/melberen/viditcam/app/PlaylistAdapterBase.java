@@ -27,7 +27,7 @@ import com.melberen.viditcam.R;
  * List adapter over the controller's playlists. Posters are cached by playlist index, for visible
  * rows only.
  */
-public abstract class PlaylistAdapter2 extends BaseAdapter {
+public abstract class PlaylistAdapterBase extends BaseAdapter {
 
 	final BaseActivity activity;
 
@@ -50,7 +50,7 @@ public abstract class PlaylistAdapter2 extends BaseAdapter {
 
 	View.OnClickListener clickListener = new PlaylistClickListener(this);
 
-	public PlaylistAdapter2(BaseActivity activity, ClipController playlistStore) {
+	public PlaylistAdapterBase(BaseActivity activity, ClipController playlistStore) {
 		this.activity = activity;
 
 		this.inflater = LayoutInflater.from(activity);
@@ -111,7 +111,7 @@ public abstract class PlaylistAdapter2 extends BaseAdapter {
 		}
 	}
 
-	abstract void onItemClick(PlaylistAdapter2 adapter, int id);
+	abstract void onItemClick(PlaylistAdapterBase adapter, int id);
 
 	// get view for given item
 	final View getChildViewAt(int position) {
