@@ -42,9 +42,9 @@ public class CameraListActivity extends BaseActivity {
 		setContentView(R.layout.activity_camera_list);
 		cameraListView = (ListView) findViewById(R.id.cameraListView);
 		emptyText = (TextView) findViewById(R.id.textEmpty);
-		findViewById(R.id.btnAddCamera).setOnClickListener(new CameraListActionAListener(this));
-		findViewById(R.id.btnRefresh).setOnClickListener(new CameraListActionBListener(this));
-		findViewById(R.id.btnAppSetup).setOnClickListener(new CameraListActionCListener(this));
+		findViewById(R.id.btnAddCamera).setOnClickListener(new CameraListAddCameraListener(this));
+		findViewById(R.id.btnRefresh).setOnClickListener(new CameraListRefreshListener(this));
+		findViewById(R.id.btnAppSetup).setOnClickListener(new CameraListAppSetupListener(this));
 		cameraListView.setOnItemClickListener(new CameraListItemClickListener(this));
 	}
 
@@ -181,17 +181,17 @@ public class CameraListActivity extends BaseActivity {
 		refreshViews();
 	}
 
-	final void onFirstActionClick() {
+	final void onAddCameraClick() {
 		startActivity(new android.content.Intent(this, AddCameraActivity.class));
 	}
 
-	final void onSecondActionClick() {
+	final void onRefreshClick() {
 		app.getWifiAdmin().startScan();
 		hide(app.getWifiAdmin());
 		refreshCameraList();
 	}
 
-	final void onThirdActionClick() {
+	final void onAppSetupClick() {
 		startActivity(new android.content.Intent(this, AppSetupActivity.class));
 	}
 

@@ -24,6 +24,6 @@ final class CameraPasswordDialog extends PasswordDialog {
 	// a camera's code carries its network and password: the add-camera screen scans it
 	@Override
 	public final void onScan(PasswordDialog dialog) {
-		activity.onFirstActionClick();
+		activity.onAddCameraClick();
 	}
 }

@@ -3,17 +3,15 @@ package com.melberen.viditcam.app;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class CameraListActionCListener implements OnClickListener {
+final class CameraListAppSetupListener implements OnClickListener {
     final CameraListActivity activity;
 
-    CameraListActionCListener(CameraListActivity activity) {
+    CameraListAppSetupListener(CameraListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-
-        // Forwards to the third of the three list actions.
-        activity.onThirdActionClick();
+        activity.onAppSetupClick();
     }
 }
