@@ -6,7 +6,6 @@ package com.melberen.viditcam.app;
 final class AddCameraRunnable implements Runnable {
 	final AddCameraCallback	callback;
 	private final boolean 				flag;
-	// ctor
 	AddCameraRunnable(AddCameraCallback callback, boolean flag) {
 		this.callback = callback;
 		this.flag = flag;

@@ -11,7 +11,6 @@ import com.melberen.common.OverlayImageView;
  */
 final class BlinkTimer extends DelayedAction {
 	final CameraListAdapterBase adapter;
-	// ctor
 	BlinkTimer(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}

@@ -14,7 +14,6 @@ final class CameraConnectTask extends BaseDialog {
 	private final String 		ssid;
 	private final String 		password;
 	private final boolean		connect;
-	// ctor
 	CameraConnectTask(CameraListActivity activity, Context context, String ssid, String password, boolean connect) {
 		super(context);
 		this.activity = activity;

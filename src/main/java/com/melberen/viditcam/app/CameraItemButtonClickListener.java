@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class CameraItemButtonClickListener implements View.OnClickListener {
 	final CameraListAdapterBase adapter;
-	// ctor
 	CameraItemButtonClickListener(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class CameraItemClickListener implements View.OnClickListener {
 	final CameraListAdapterBase adapter;
-	// ctor
 	CameraItemClickListener(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}

@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 final class CameraListAdapter extends CameraListAdapterBase {
 	final CameraListActivity	activity;
-	// ctor
 	public CameraListAdapter(CameraListActivity activity, ListView listView) {
 		super(activity, activity.createCameraList(), listView);
 		this.activity = activity;

@@ -36,7 +36,6 @@ public abstract class CameraListAdapterBase extends BaseAdapter {
 	// listener
 	private final View.OnClickListener thumbClickListener = new CameraItemClickListener(this);
 	private final View.OnClickListener buttonClickListener = new CameraItemButtonClickListener(this);
-	// ctor
 	public CameraListAdapterBase(Context context, Session cameraList, ListView listView) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);

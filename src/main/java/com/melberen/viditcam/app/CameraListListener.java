@@ -12,7 +12,6 @@ import com.melberen.ccam.SessionListener2;
  */
 final class CameraListListener implements SessionListener2 {
 	final CameraListAdapterBase adapter;
-	// ctor
 	CameraListListener(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}

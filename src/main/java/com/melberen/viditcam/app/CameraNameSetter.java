@@ -10,7 +10,6 @@ import com.melberen.viditcam.dialogs.TextInputDialog;
  */
 final class CameraNameSetter extends TextInputDialog {
 	final CameraSetupActivity activity;
-	// ctor
 	CameraNameSetter(CameraSetupActivity activity, Activity from, String value) {
 		super(from, value);
 		this.activity = activity;

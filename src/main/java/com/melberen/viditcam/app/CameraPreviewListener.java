@@ -9,7 +9,6 @@ import com.melberen.ccam.SessionCallback;
  */
 final class CameraPreviewListener extends SessionCallback {
 	final CameraPreviewActivity	activity;
-	// ctor
 	CameraPreviewListener(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import com.melberen.viditcam.dialogs.ResolutionDialog;
 
 final class CameraSetupIntListener extends ResolutionDialog {
 	final CameraSetupActivity activity;
-	// ctor
 	CameraSetupIntListener(CameraSetupActivity activity, Activity from, StateHolder state) {
 		super(from, state);
 		this.activity = activity;

@@ -9,7 +9,6 @@ import com.melberen.ccam.SessionCallback;
  */
 final class CameraSetupListener extends SessionCallback {
 	final CameraSetupActivity	activity;
-	// ctor
 	CameraSetupListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import com.melberen.viditcam.dialogs.ColorModeDialog;
 
 final class CameraSetupOptionListener extends ColorModeDialog {
 	final CameraSetupActivity activity;
-	// ctor
 	CameraSetupOptionListener(CameraSetupActivity activity, Activity from, StateHolder state) {
 		super(from, state);
 		this.activity = activity;

@@ -7,7 +7,6 @@ import com.melberen.viditcam.dialogs.QualityDialog;
 
 final class CameraSetupValueListener extends QualityDialog {
 	final CameraSetupActivity activity;
-	// ctor
 	CameraSetupValueListener(CameraSetupActivity activity, Activity from, StateHolder state) {
 		super(from, state);
 		this.activity = activity;

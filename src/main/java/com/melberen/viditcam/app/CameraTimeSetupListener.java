@@ -6,7 +6,6 @@ import com.melberen.viditcam.dialogs.SyncTimeDialog;
 
 final class CameraTimeSetupListener extends SyncTimeDialog {
 	final CameraSetupActivity	activity;
-	// ctor
 	CameraTimeSetupListener(CameraSetupActivity activity, Activity from) {
 		super(from);
 		this.activity = activity;

@@ -11,7 +11,6 @@ import com.melberen.viditcam.dialogs.SwitchWifiModeDialog;
  */
 final class CameraWifiSetupListener extends SwitchWifiModeDialog {
 	final CameraListActivity	activity;
-	// ctor
 	CameraWifiSetupListener(CameraListActivity activity, Activity from, Camera camera) {
 		super(from, camera);
 		this.activity = activity;

@@ -10,7 +10,6 @@ final class DiscoveredCameraRunnable implements Runnable {
 	private final Inet4Address 		addr;
 	private final int 				port;
 	private final String 			discoveryInfo;
-	// ctor
 	DiscoveredCameraRunnable(CameraDiscoveryListener listener, CameraScanner scanner, Inet4Address addr, int port, String discoveryInfo) {
 		this.listener = listener;
 		this.scanner = scanner;

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class PreviewClickListener implements View.OnClickListener {
 	final CameraPreviewActivity activity;
-	// ctor
 	PreviewClickListener(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}

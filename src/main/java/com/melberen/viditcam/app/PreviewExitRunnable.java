@@ -5,7 +5,6 @@ package com.melberen.viditcam.app;
  */
 final class PreviewExitRunnable implements Runnable {
 	final PreviewStatusListener	listener;
-	// ctor
 	PreviewExitRunnable(PreviewStatusListener listener) {
 		this.listener = listener;
 	}

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class PreviewSetupClickListener implements View.OnClickListener {
 	final CameraPreviewActivity activity;
-	// ctor
 	PreviewSetupClickListener(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import com.melberen.common.MjpegPlaybackListener;
  */
 final class PreviewStatusListener implements MjpegPlaybackListener {
 	final CameraPreviewActivity	activity;
-	// ctor
 	PreviewStatusListener(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}

@@ -5,7 +5,6 @@ package com.melberen.viditcam.app;
  */
 final class PreviewStopRunnable implements Runnable {
 	final PreviewStatusListener	listener;
-	// ctor
 	PreviewStopRunnable(PreviewStatusListener listener) {
 		this.listener = listener;
 	}

@@ -7,7 +7,6 @@ import com.melberen.common.DelayedAction;
  */
 final class PreviewUpdateTimer extends DelayedAction {
 	final CameraPreviewActivity activity;
-	// ctor
 	PreviewUpdateTimer(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}

@@ -8,7 +8,6 @@ import android.view.View;
  */
 final class PreviewVideoClickListener implements View.OnClickListener {
 	final CameraPreviewActivity activity;
-	// ctor
 	PreviewVideoClickListener(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}

@@ -5,7 +5,6 @@ import com.melberen.ccam.CameraScanner;
 final class ScanDoneRunnable implements Runnable {
 	final CameraDiscoveryListener	listener;
 	private final CameraScanner 	scanner;
-	// ctor
 	ScanDoneRunnable(CameraDiscoveryListener listener, CameraScanner scanner) {
 		this.listener = listener;
 		this.scanner = scanner;

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupContrastClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupContrastClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

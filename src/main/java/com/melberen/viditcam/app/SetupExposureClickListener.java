@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupExposureClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupExposureClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

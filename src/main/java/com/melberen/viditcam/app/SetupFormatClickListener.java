@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupFormatClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupFormatClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

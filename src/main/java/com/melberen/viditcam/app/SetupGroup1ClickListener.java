@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupGroup1ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupGroup1ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupGroup2ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupGroup2ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

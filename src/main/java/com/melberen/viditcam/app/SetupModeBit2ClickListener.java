@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupModeBit2ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupModeBit2ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupModeBit4ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupModeBit4ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

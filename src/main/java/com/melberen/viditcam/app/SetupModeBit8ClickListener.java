@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupModeBit8ClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupModeBit8ClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

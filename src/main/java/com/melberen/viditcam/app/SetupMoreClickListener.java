@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupMoreClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupMoreClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

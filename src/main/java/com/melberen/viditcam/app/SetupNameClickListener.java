@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupNameClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupNameClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupSaveClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupSaveClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}

@@ -7,7 +7,6 @@ import android.view.View;
  */
 final class SetupSyncTimeClickListener implements View.OnClickListener {
 	final CameraSetupActivity activity;
-	// ctor
 	SetupSyncTimeClickListener(CameraSetupActivity activity) {
 		this.activity = activity;
 	}
