@@ -135,7 +135,7 @@ public class AddCameraActivity extends BaseActivity {
 				}
 			}
 		}
-		new CameraSetupTask(this, this, ssid, password, text, ssid != null).show();
+		new AddCameraScanResultDialog(this, this, ssid, password, text, ssid != null).show();
 	}
 
 	/**

@@ -229,11 +229,11 @@ public class CameraListActivity extends BaseActivity {
 	}
 
 	private void confirmConnection(String ssid, String host, boolean connect) {
-		CameraConnectTask task = new CameraConnectTask(this, this, ssid, host, connect);
-		task.setTitle(ssid);
-		task.setMessage(connect ? R.string.msg_connect_camera : R.string.msg_disconnect_camera);
-		task.setButtonMode(CameraConnectTask.BUTTONS_YES_NO);
-		task.show();
+		CameraConnectDialog dialog = new CameraConnectDialog(this, this, ssid, host, connect);
+		dialog.setTitle(ssid);
+		dialog.setMessage(connect ? R.string.msg_connect_camera : R.string.msg_disconnect_camera);
+		dialog.setButtonMode(CameraConnectDialog.BUTTONS_YES_NO);
+		dialog.show();
 	}
 
 	final void onPopup(View view, int position) {
@@ -251,7 +251,7 @@ public class CameraListActivity extends BaseActivity {
 			ssid = info.name;
 			host = info.value;
 		}
-		new CameraListTaskCallback(this, this, camera, ssid, host).showAt(view);
+		new CameraListPopup(this, this, camera, ssid, host).showAt(view);
 	}
 
 	/**
@@ -285,6 +285,6 @@ public class CameraListActivity extends BaseActivity {
 	}
 
 	final void selectCamera(Camera camera) {
-		new CameraWifiSetupListener(this, this, camera).show();
+		new CameraWifiModeDialog(this, this, camera).show();
 	}
 }

@@ -78,23 +78,23 @@ public class CameraSetupActivity extends BaseActivity {
 	}
 
 	final void showNameDialog() {
-		new CameraNameSetter(this, this, camera.getState().name).show();
+		new CameraNameDialog(this, this, camera.getState().name).show();
 	}
 
 	final void showSyncTimeDialog() {
-		new CameraTimeSetupListener(this, this).show();
+		new CameraSyncTimeDialog(this, this).show();
 	}
 
 	final void showFormatDialog() {
-		new CameraSetupIntListener(this, this, camera.getState()).show();
+		new CameraResolutionDialog(this, this, camera.getState()).show();
 	}
 
 	final void showContrastDialog() {
-		new CameraSetupValueListener(this, this, camera.getState()).show();
+		new CameraQualityDialog(this, this, camera.getState()).show();
 	}
 
 	final void showExposureDialog() {
-		new CameraSetupOptionListener(this, this, camera.getState()).show();
+		new CameraColorModeDialog(this, this, camera.getState()).show();
 	}
 
 	/**

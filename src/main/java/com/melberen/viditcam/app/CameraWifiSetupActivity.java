@@ -19,7 +19,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 	ScanResultAdapter scanListAdapter;
 	private ListView listView;
 	private String addedSsid;
-	private WifiConnectTask connectTask;
+	private WifiSetupConnectDialog connectDialog;
 	private final WifiSetupListener cameraListener = new WifiSetupListener(this);
 	private final ThisAppCameraCallback wifiListener = new WifiScanListener(this);
 
@@ -31,7 +31,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 		findViewById(R.id.btnAddWifi).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AppSetupTask(CameraWifiSetupActivity.this, CameraWifiSetupActivity.this, app).show();
+				new WifiSetupSelectDialog(CameraWifiSetupActivity.this, CameraWifiSetupActivity.this, app).show();
 			}
 		});
 		findViewById(R.id.btnConnect).setOnClickListener(new ConnectClickListener(this));
@@ -84,8 +84,8 @@ public class CameraWifiSetupActivity extends BaseActivity {
 
 	static void handleWifiAdmin(CameraWifiSetupActivity activity, WifiAdmin admin) {
 		activity.updateViews();
-		if (activity.connectTask != null) {
-			activity.connectTask.onWifiChanged(admin.getCurrentSsid());
+		if (activity.connectDialog != null) {
+			activity.connectDialog.onWifiChanged(admin.getCurrentSsid());
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 	static void startConnect(CameraWifiSetupActivity activity, String ssid) {
 		if (ssid != null) {
 			activity.addedSsid = ssid;
-			new PasswordTask(activity, activity, ssid).show();
+			new WifiSetupPasswordDialog(activity, activity, ssid).show();
 			return;
 		}
 		for (int i = 0; ssid == null && i < activity.scanListAdapter.getCount(); i++) {
@@ -117,8 +117,8 @@ public class CameraWifiSetupActivity extends BaseActivity {
 			ssid = entry.checked ? entry.ssid : null;
 		}
 		if (ssid != null) {
-			activity.connectTask = new WifiConnectTask(activity, activity, ssid);
-			activity.connectTask.show();
+			activity.connectDialog = new WifiSetupConnectDialog(activity, activity, ssid);
+			activity.connectDialog.show();
 		}
 	}
 

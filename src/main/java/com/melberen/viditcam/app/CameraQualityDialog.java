@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.melberen.ccam.StateHolder;
 import com.melberen.viditcam.dialogs.QualityDialog;
 
-final class CameraSetupValueListener extends QualityDialog {
+final class CameraQualityDialog extends QualityDialog {
 	final CameraSetupActivity activity;
-	CameraSetupValueListener(CameraSetupActivity activity, Activity from, StateHolder state) {
+	CameraQualityDialog(CameraSetupActivity activity, Activity from, StateHolder state) {
 		super(from, state);
 		this.activity = activity;
 	}

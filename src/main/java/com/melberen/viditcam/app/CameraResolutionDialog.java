@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.melberen.ccam.StateHolder;
 import com.melberen.viditcam.dialogs.ResolutionDialog;
 
-final class CameraSetupIntListener extends ResolutionDialog {
+final class CameraResolutionDialog extends ResolutionDialog {
 	final CameraSetupActivity activity;
-	CameraSetupIntListener(CameraSetupActivity activity, Activity from, StateHolder state) {
+	CameraResolutionDialog(CameraSetupActivity activity, Activity from, StateHolder state) {
 		super(from, state);
 		this.activity = activity;
 	}

@@ -9,9 +9,9 @@ import com.melberen.viditcam.dialogs.SwitchWifiModeDialog;
  * Wifi mode dialog for one camera. Each callback first looks the camera up again in the current
  * list and ignores it if it is no longer listed.
  */
-final class CameraWifiSetupListener extends SwitchWifiModeDialog {
+final class CameraWifiModeDialog extends SwitchWifiModeDialog {
 	final CameraListActivity	activity;
-	CameraWifiSetupListener(CameraListActivity activity, Activity from, Camera camera) {
+	CameraWifiModeDialog(CameraListActivity activity, Activity from, Camera camera) {
 		super(from, camera);
 		this.activity = activity;
 	}

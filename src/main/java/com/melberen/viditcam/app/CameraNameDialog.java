@@ -8,9 +8,9 @@ import com.melberen.viditcam.dialogs.TextInputDialog;
  * Sends the new name and then requests it again, so the camera's stored value is read back.
  * Ignored while no camera is attached.
  */
-final class CameraNameSetter extends TextInputDialog {
+final class CameraNameDialog extends TextInputDialog {
 	final CameraSetupActivity activity;
-	CameraNameSetter(CameraSetupActivity activity, Activity from, String value) {
+	CameraNameDialog(CameraSetupActivity activity, Activity from, String value) {
 		super(from, value);
 		this.activity = activity;
 	}

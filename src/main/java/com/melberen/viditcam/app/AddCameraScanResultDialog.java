@@ -7,10 +7,10 @@ import com.melberen.viditcam.dialogs.ScanResultDialog;
 /**
  * activity2 hosts the dialog, while activity receives the confirm and cancel callbacks.
  */
-final class CameraSetupTask extends ScanResultDialog {
+final class AddCameraScanResultDialog extends ScanResultDialog {
     final AddCameraActivity activity;
 
-    CameraSetupTask(AddCameraActivity activity, Activity activity2, String camera_ssid, String camera_password, String next_ssid, boolean askPassword) {
+    AddCameraScanResultDialog(AddCameraActivity activity, Activity activity2, String camera_ssid, String camera_password, String next_ssid, boolean askPassword) {
         super(activity2, camera_ssid, camera_password, next_ssid, askPassword);
         this.activity = activity;
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.melberen.viditcam.dialogs.WifiConnectDialog;
 
-final class WifiConnectTask extends WifiConnectDialog {
-    WifiConnectTask(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
+final class WifiSetupConnectDialog extends WifiConnectDialog {
+    WifiSetupConnectDialog(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
         super(activity, receiver);
         this.activity = activityWifiSetup2;
     }

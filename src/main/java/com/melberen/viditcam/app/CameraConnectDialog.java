@@ -9,12 +9,12 @@ import com.melberen.viditcam.dialogs.BaseDialog;
  * Confirmation dialog that connects or disconnects a listed camera. If the lookup finds nothing,
  * confirming does nothing and the dialog stays open.
  */
-final class CameraConnectTask extends BaseDialog {
+final class CameraConnectDialog extends BaseDialog {
 	final CameraListActivity	activity;
 	private final String 		ssid;
 	private final String 		password;
 	private final boolean		connect;
-	CameraConnectTask(CameraListActivity activity, Context context, String ssid, String password, boolean connect) {
+	CameraConnectDialog(CameraListActivity activity, Context context, String ssid, String password, boolean connect) {
 		super(context);
 		this.activity = activity;
 		this.ssid = ssid;

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.melberen.ccam.StateHolder;
 import com.melberen.viditcam.dialogs.ColorModeDialog;
 
-final class CameraSetupOptionListener extends ColorModeDialog {
+final class CameraColorModeDialog extends ColorModeDialog {
 	final CameraSetupActivity activity;
-	CameraSetupOptionListener(CameraSetupActivity activity, Activity from, StateHolder state) {
+	CameraColorModeDialog(CameraSetupActivity activity, Activity from, StateHolder state) {
 		super(from, state);
 		this.activity = activity;
 	}

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.melberen.viditcam.dialogs.PasswordDialog;
 
-final class PasswordTask extends PasswordDialog {
+final class WifiSetupPasswordDialog extends PasswordDialog {
     final CameraWifiSetupActivity activity;
 
-    PasswordTask(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
+    WifiSetupPasswordDialog(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
         super(activity, receiver, null, false);
         this.activity = activityWifiSetup2;
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.melberen.viditcam.dialogs.SyncTimeDialog;
 
-final class CameraTimeSetupListener extends SyncTimeDialog {
+final class CameraSyncTimeDialog extends SyncTimeDialog {
 	final CameraSetupActivity	activity;
-	CameraTimeSetupListener(CameraSetupActivity activity, Activity from) {
+	CameraSyncTimeDialog(CameraSetupActivity activity, Activity from) {
 		super(from);
 		this.activity = activity;
 	}

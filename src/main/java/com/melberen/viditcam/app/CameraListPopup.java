@@ -7,10 +7,10 @@ import com.melberen.viditcam.dialogs.CameraOperation;
  * Each action looks up the camera by both SSID and host. Without a host there is nothing to act
  * on, so the action returns early.
  */
-final class CameraListTaskCallback extends CameraOperation {
+final class CameraListPopup extends CameraOperation {
     final CameraListActivity activity;
 
-    CameraListTaskCallback(CameraListActivity ac, BaseActivity activity, Camera camera, String camera_ssid, String camera_password) {
+    CameraListPopup(CameraListActivity ac, BaseActivity activity, Camera camera, String camera_ssid, String camera_password) {
         super(activity, camera, camera_ssid, camera_password);
         this.activity = ac;
     }

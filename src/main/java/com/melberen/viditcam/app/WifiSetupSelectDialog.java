@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.melberen.viditcam.dialogs.WifiSelectDialog;
 
-final class AppSetupTask extends WifiSelectDialog {
-    AppSetupTask(CameraWifiSetupActivity activityWifiSetup2, Activity activity, ThisApp receiver) {
+final class WifiSetupSelectDialog extends WifiSelectDialog {
+    WifiSetupSelectDialog(CameraWifiSetupActivity activityWifiSetup2, Activity activity, ThisApp receiver) {
         super(activity, receiver);
         this.activity = activityWifiSetup2;
     }
