@@ -47,7 +47,7 @@ public class AppSetupActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 		settings = new AppSettings(this);
-		toggleEnabled = CameraListActivity.loadToggle(this);
+		toggleEnabled = CameraListActivity.loadAutoConnect(this);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class CameraListActivity extends BaseActivity {
 
 	@Override
 	protected final void onStarted() {
-		ThisApp.setAutoConnect(this, loadToggle(this));
+		ThisApp.setAutoConnect(this, loadAutoConnect(this));
 		WifiAdmin admin = app.addWifiCallback(wifiCallback);
 		refreshList(admin);
 		refreshCameraList();
@@ -102,15 +102,15 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * the auto-connect toggle of the app settings
 	 */
-	static void saveToggle(Context context, boolean on) {
+	static void saveAutoConnect(Context context, boolean on) {
 		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("autoConnect", on).apply();
 	}
 
-	static boolean loadToggle(Context context) {
+	static boolean loadAutoConnect(Context context) {
 		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("autoConnect", true);
 	}
 
-	final Session createCameraList() {
+	final Session getCameraManager() {
 		return app.getCameraManager();
 	}
 
@@ -161,7 +161,7 @@ public class CameraListActivity extends BaseActivity {
 	 * A Wi-Fi connection starts a new discovery at once.
 	 */
 	final void handleConnected(WifiAdmin admin) {
-		hide(admin);
+		stopDiscovery(admin);
 		refreshList(admin);
 		refreshCameraList();
 	}
@@ -169,7 +169,7 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * ends the discovery of the network that was left
 	 */
-	final void hide(WifiAdmin admin) {
+	final void stopDiscovery(WifiAdmin admin) {
 		if (scanner != null) {
 			scanner.stop();
 			scanner = null;
@@ -187,7 +187,7 @@ public class CameraListActivity extends BaseActivity {
 
 	final void onRefreshClick() {
 		app.getWifiAdmin().startScan();
-		hide(app.getWifiAdmin());
+		stopDiscovery(app.getWifiAdmin());
 		refreshCameraList();
 	}
 
@@ -213,7 +213,7 @@ public class CameraListActivity extends BaseActivity {
 			if (cameraManager.findCamera(info.name, info.value) != null) {
 				confirmConnection(info.name, info.value, true);
 			} else {
-				proceed(info.name, getPasswordStore().getPassword(info.name));
+				askPassword(info.name, getPasswordStore().getPassword(info.name));
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * Asks for the password of a Wi-Fi network, then saves it and joins the network.
 	 */
-	final void proceed(String ssid, String password) {
+	final void askPassword(String ssid, String password) {
 		new CameraPasswordDialog(this, ssid, password).show();
 	}
 
@@ -265,7 +265,7 @@ public class CameraListActivity extends BaseActivity {
 	 * the video browser of the camera (the popup's first action); with no such camera, the
 	 * downloaded videos
 	 */
-	final void remove(Camera camera) {
+	final void browseVideos(Camera camera) {
 		if (camera != null) {
 			startCameraActivity(camera, CameraVideoActivity.class);
 		} else {
@@ -276,7 +276,7 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * powers the camera off, or reboots it; either ends its connection
 	 */
-	final void openCamera(Camera camera, boolean reboot) {
+	final void powerOffOrReboot(Camera camera, boolean reboot) {
 		if (reboot) {
 			camera.getClient().requestTemperature();
 		} else {
@@ -284,7 +284,7 @@ public class CameraListActivity extends BaseActivity {
 		}
 	}
 
-	final void selectCamera(Camera camera) {
+	final void showWifiModeDialog(Camera camera) {
 		new CameraWifiModeDialog(this, this, camera).show();
 	}
 }

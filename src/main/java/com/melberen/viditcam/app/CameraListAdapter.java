@@ -6,7 +6,7 @@ import android.widget.ListView;
 final class CameraListAdapter extends CameraListAdapterBase {
 	final CameraListActivity	activity;
 	public CameraListAdapter(CameraListActivity activity, ListView listView) {
-		super(activity, activity.createCameraList(), listView);
+		super(activity, activity.getCameraManager(), listView);
 		this.activity = activity;
 	}
 	/**

@@ -18,7 +18,7 @@ final class CameraListCallback implements ThisAppCameraCallback {
     @Override
     public final void onCameraDisconnected(WifiAdmin adminWifi) {
         // Hidden before the list refresh, so the list is rebuilt without the disconnected entry.
-        activity.hide(adminWifi);
+        activity.stopDiscovery(adminWifi);
 
         this.activity.refreshList(adminWifi);
     }

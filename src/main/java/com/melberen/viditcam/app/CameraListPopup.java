@@ -26,9 +26,9 @@ final class CameraListPopup extends CameraOperation {
 
         if (op.hostString == null) return;
         Camera camera = findCamera(op);
-        // The lookup result is passed on unchecked, so remove receives null when no camera
+        // The lookup result is passed on unchecked, so browseVideos receives null when no camera
         // matches.
-        this.activity.remove(camera);
+        this.activity.browseVideos(camera);
     }
 
     @Override
@@ -47,7 +47,7 @@ final class CameraListPopup extends CameraOperation {
         // Needs only the SSID, so unlike the other actions it does not check hostString.
         String password = this.activity.getPasswordStore().getPassword(op.ssid);
 
-        this.activity.proceed(op.ssid, password);
+        this.activity.askPassword(op.ssid, password);
     }
 
     @Override
@@ -55,8 +55,8 @@ final class CameraListPopup extends CameraOperation {
         if (op.hostString == null) return;
         Camera camera = findCamera(op);
         if (camera != null) {
-            // false selects the normal open; onOpenAlternate passes true.
-            this.activity.openCamera(camera, false);
+            // false powers off; onReboot passes true.
+            this.activity.powerOffOrReboot(camera, false);
         }
     }
 
@@ -66,7 +66,7 @@ final class CameraListPopup extends CameraOperation {
         if (op.hostString == null) return;
         Camera camera = findCamera(op);
         if (camera != null) {
-            this.activity.openCamera(camera, true);
+            this.activity.powerOffOrReboot(camera, true);
         }
     }
 
@@ -75,7 +75,7 @@ final class CameraListPopup extends CameraOperation {
         if (op.hostString == null) return;
         Camera camera = findCamera(op);
         if (camera != null) {
-            this.activity.selectCamera(camera);
+            this.activity.showWifiModeDialog(camera);
         }
     }
 };

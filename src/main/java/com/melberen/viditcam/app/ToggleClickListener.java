@@ -18,6 +18,6 @@ final class ToggleClickListener implements OnClickListener {
         activity.toggleSwitch.setChecked(activity.toggleEnabled);
 
         // Persisted through CameraListActivity rather than through settings.save.
-        CameraListActivity.saveToggle(activity, activity.toggleEnabled);
+        CameraListActivity.saveAutoConnect(activity, activity.toggleEnabled);
     }
 }
