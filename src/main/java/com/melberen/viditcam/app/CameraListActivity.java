@@ -221,7 +221,7 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * the row's action button asks to disconnect the camera
 	 */
-	final void onItemClick(int position) {
+	final void confirmDisconnect(int position) {
 		Camera camera = listAdapter.getCameraAt(position);
 		if (camera != null) {
 			confirmConnection(camera.getSsid(), camera.getHostString(), false);

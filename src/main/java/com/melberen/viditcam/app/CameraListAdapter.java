@@ -22,7 +22,7 @@ final class CameraListAdapter extends CameraListAdapterBase {
 	}
 	@Override
 	public final void onItemClick(int position) {
-		this.activity.onItemClick(position);
+		this.activity.confirmDisconnect(position);
 	}
 	@Override
 	public final void onItemButtonClick(View view, int position) {

@@ -34,8 +34,8 @@ public abstract class CameraListAdapterBase extends BaseAdapter {
 	private SessionListener2 	cameraListListener;
 	DelayedAction				refreshTimer;
 	// listener
-	private final View.OnClickListener thumbClickListener = new CameraItemClickListener(this);
-	private final View.OnClickListener buttonClickListener = new CameraItemButtonClickListener(this);
+	private final View.OnClickListener signalClickListener = new CameraSignalIconClickListener(this);
+	private final View.OnClickListener actionClickListener = new CameraActionIconClickListener(this);
 	public CameraListAdapterBase(Context context, Session cameraList, ListView listView) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -78,8 +78,8 @@ public abstract class CameraListAdapterBase extends BaseAdapter {
 			// Both icons carry the holder as their tag, so the click listeners read the row's
 			// current position from it.
 			holder.signalIcon.setTag(holder);
-			holder.signalIcon.setOnClickListener(this.thumbClickListener);
-			holder.actionIcon.setOnClickListener(this.buttonClickListener);
+			holder.signalIcon.setOnClickListener(this.signalClickListener);
+			holder.actionIcon.setOnClickListener(this.actionClickListener);
 			holder.actionIcon.setTag(holder);
 			holder.titleText = (TextView)convertView.findViewById(R.id.dialogTitle);
 			holder.nameText = (TextView)convertView.findViewById(R.id.textCameraName);

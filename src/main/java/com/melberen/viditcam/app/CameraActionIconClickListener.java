@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards a click to onItemClick with the row position read from the holder tag.
  */
-final class CameraItemButtonClickListener implements View.OnClickListener {
+final class CameraActionIconClickListener implements View.OnClickListener {
 	final CameraListAdapterBase adapter;
-	CameraItemButtonClickListener(CameraListAdapterBase adapter) {
+	CameraActionIconClickListener(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}
 

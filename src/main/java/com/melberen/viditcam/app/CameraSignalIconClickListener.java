@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards a click to onItemButtonClick with the row position read from the holder tag.
  */
-final class CameraItemClickListener implements View.OnClickListener {
+final class CameraSignalIconClickListener implements View.OnClickListener {
 	final CameraListAdapterBase adapter;
-	CameraItemClickListener(CameraListAdapterBase adapter) {
+	CameraSignalIconClickListener(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}
 
