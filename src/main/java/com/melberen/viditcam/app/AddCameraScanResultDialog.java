@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.melberen.viditcam.dialogs.ScanResultDialog;
 
 /**
- * activity2 hosts the dialog, while activity receives the confirm and cancel callbacks.
+ * from hosts the dialog, while activity receives the confirm and cancel callbacks.
  */
 final class AddCameraScanResultDialog extends ScanResultDialog {
     final AddCameraActivity activity;
 
-    AddCameraScanResultDialog(AddCameraActivity activity, Activity activity2, String camera_ssid, String camera_password, String next_ssid, boolean askPassword) {
-        super(activity2, camera_ssid, camera_password, next_ssid, askPassword);
+    AddCameraScanResultDialog(AddCameraActivity activity, Activity from, String ssid, String password, String nextSsid, boolean askPassword) {
+        super(from, ssid, password, nextSsid, askPassword);
         this.activity = activity;
     }
 

@@ -10,8 +10,8 @@ final class CameraListBackListener extends TransitionRunner {
     }
 
     @Override
-    protected final void onComplete(TransitionRunner anim, boolean isSlidingLayerTransaction) {
-        if (!isSlidingLayerTransaction) {
+    protected final void onComplete(TransitionRunner anim, boolean reverse) {
+        if (!reverse) {
             anim.start(200, true);
         }
     }

@@ -3,8 +3,8 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 final class ConnectClickListener implements View.OnClickListener {
-    ConnectClickListener(CameraWifiSetupActivity activityWifiSetup2) {
-        this.activity = activityWifiSetup2;
+    ConnectClickListener(CameraWifiSetupActivity activity) {
+        this.activity = activity;
     }
 
     final CameraWifiSetupActivity activity;

@@ -9,8 +9,8 @@ final class DataUpdateRunnable implements Runnable {
     /**
      * The values are captured here, so a later run shows the progress as it was at this point.
      */
-    DataUpdateRunnable(AddCameraCallback uIHandler, int totalLength, int writtenLength, byte[] jpeg) {
-        this.owner = uIHandler;
+    DataUpdateRunnable(AddCameraCallback owner, int totalLength, int writtenLength, byte[] jpeg) {
+        this.owner = owner;
         this.totalLength = totalLength;
         this.writtenLength = writtenLength;
         this.jpeg = jpeg;

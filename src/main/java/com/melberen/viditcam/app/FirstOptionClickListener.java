@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class FirstOptionClickListener implements OnClickListener {
     final AppSetupActivity activity;
 
-    FirstOptionClickListener(AppSetupActivity pref) {
-        this.activity = pref;
+    FirstOptionClickListener(AppSetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -63,14 +63,14 @@ public abstract class PlaylistAdapterBase extends BaseAdapter {
 	////////////////////////////////////////////////////////////////////////////////
 
 	// bind playlist to item view
-	private void bindTitle(PlaylistViewHolder h, int index, MediaEntry playlis) {
+	private void bindTitle(PlaylistViewHolder h, int index, MediaEntry playlist) {
 		// A null or empty playlist shows only its name and the empty-list text.
 		h.titleView.clear();
 		h.titleView.setLeftText(0, DisplayLabels.formatPlaylistName(activity, index));
 
-		if (playlis != null && !playlis.isEmpty()) {
-			h.titleView.setLeftText(1, DisplayLabels.formatClipCount(activity, playlis));
-			h.titleView.setLeftText(2, playlis.getTimeText());
+		if (playlist != null && !playlist.isEmpty()) {
+			h.titleView.setLeftText(1, DisplayLabels.formatClipCount(activity, playlist));
+			h.titleView.setLeftText(2, playlist.getTimeText());
 		} else {
 			h.titleView.setLeftText(1, DisplayLabels.getEmptyListText(activity));
 		}
@@ -78,12 +78,12 @@ public abstract class PlaylistAdapterBase extends BaseAdapter {
 		h.titleView.updateText();
 	}
 
-	final void bindItem(PlaylistViewHolder h, int index, MediaEntry playlis, Bitmap bitmap) {
+	final void bindItem(PlaylistViewHolder h, int index, MediaEntry playlist, Bitmap bitmap) {
 		// Title, then poster, then selection. Each step rewrites its whole part, so a recycled row
 		// keeps nothing from its last item.
-		bindTitle(h, index, playlis);
-		bindPoster(h, playlis, bitmap);
-		bindSelection(h, playlis);
+		bindTitle(h, index, playlist);
+		bindPoster(h, playlist, bitmap);
+		bindSelection(h, playlist);
 	}
 
 	// bind selection status to item view

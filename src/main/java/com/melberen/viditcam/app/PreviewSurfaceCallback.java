@@ -13,7 +13,7 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder horizontalFlip, int verticalFlip, int arg2, int surfaceWidth) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.List;
 final class ScanResultAdapter extends WifiListAdapter {
     final CameraWifiSetupActivity activity;
 
-    ScanResultAdapter(CameraWifiSetupActivity activityWifiSetup2, Context wifiSetupActivity2, ListView myListView) {
-        super(wifiSetupActivity2, myListView);
-        this.activity = activityWifiSetup2;
+    ScanResultAdapter(CameraWifiSetupActivity activity, Context context, ListView listView) {
+        super(context, listView);
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ScanResultClickListener implements AdapterView.OnItemClickListener {
-    ScanResultClickListener(CameraWifiSetupActivity activityWifiSetup2) {
-        this.activity = activityWifiSetup2;
+    ScanResultClickListener(CameraWifiSetupActivity activity) {
+        this.activity = activity;
     }
 
     final CameraWifiSetupActivity activity;

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class SecondOptionClickListener implements OnClickListener {
     final AppSetupActivity activity;
 
-    SecondOptionClickListener(AppSetupActivity pref) {
-        this.activity = pref;
+    SecondOptionClickListener(AppSetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

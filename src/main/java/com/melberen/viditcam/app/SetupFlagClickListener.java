@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class SetupFlagClickListener implements OnClickListener {
     final AppSetupActivity activity;
 
-    SetupFlagClickListener(AppSetupActivity pref) {
-        this.activity = pref;
+    SetupFlagClickListener(AppSetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

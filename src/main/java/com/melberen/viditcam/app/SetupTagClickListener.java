@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class SetupTagClickListener implements OnClickListener {
     final AppSetupActivity activity;
 
-    SetupTagClickListener(AppSetupActivity pref) {
-        this.activity = pref;
+    SetupTagClickListener(AppSetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

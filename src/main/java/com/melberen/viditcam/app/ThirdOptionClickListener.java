@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class ThirdOptionClickListener implements OnClickListener {
     final AppSetupActivity activity;
 
-    ThirdOptionClickListener(AppSetupActivity pref) {
-        this.activity = pref;
+    ThirdOptionClickListener(AppSetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.melberen.common.WifiAdmin;
 final class WifiScanListener implements ThisAppCameraCallback {
     final CameraWifiSetupActivity activity;
 
-    WifiScanListener(CameraWifiSetupActivity activityWifiSetup2) {
-        this.activity = activityWifiSetup2;
+    WifiScanListener(CameraWifiSetupActivity activity) {
+        this.activity = activity;
     }
 
     /**

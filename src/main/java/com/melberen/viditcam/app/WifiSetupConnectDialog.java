@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.melberen.viditcam.dialogs.WifiConnectDialog;
 
 final class WifiSetupConnectDialog extends WifiConnectDialog {
-    WifiSetupConnectDialog(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
-        super(activity, receiver);
-        this.activity = activityWifiSetup2;
+    WifiSetupConnectDialog(CameraWifiSetupActivity activity, Activity from, String ssid) {
+        super(from, ssid);
+        this.activity = activity;
     }
 
     final CameraWifiSetupActivity activity;

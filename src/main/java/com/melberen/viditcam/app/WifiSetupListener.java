@@ -6,8 +6,8 @@ import com.melberen.ccam.SessionCallback;
 final class WifiSetupListener extends SessionCallback {
     final CameraWifiSetupActivity activity;
 
-    WifiSetupListener(CameraWifiSetupActivity activityWifiSetup2) {
-        this.activity = activityWifiSetup2;
+    WifiSetupListener(CameraWifiSetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

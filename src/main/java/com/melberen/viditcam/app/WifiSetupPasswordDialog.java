@@ -7,9 +7,9 @@ import com.melberen.viditcam.dialogs.PasswordDialog;
 final class WifiSetupPasswordDialog extends PasswordDialog {
     final CameraWifiSetupActivity activity;
 
-    WifiSetupPasswordDialog(CameraWifiSetupActivity activityWifiSetup2, Activity activity, String receiver) {
-        super(activity, receiver, null, false);
-        this.activity = activityWifiSetup2;
+    WifiSetupPasswordDialog(CameraWifiSetupActivity activity, Activity from, String ssid) {
+        super(from, ssid, null, false);
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.melberen.viditcam.dialogs.WifiSelectDialog;
 
 final class WifiSetupSelectDialog extends WifiSelectDialog {
-    WifiSetupSelectDialog(CameraWifiSetupActivity activityWifiSetup2, Activity activity, ThisApp receiver) {
-        super(activity, receiver);
-        this.activity = activityWifiSetup2;
+    WifiSetupSelectDialog(CameraWifiSetupActivity activity, Activity from, ThisApp app) {
+        super(from, app);
+        this.activity = activity;
     }
 
     final CameraWifiSetupActivity activity;
