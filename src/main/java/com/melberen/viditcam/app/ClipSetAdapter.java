@@ -189,7 +189,7 @@ public abstract class ClipSetAdapter extends BaseAdapter {
 	}
 
 	public final MediaItem getClip(int index) {
-		return (MediaItem) clipList.getItem(index);
+		return clipList.getItem(index);
 	}
 
 	public final MediaItem getClipByKey(ClipKey key) {
@@ -229,7 +229,7 @@ public abstract class ClipSetAdapter extends BaseAdapter {
 		ClipKey key = new ClipKey(2, 2, id);
 		int index = clipList.indexOf(key);
 		if (index >= 0) {
-			MediaItem clip = (MediaItem) clipList.getItem(index);
+			MediaItem clip = clipList.getItem(index);
 			if (clip != null) {
 				View child = getChildViewAt(index);
 				if (child != null) {
@@ -254,7 +254,7 @@ public abstract class ClipSetAdapter extends BaseAdapter {
 		// The flag is kept on the item, so later rebinding keeps the row marked.
 		int position = clipList.indexOf(clip);
 		if (position >= 0) {
-			MediaItem item = (MediaItem) clipList.getItem(position);
+			MediaItem item = clipList.getItem(position);
 			item.selected = true;
 			View child = getChildViewAt(position);
 			if (child != null) {
