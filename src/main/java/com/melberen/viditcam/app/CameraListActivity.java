@@ -1,6 +1,7 @@
 package com.melberen.viditcam.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
@@ -182,7 +183,7 @@ public class CameraListActivity extends BaseActivity {
 	}
 
 	final void onAddCameraClick() {
-		startActivity(new android.content.Intent(this, AddCameraActivity.class));
+		startActivity(new Intent(this, AddCameraActivity.class));
 	}
 
 	final void onRefreshClick() {
@@ -192,7 +193,7 @@ public class CameraListActivity extends BaseActivity {
 	}
 
 	final void onAppSetupClick() {
-		startActivity(new android.content.Intent(this, AppSetupActivity.class));
+		startActivity(new Intent(this, AppSetupActivity.class));
 	}
 
 	/**
@@ -269,7 +270,7 @@ public class CameraListActivity extends BaseActivity {
 		if (camera != null) {
 			startCameraActivity(camera, CameraVideoActivity.class);
 		} else {
-			startActivity(new android.content.Intent(this, CameraVideoActivity.class).putExtra("isLocal", true));
+			startActivity(new Intent(this, CameraVideoActivity.class).putExtra("isLocal", true));
 		}
 	}
 
