@@ -6,19 +6,19 @@ package com.melberen.viditcam;
 public final class StyleIds {
 
 	public static final int[] styleOverlayImageView = {
-		2130771972,
-		2130771973,
-		2130771974,
-		2130771975,
+		R.attr.overlay,
+		R.attr.overlayOpacity,
+		R.attr.overlayShown,
+		R.attr.overlayEnabled,
 	};
 
 	public static final int[] styleSecond = {
-		2130771971,
+		R.attr.styleSecondValue,
 	};
 	
 	public static final int[] styleThird = {
-		2130771968,
-		2130771969,
-		2130771970,
+		R.attr.styleThirdValue1,
+		R.attr.styleThirdValue2,
+		R.attr.styleThirdValue3,
 	};
 }
