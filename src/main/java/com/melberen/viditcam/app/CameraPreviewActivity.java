@@ -371,9 +371,8 @@ public class CameraPreviewActivity extends BaseActivity {
             videoButton.setOnClickListener(new PreviewVideoClickListener(this));
 
             // our record video button
-            final PreviewClickListener recordListener = new PreviewClickListener(this);
             recordButton = (ViditImageButton) findViewById(R.id.imageButton1);
-            recordButton.setOnClickListener(recordListener);
+            recordButton.setOnClickListener(new PreviewClickListener(this));
             recordButton.setVisibility(View.VISIBLE);
         }
 

@@ -3,7 +3,7 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Click handler that asks the preview activity to take a picture.
+ * Click handler that asks the preview activity to start or stop recording.
  */
 final class PreviewClickListener implements View.OnClickListener {
 	final CameraPreviewActivity activity;
