@@ -36,7 +36,7 @@ public class CameraListActivity extends BaseActivity {
 	private final Handler handler = new Handler();
 	private final Runnable refreshRunnable = new CameraListRefreshRunnable(this);
 	private final ThisAppCameraCallback wifiCallback = new CameraListCallback(this);
-	private final CameraListBackListener backFlash = new CameraListBackListener(this);
+	private final CameraListBackFlash backFlash = new CameraListBackFlash(this);
 
 	@Override
 	protected final void initViews() {

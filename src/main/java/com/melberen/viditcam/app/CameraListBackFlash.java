@@ -2,10 +2,10 @@ package com.melberen.viditcam.app;
 
 import com.melberen.common.TransitionRunner;
 
-final class CameraListBackListener extends TransitionRunner {
+final class CameraListBackFlash extends TransitionRunner {
     final CameraListActivity activity;
 
-    CameraListBackListener(CameraListActivity activity) {
+    CameraListBackFlash(CameraListActivity activity) {
         this.activity = activity;
     }
 
