@@ -1,6 +1,7 @@
 package com.melberen.viditcam.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
@@ -35,16 +36,16 @@ public class CameraListActivity extends BaseActivity {
 	private final Handler handler = new Handler();
 	private final Runnable refreshRunnable = new CameraListRefreshRunnable(this);
 	private final ThisAppCameraCallback wifiCallback = new CameraListCallback(this);
-	private final CameraListBackListener backFlash = new CameraListBackListener(this);
+	private final CameraListBackFlash backFlash = new CameraListBackFlash(this);
 
 	@Override
 	protected final void initViews() {
 		setContentView(R.layout.activity_camera_list);
 		cameraListView = (ListView) findViewById(R.id.cameraListView);
 		emptyText = (TextView) findViewById(R.id.textEmpty);
-		findViewById(R.id.btnAddCamera).setOnClickListener(new CameraListActionAListener(this));
-		findViewById(R.id.btnRefresh).setOnClickListener(new CameraListActionBListener(this));
-		findViewById(R.id.btnAppSetup).setOnClickListener(new CameraListActionCListener(this));
+		findViewById(R.id.btnAddCamera).setOnClickListener(new CameraListAddCameraListener(this));
+		findViewById(R.id.btnRefresh).setOnClickListener(new CameraListRefreshListener(this));
+		findViewById(R.id.btnAppSetup).setOnClickListener(new CameraListAppSetupListener(this));
 		cameraListView.setOnItemClickListener(new CameraListItemClickListener(this));
 	}
 
@@ -71,7 +72,7 @@ public class CameraListActivity extends BaseActivity {
 
 	@Override
 	protected final void onStarted() {
-		ThisApp.setAutoConnect(this, loadToggle(this));
+		ThisApp.setAutoConnect(this, loadAutoConnect(this));
 		WifiAdmin admin = app.addWifiCallback(wifiCallback);
 		refreshList(admin);
 		refreshCameraList();
@@ -102,15 +103,15 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * the auto-connect toggle of the app settings
 	 */
-	static void saveToggle(Context context, boolean on) {
+	static void saveAutoConnect(Context context, boolean on) {
 		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("autoConnect", on).apply();
 	}
 
-	static boolean loadToggle(Context context) {
+	static boolean loadAutoConnect(Context context) {
 		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("autoConnect", true);
 	}
 
-	final Session createCameraList() {
+	final Session getCameraManager() {
 		return app.getCameraManager();
 	}
 
@@ -161,7 +162,7 @@ public class CameraListActivity extends BaseActivity {
 	 * A Wi-Fi connection starts a new discovery at once.
 	 */
 	final void handleConnected(WifiAdmin admin) {
-		hide(admin);
+		stopDiscovery(admin);
 		refreshList(admin);
 		refreshCameraList();
 	}
@@ -169,7 +170,7 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * ends the discovery of the network that was left
 	 */
-	final void hide(WifiAdmin admin) {
+	final void stopDiscovery(WifiAdmin admin) {
 		if (scanner != null) {
 			scanner.stop();
 			scanner = null;
@@ -181,18 +182,18 @@ public class CameraListActivity extends BaseActivity {
 		refreshViews();
 	}
 
-	final void onFirstActionClick() {
-		startActivity(new android.content.Intent(this, AddCameraActivity.class));
+	final void onAddCameraClick() {
+		startActivity(new Intent(this, AddCameraActivity.class));
 	}
 
-	final void onSecondActionClick() {
+	final void onRefreshClick() {
 		app.getWifiAdmin().startScan();
-		hide(app.getWifiAdmin());
+		stopDiscovery(app.getWifiAdmin());
 		refreshCameraList();
 	}
 
-	final void onThirdActionClick() {
-		startActivity(new android.content.Intent(this, AppSetupActivity.class));
+	final void onAppSetupClick() {
+		startActivity(new Intent(this, AppSetupActivity.class));
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class CameraListActivity extends BaseActivity {
 			if (cameraManager.findCamera(info.name, info.value) != null) {
 				confirmConnection(info.name, info.value, true);
 			} else {
-				proceed(info.name, getPasswordStore().getPassword(info.name));
+				askPassword(info.name, getPasswordStore().getPassword(info.name));
 			}
 		}
 	}
@@ -221,7 +222,7 @@ public class CameraListActivity extends BaseActivity {
 	/**
 	 * the row's action button asks to disconnect the camera
 	 */
-	final void onItemClick(int position) {
+	final void confirmDisconnect(int position) {
 		Camera camera = listAdapter.getCameraAt(position);
 		if (camera != null) {
 			confirmConnection(camera.getSsid(), camera.getHostString(), false);
@@ -229,11 +230,11 @@ public class CameraListActivity extends BaseActivity {
 	}
 
 	private void confirmConnection(String ssid, String host, boolean connect) {
-		CameraConnectTask task = new CameraConnectTask(this, this, ssid, host, connect);
-		task.setTitle(ssid);
-		task.setMessage(connect ? R.string.msg_connect_camera : R.string.msg_disconnect_camera);
-		task.setButtonMode(CameraConnectTask.BUTTONS_YES_NO);
-		task.show();
+		CameraConnectDialog dialog = new CameraConnectDialog(this, this, ssid, host, connect);
+		dialog.setTitle(ssid);
+		dialog.setMessage(connect ? R.string.msg_connect_camera : R.string.msg_disconnect_camera);
+		dialog.setButtonMode(CameraConnectDialog.BUTTONS_YES_NO);
+		dialog.show();
 	}
 
 	final void onPopup(View view, int position) {
@@ -251,13 +252,13 @@ public class CameraListActivity extends BaseActivity {
 			ssid = info.name;
 			host = info.value;
 		}
-		new CameraListTaskCallback(this, this, camera, ssid, host).showAt(view);
+		new CameraListPopup(this, this, camera, ssid, host).showAt(view);
 	}
 
 	/**
 	 * Asks for the password of a Wi-Fi network, then saves it and joins the network.
 	 */
-	final void proceed(String ssid, String password) {
+	final void askPassword(String ssid, String password) {
 		new CameraPasswordDialog(this, ssid, password).show();
 	}
 
@@ -265,18 +266,18 @@ public class CameraListActivity extends BaseActivity {
 	 * the video browser of the camera (the popup's first action); with no such camera, the
 	 * downloaded videos
 	 */
-	final void remove(Camera camera) {
+	final void browseVideos(Camera camera) {
 		if (camera != null) {
 			startCameraActivity(camera, CameraVideoActivity.class);
 		} else {
-			startActivity(new android.content.Intent(this, CameraVideoActivity.class).putExtra("isLocal", true));
+			startActivity(new Intent(this, CameraVideoActivity.class).putExtra("isLocal", true));
 		}
 	}
 
 	/**
 	 * powers the camera off, or reboots it; either ends its connection
 	 */
-	final void openCamera(Camera camera, boolean reboot) {
+	final void powerOffOrReboot(Camera camera, boolean reboot) {
 		if (reboot) {
 			camera.getClient().requestTemperature();
 		} else {
@@ -284,7 +285,7 @@ public class CameraListActivity extends BaseActivity {
 		}
 	}
 
-	final void selectCamera(Camera camera) {
-		new CameraWifiSetupListener(this, this, camera).show();
+	final void showWifiModeDialog(Camera camera) {
+		new CameraWifiModeDialog(this, this, camera).show();
 	}
 }

@@ -5,9 +5,8 @@ import android.widget.ListView;
 
 final class CameraListAdapter extends CameraListAdapterBase {
 	final CameraListActivity	activity;
-	// ctor
 	public CameraListAdapter(CameraListActivity activity, ListView listView) {
-		super(activity, activity.createCameraList(), listView);
+		super(activity, activity.getCameraManager(), listView);
 		this.activity = activity;
 	}
 	/**
@@ -23,7 +22,7 @@ final class CameraListAdapter extends CameraListAdapterBase {
 	}
 	@Override
 	public final void onItemClick(int position) {
-		this.activity.onItemClick(position);
+		this.activity.confirmDisconnect(position);
 	}
 	@Override
 	public final void onItemButtonClick(View view, int position) {

@@ -7,7 +7,6 @@ import com.melberen.common.MjpegPlaybackListener;
  */
 final class PreviewStatusListener implements MjpegPlaybackListener {
 	final CameraPreviewActivity	activity;
-	// ctor
 	PreviewStatusListener(CameraPreviewActivity activity) {
 		this.activity = activity;
 	}
@@ -17,11 +16,11 @@ final class PreviewStatusListener implements MjpegPlaybackListener {
 	}
 	@Override
 	public final void stop() {
-		this.activity.runOnUiThread(new PreviewStatusRunnable(this));
+		this.activity.runOnUiThread(new PreviewStopRunnable(this));
 	}
 	@Override
 	public final void release() {
-		this.activity.runOnUiThread(new PreviewStatusRunnable2(this));
+		this.activity.runOnUiThread(new PreviewExitRunnable(this));
 	}
 	@Override
 	public final void onClick() {

@@ -1,0 +1,20 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+/**
+ * Opens the exposure dialog only while a camera is attached; otherwise the click is ignored.
+ */
+final class SetupExposureClickListener implements View.OnClickListener {
+	final CameraSetupActivity activity;
+	SetupExposureClickListener(CameraSetupActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		if (this.activity.camera != null) {
+			this.activity.showExposureDialog();
+		}
+	}
+
+}
