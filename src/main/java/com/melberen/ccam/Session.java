@@ -17,7 +17,7 @@ public final class Session {
 	private final ArrayList<Camera> closed = new ArrayList<Camera>();
 	private final ArrayList<DeviceInfo> disconnected = new ArrayList<DeviceInfo>();
 	private List<ScanResult> scanResults = new ArrayList<ScanResult>();
-	private final ArrayList<SessionListener2> listeners = new ArrayList<SessionListener2>();
+	private final ArrayList<SessionChangeListener> listeners = new ArrayList<SessionChangeListener>();
 	private final SessionListener forwarder = new SessionEventForwarder(this);
 
 	public final List<Camera> getConnectedCameras() {
@@ -125,13 +125,13 @@ public final class Session {
 		listeners.clear();
 	}
 
-	public final void addListener(SessionListener2 listener) {
+	public final void addListener(SessionChangeListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public final void removeListener(SessionListener2 listener) {
+	public final void removeListener(SessionChangeListener listener) {
 		listeners.remove(listener);
 	}
 
@@ -147,7 +147,7 @@ public final class Session {
 		if (place(camera)) {
 			notifyListChanged();
 		} else {
-			for (SessionListener2 l : new ArrayList<SessionListener2>(listeners)) {
+			for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
 				l.onSessionPacket(this, camera);
 			}
 		}
@@ -203,13 +203,13 @@ public final class Session {
 	}
 
 	private void notifyListChanged() {
-		for (SessionListener2 l : new ArrayList<SessionListener2>(listeners)) {
+		for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
 			l.onSessionOpened(this);
 		}
 	}
 
 	private void notifyConnectedChanged() {
-		for (SessionListener2 l : new ArrayList<SessionListener2>(listeners)) {
+		for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
 			l.onSessionClosed(this);
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melberen.ccam.Camera;
 import com.melberen.ccam.DeviceInfo;
 import com.melberen.ccam.Session;
-import com.melberen.ccam.SessionListener2;
+import com.melberen.ccam.SessionChangeListener;
 import com.melberen.common.DelayedAction;
 import com.melberen.common.OverlayImageView;
 import com.melberen.viditcam.R;
@@ -31,7 +31,7 @@ public abstract class CameraListAdapterBase extends BaseAdapter {
 	private LayoutInflater 		inflater;
 	ListView					listView;
 	Session 					cameraList;
-	private SessionListener2 	cameraListListener;
+	private SessionChangeListener 	cameraListListener;
 	DelayedAction				refreshTimer;
 	// listener
 	private final View.OnClickListener thumbClickListener = new CameraItemClickListener(this);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.melberen.ccam.Camera;
 import com.melberen.ccam.Session;
-import com.melberen.ccam.SessionListener2;
+import com.melberen.ccam.SessionChangeListener;
 
 /**
  * Routes session events to the adapter and ignores events from any session other than the
  * adapter's current list.
  */
-final class CameraListListener implements SessionListener2 {
+final class CameraListListener implements SessionChangeListener {
 	final CameraListAdapterBase adapter;
 	// ctor
 	CameraListListener(CameraListAdapterBase adapter) {

@@ -1,6 +1,6 @@
 package com.melberen.ccam;
 
-public interface SessionListener2 {
+public interface SessionChangeListener {
 	void onSessionOpened(Session session);
 	void onSessionPacket(Session session, Camera pkt);
 	void onSessionClosed(Session session);
