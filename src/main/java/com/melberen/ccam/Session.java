@@ -148,7 +148,7 @@ public final class Session {
 			notifyListChanged();
 		} else {
 			for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
-				l.onSessionPacket(this, camera);
+				l.onCameraChanged(this, camera);
 			}
 		}
 	}
@@ -204,13 +204,13 @@ public final class Session {
 
 	private void notifyListChanged() {
 		for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
-			l.onSessionOpened(this);
+			l.onListChanged(this);
 		}
 	}
 
 	private void notifyConnectedChanged() {
 		for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
-			l.onSessionClosed(this);
+			l.onConnectedChanged(this);
 		}
 	}
 }

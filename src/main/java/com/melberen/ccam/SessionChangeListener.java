@@ -1,9 +1,9 @@
 package com.melberen.ccam;
 
 public interface SessionChangeListener {
-	void onSessionOpened(Session session);
-	void onSessionPacket(Session session, Camera pkt);
-	void onSessionClosed(Session session);
+	void onListChanged(Session session);
+	void onCameraChanged(Session session, Camera pkt);
+	void onConnectedChanged(Session session);
 	void onSessionError(Session session);
 	void onSessionTimeout(Session session);
 }

@@ -18,14 +18,14 @@ final class CameraListListener implements SessionChangeListener {
 	}
 
 	@Override
-	public final void onSessionOpened(Session session) {
+	public final void onListChanged(Session session) {
 		if (session == this.adapter.cameraList) {
 			this.adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public final void onSessionPacket(Session session, Camera camera) {
+	public final void onCameraChanged(Session session, Camera camera) {
 		if (session == this.adapter.cameraList) {
 			// rebind only the row of this camera, if it is visible
 			int pos = this.adapter.cameraList.indexOf(camera);
@@ -41,7 +41,7 @@ final class CameraListListener implements SessionChangeListener {
 	}
 
 	@Override
-	public final void onSessionClosed(Session session) {
+	public final void onConnectedChanged(Session session) {
 		if (session == this.adapter.cameraList) {
 			this.adapter.notifyDataSetChanged();
 			// Notifies first so the list is redrawn before the activity reacts to the connected
