@@ -112,7 +112,7 @@ public final class Camera {
 		// clearEndpoint connects to the address given at construction
 		client.clearEndpoint();
 		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
-			l.onOutgoing(this);
+			l.onChanged(this);
 		}
 	}
 
@@ -224,11 +224,11 @@ public final class Camera {
 		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
 			switch (event) {
 			case EVENT_CONNECTED:
-				l.onIncoming(this);
+				l.onConnected(this);
 				break;
 			case EVENT_TICK:
-				l.onOutgoing(this);
-				l.onCameraDisconnected(this);
+				l.onChanged(this);
+				l.onCameraStateChanged(this);
 				l.onCameraUpdated(this);
 				break;
 			case EVENT_CODE:
@@ -239,7 +239,7 @@ public final class Camera {
 				break;
 			case EVENT_CLOSED:
 				l.onClosed(this);
-				l.onCameraConnected(this);
+				l.onCameraClosed(this);
 				break;
 			}
 		}

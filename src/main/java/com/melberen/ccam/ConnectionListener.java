@@ -11,7 +11,7 @@ public abstract class ConnectionListener extends SessionCallback {
 	public abstract void onError(ConnectionListener listener, String error);
 
 	@Override
-	public void onIncoming(Camera camera) {
+	public void onConnected(Camera camera) {
 		camera.removeListener(this);
 		onComplete(this);
 	}

@@ -135,7 +135,7 @@ public final class Session {
 		listeners.remove(listener);
 	}
 
-	final void onIncoming(Camera camera) {
+	final void onConnected(Camera camera) {
 		place(camera);
 		notifyConnectedChanged();
 	}
@@ -143,7 +143,7 @@ public final class Session {
 	/**
 	 * A connection attempt moves the row; any other update rebinds it.
 	 */
-	final void onOutgoing(Camera camera) {
+	final void onChanged(Camera camera) {
 		if (place(camera)) {
 			notifyListChanged();
 		} else {

@@ -5,11 +5,11 @@ package com.melberen.ccam;
  */
 public abstract class SessionCallback implements SessionListener {
 	@Override
-	public void onIncoming(Camera camera) {
+	public void onConnected(Camera camera) {
 	}
 
 	@Override
-	public void onOutgoing(Camera camera) {
+	public void onChanged(Camera camera) {
 	}
 
 	@Override
@@ -17,11 +17,11 @@ public abstract class SessionCallback implements SessionListener {
 	}
 
 	@Override
-	public void onCameraConnected(Camera camera) {
+	public void onCameraClosed(Camera camera) {
 	}
 
 	@Override
-	public void onCameraDisconnected(Camera camera) {
+	public void onCameraStateChanged(Camera camera) {
 	}
 
 	@Override

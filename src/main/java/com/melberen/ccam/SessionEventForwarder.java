@@ -9,13 +9,13 @@ final class SessionEventForwarder extends SessionCallback {
 	}
 
 	@Override
-	public final void onIncoming(Camera packet) {
-		owner.onIncoming(packet);
+	public final void onConnected(Camera packet) {
+		owner.onConnected(packet);
 	}
 
 	@Override
-	public final void onOutgoing(Camera packet) {
-		owner.onOutgoing(packet);
+	public final void onChanged(Camera packet) {
+		owner.onChanged(packet);
 	}
 
 	@Override

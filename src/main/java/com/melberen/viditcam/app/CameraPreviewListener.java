@@ -4,7 +4,7 @@ import com.melberen.ccam.Camera;
 import com.melberen.ccam.SessionCallback;
 
 /**
- * Forwards camera events only for the camera the preview shows. On a connected event the session
+ * Forwards camera events only for the camera the preview shows. On a closed event the session
  * is detached before the preview finishes.
  */
 final class CameraPreviewListener extends SessionCallback {
@@ -20,14 +20,14 @@ final class CameraPreviewListener extends SessionCallback {
 		}
 	}
 	@Override
-	public final void onCameraConnected(Camera session) {
+	public final void onCameraClosed(Camera session) {
 		if (session == this.activity.session) {
 			this.activity.detachSession();
 			this.activity.finishPreview();
 		}
 	}
 	@Override
-	public final void onCameraDisconnected(Camera session) {
+	public final void onCameraStateChanged(Camera session) {
 		if (session == this.activity.session) {
 			this.activity.refreshStatus();
 		}

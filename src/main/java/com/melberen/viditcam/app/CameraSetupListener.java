@@ -4,7 +4,7 @@ import com.melberen.ccam.Camera;
 import com.melberen.ccam.SessionCallback;
 
 /**
- * Reacts only to the activity's own camera. On a connected event the camera is detached before the
+ * Reacts only to the activity's own camera. On a closed event the camera is detached before the
  * activity finishes.
  */
 final class CameraSetupListener extends SessionCallback {
@@ -14,14 +14,14 @@ final class CameraSetupListener extends SessionCallback {
 		this.activity = activity;
 	}
 	@Override
-	public final void onCameraConnected(Camera session) {
+	public final void onCameraClosed(Camera session) {
 		if (session == this.activity.camera) {
 			this.activity.detachCamera();
 			this.activity.finish();
 		}
 	}
 	@Override
-	public final void onCameraDisconnected(Camera session) {
+	public final void onCameraStateChanged(Camera session) {
 		if (session == this.activity.camera) {
 			this.activity.refreshCameraInfo();
 		}
