@@ -9,17 +9,17 @@ final class SessionEventForwarder extends SessionCallback {
 	}
 
 	@Override
-	public final void onConnected(Camera packet) {
-		owner.onConnected(packet);
+	public final void onConnected(Camera camera) {
+		owner.onConnected(camera);
 	}
 
 	@Override
-	public final void onChanged(Camera packet) {
-		owner.onChanged(packet);
+	public final void onChanged(Camera camera) {
+		owner.onChanged(camera);
 	}
 
 	@Override
-	public final void onClosed(Camera packet) {
-		owner.onClosed(packet);
+	public final void onClosed(Camera camera) {
+		owner.onClosed(camera);
 	}
 }
