@@ -109,8 +109,8 @@ public final class Camera {
 		client = new CameraClient(this, address, port);
 		status = STATUS_CONNECTING;
 		client.sendInit();
-		// clearEndpoint connects to the address given at construction
-		client.clearEndpoint();
+		// connects to the address given at construction
+		client.connect();
 		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
 			l.onChanged(this);
 		}
@@ -135,57 +135,57 @@ public final class Camera {
 	}
 
 	public final void setName(String name) {
-		client.sendMessage(name);
+		client.sendName(name);
 	}
 
 	public final void requestName() {
-		client.requestLevel();
+		client.requestName();
 	}
 
 	public final void setFormat(int value) {
-		client.sendParam(value);
+		client.sendFormat(value);
 	}
 
 	public final void requestFormat() {
-		client.requestFlagFour();
+		client.requestFormat();
 	}
 
 	public final void setContrast(int value) {
-		client.sendFlagB(value);
+		client.sendContrast(value);
 	}
 
 	public final void requestContrast() {
-		client.requestFlagSeven();
+		client.requestContrast();
 	}
 
 	public final void setExposure(int value) {
-		client.sendStatusParam(value);
+		client.sendExposure(value);
 	}
 
 	public final void requestExposure() {
-		client.requestFlagThirteen();
+		client.requestExposure();
 	}
 
 	/**
 	 * the record flags (StateHolder.sharpness), bit 2 = loop recording
 	 */
 	public final void setRecordFlags(int value) {
-		client.sendFlagC(value);
+		client.sendRecordFlags(value);
 	}
 
 	public final void requestRecordFlags() {
-		client.requestFlagTen();
+		client.requestRecordFlags();
 	}
 
 	/**
 	 * setting 2.23 / 2.24 (StateHolder.channels)
 	 */
 	public final void setChannels(int value) {
-		client.sendLevelParam(value);
+		client.sendChannels(value);
 	}
 
 	public final void requestChannels() {
-		client.requestFlagTwentyFour();
+		client.requestChannels();
 	}
 
 	/**
@@ -193,11 +193,11 @@ public final class Camera {
 	 * @param zone time zone offset in hours
 	 */
 	public final void syncTime(long seconds, int zone) {
-		client.sendLongSetting(seconds, zone);
+		client.sendTime(seconds, zone);
 	}
 
 	public final void setWifiMode(int mode) {
-		client.sendRequest(mode);
+		client.sendWifiMode(mode);
 	}
 
 	final void post(CameraClient from, int event, int value, String text) {
@@ -206,8 +206,8 @@ public final class Camera {
 
 	final void dispatch(CameraClient from, int event, int value, String text) {
 		if (event == EVENT_CLOSED) {
-			// startConnection closes the socket and stops both threads
-			from.startConnection();
+			// closes the socket and stops both threads
+			from.close();
 		}
 		if (from != client || status == STATUS_CLOSED) {
 			return;

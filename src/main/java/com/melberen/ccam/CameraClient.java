@@ -47,14 +47,14 @@ public final class CameraClient extends CcamClient {
 	}
 
 	public final void requestCapacity() {
-		requestSync();
+		requestStorage();
 	}
 
 	public final void startRecording() {
-		requestCount();
+		requestRecordStart();
 	}
 
 	public final void stopRecording() {
-		requestTimer();
+		requestRecordStop();
 	}
 }

@@ -48,8 +48,8 @@ public abstract class CcamClient {
 		enqueueText(36, Integer.toString(sync), Integer.toString(frame_duration));
 	}
 	
-	public final void sendLongSetting(long u, int v2) {
-		enqueueText(33, Long.toString(u), Integer.toString(v2));
+	public final void sendTime(long seconds, int zone) {
+		enqueueText(33, Long.toString(seconds), Integer.toString(zone));
 	}
 
 	public final boolean applyState(StateHolder dest) {
@@ -63,41 +63,41 @@ public abstract class CcamClient {
 	public abstract void onStringEvent(String value);
 	public abstract void onIntEvent(int value);
 
-	public final void sendRequest(int v) {
+	public final void sendWifiMode(int v) {
 		enqueueText(32, Integer.toString(v), "");
 	}
 
-	public final void sendMessage(String msg) {
+	public final void sendName(String msg) {
 		enqueueText(6, msg, "");
 	}
 
-	public final void sendParam(int v) {
+	public final void sendFormat(int v) {
 		enqueueNumeric(2, 3, v);
 	}
 	
-	public final void sendTextCommand(String text) {
-		enqueueText(31, text, "");
+	public final void removeWifiNetwork(String ssid) {
+		enqueueText(31, ssid, "");
 		enqueueBare(0, 28);
 	}
 	
-	public final void sendFlagB(int v) {
+	public final void sendContrast(int v) {
 		enqueueNumeric(2, 6, v);
 	}
 	
-	public final void sendFlagC(int v) {
+	public final void sendRecordFlags(int v) {
 		enqueueNumeric(2, 9, v);
 	}
 
-	public final void sendTextPair(String p1, String p2) {
-		enqueueText(30, p1, p2);
+	public final void addWifiNetwork(String ssid, String password) {
+		enqueueText(30, ssid, password);
 		enqueueBare(0, 28);
 	}
 
-	public final void sendStatusParam(int v) {
+	public final void sendExposure(int v) {
 		enqueueNumeric(2, 12, v);
 	}
 
-	public final void sendLevelParam(int v) {
+	public final void sendChannels(int v) {
 		enqueueNumeric(2, 23, v);
 	}
 
@@ -111,11 +111,11 @@ public abstract class CcamClient {
 		queue.put(it);
 	}
 
-	public final void clearEndpoint() {
+	public final void connect() {
 		connection.connect((InetSocketAddress) null);
 	}
 
-	public final void startConnection() {
+	public final void close() {
 		connection.close();
 	}
 
@@ -123,7 +123,7 @@ public abstract class CcamClient {
 		enqueueBare(0, 2);
 	}
 
-	public final void requestLevel() {
+	public final void requestName() {
 		enqueueBare(0, 4);
 	}
 	
@@ -131,11 +131,11 @@ public abstract class CcamClient {
 		enqueueBare(0, 8);
 	}
 
-	public final void requestCount() {
+	public final void requestRecordStart() {
 		enqueueBare(0, 10);
 	}
 
-	public final void requestTimer() {
+	public final void requestRecordStop() {
 		enqueueBare(0, 11);
 	}
 
@@ -143,31 +143,31 @@ public abstract class CcamClient {
 		enqueueBare(0, 12);
 	}
 
-	public final void requestReset() {
+	public final void requestInfo() {
 		enqueueBare(0, 14);
 	}
 
-	public final void requestSync() {
+	public final void requestStorage() {
 		enqueueBare(0, 15);
 	}
 
-	public final void requestPower() {
+	public final void powerOff() {
 		enqueueBare(0, 25);
 	}
 
-	public final void requestTemperature() {
+	public final void reboot() {
 		enqueueBare(0, 26);
 	}
 
-	public final void requestMemory() {
+	public final void requestWifiMode() {
 		enqueueBare(0, 27);
 	}
 
-	public final void requestDone() {
+	public final void requestWifiNetworks() {
 		enqueueBare(0, 28);
 	}
 
-	public final void requestHistory() {
+	public final void requestModel() {
 		enqueueBare(0, 37);
 	}
 
@@ -175,23 +175,23 @@ public abstract class CcamClient {
 		enqueueBare(0, 38);
 	}
 
-	public final void requestFlagFour() {
+	public final void requestFormat() {
 		enqueueBare(2, 4);
 	}
 
-	public final void requestFlagSeven() {
+	public final void requestContrast() {
 		enqueueBare(2, 7);
 	}
 
-	public final void requestFlagTen() {
+	public final void requestRecordFlags() {
 		enqueueBare(2, 10);
 	}
 
-	public final void requestFlagThirteen() {
+	public final void requestExposure() {
 		enqueueBare(2, 13);
 	}
 
-	public final void requestFlagTwentyFour() {
+	public final void requestChannels() {
 		enqueueBare(2, 24);
 	}
 

@@ -278,9 +278,9 @@ public class CameraListActivity extends BaseActivity {
 	 */
 	final void openCamera(Camera camera, boolean reboot) {
 		if (reboot) {
-			camera.getClient().requestTemperature();
+			camera.getClient().reboot();
 		} else {
-			camera.getClient().requestPower();
+			camera.getClient().powerOff();
 		}
 	}
 

@@ -55,7 +55,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 		camera.addListener(cameraListener);
 		// the camera answers with its list, which fills this one again
 		scanListAdapter.clearEntries();
-		camera.getClient().requestDone();
+		camera.getClient().requestWifiNetworks();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 			@Override
 			public void onRemove(String ssid) {
 				activity.scanListAdapter.clearEntries();
-				activity.camera.getClient().sendTextCommand(ssid);
+				activity.camera.getClient().removeWifiNetwork(ssid);
 			}
 		}.show();
 	}
@@ -127,7 +127,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 	 */
 	static void showError(CameraWifiSetupActivity activity, String password) {
 		activity.scanListAdapter.clearEntries();
-		activity.camera.getClient().sendTextPair(activity.addedSsid, password);
+		activity.camera.getClient().addWifiNetwork(activity.addedSsid, password);
 	}
 
 	static void connectWifi(CameraWifiSetupActivity activity, String ssid, String password) {

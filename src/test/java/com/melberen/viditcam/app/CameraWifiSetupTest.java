@@ -75,7 +75,7 @@ public class CameraWifiSetupTest {
 		dialog.findViewById(R.id.dlgMiddleButton).performClick();
 		assertEquals(CameraWifiSetupActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-		camera.getClient().sendTextPair("Home", "password1");
+		camera.getClient().addWifiNetwork("Home", "password1");
 		assertTrue(AppHost.runUntil(() -> camera.getState().flipMode == 1, 10000));
 		dialog = wifiModeDialog(list);
 		dialog.findViewById(R.id.radio1).performClick();
@@ -152,7 +152,7 @@ public class CameraWifiSetupTest {
 
 	private CameraWifiSetupActivity openSetup(String... networks) throws Exception {
 		for (String ssid : networks) {
-			camera.getClient().sendTextPair(ssid, "password1");
+			camera.getClient().addWifiNetwork(ssid, "password1");
 		}
 		Intent intent = new Intent(app, CameraWifiSetupActivity.class)
 				.putExtra("ssid", camera.getSsid())
