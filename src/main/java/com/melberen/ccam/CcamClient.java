@@ -27,18 +27,15 @@ public abstract class CcamClient {
 	}
 
 	final void enqueueNumeric(int group, int id, int val) {
-		Command it = new Command(group, id, Integer.toString(val), "");
-		queue.put(it);
+		queue.put(new Command(group, id, Integer.toString(val), ""));
 	}
 
 	private final void enqueueText(int id, String p1, String p2) {
-		Command it = new Command(0, id, p1, p2);
-		queue.put(it);
+		queue.put(new Command(0, id, p1, p2));
 	}
 
 	final void enqueueBare(int group, int id) {
-		Command it = new Command(group, id, "", "");
-		queue.put(it);
+		queue.put(new Command(group, id, "", ""));
 	}
 
 	public final void sendSyncSettings(int sync, int frame_duration) {
@@ -102,13 +99,11 @@ public abstract class CcamClient {
 	}
 
 	public final void sendInit() {
-		Command it = new Command(-1, 1, "", "");
-		queue.put(it);
+		queue.put(new Command(-1, 1, "", ""));
 	}
 
 	public final void sendStop() {
-		Command it = new Command(-1, 3, "", "");
-		queue.put(it);
+		queue.put(new Command(-1, 3, "", ""));
 	}
 
 	public final void connect() {
