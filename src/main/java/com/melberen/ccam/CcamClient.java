@@ -18,8 +18,7 @@ public abstract class CcamClient {
 	boolean changed;
 
 	public CcamClient(InetAddress address, int port) {
-		InetSocketAddress socketAddress = new InetSocketAddress(address, port);
-		this.connection = new CcamConnection(this, "ccam", socketAddress);
+		this.connection = new CcamConnection(this, "ccam", new InetSocketAddress(address, port));
 	}
 
 	public final SocketConnection getConnection() {
