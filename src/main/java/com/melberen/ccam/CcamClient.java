@@ -106,7 +106,7 @@ public abstract class CcamClient {
 	}
 
 	public final void connect() {
-		connection.connect((InetSocketAddress) null);
+		connection.connect(null);
 	}
 
 	public final void close() {
