@@ -135,8 +135,7 @@ final class CcamConnection extends SocketConnection {
 				byte[] buf = stream.getBuffer();
 				owner.connection.readFully(buf, 0, 128);
 				int header_len = stream.readIntAt(0);
-				int text_len = stream.readIntAt(4);
-				int data_len = text_len;
+				int data_len = stream.readIntAt(4);
 				if (data_len > 0) {
 					stream.ensureCapacity(128 + data_len);
 					buf = stream.getBuffer();
