@@ -177,12 +177,12 @@ final class CcamConnection extends SocketConnection {
 
 								Matcher m = CcamClient.COMMAND_PATTERN.matcher(act);
 								if (m.find() && m.groupCount() == 2) {
-									int id1 = Integer.parseInt(m.group(1));
-									int id2 = Integer.parseInt(m.group(2));
+									int group = Integer.parseInt(m.group(1));
+									int id = Integer.parseInt(m.group(2));
 
-									switch (id1) {
+									switch (group) {
 									case 0:
-										switch (id2) {
+										switch (id) {
 										case 2:
 											owner.changed |= owner.state.setFirmwareVersion(p1);
 											break;
@@ -284,7 +284,7 @@ final class CcamConnection extends SocketConnection {
 										}
 										break;
 									case 2:
-										switch (id2) {
+										switch (id) {
 										case 2:
 											{
 												int value = Integer.parseInt(p1);
