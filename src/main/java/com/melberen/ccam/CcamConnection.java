@@ -218,7 +218,7 @@ final class CcamConnection extends SocketConnection {
 										case 18:
 											{
 												int value = Integer.parseInt(p2);
-												owner.changed |= owner.state.setBitrate(value);
+												owner.changed |= owner.state.setBatteryLevel(value);
 											}
 											break;
 										case 19:
@@ -236,7 +236,7 @@ final class CcamConnection extends SocketConnection {
 														state = 3;
 													}
 													int value = Integer.parseInt(p2);
-													owner.changed |= owner.state.setOffset(state, value);
+													owner.changed |= owner.state.setCharge(state, value);
 												} else {
 													owner.queue.schedule(1, 1000);
 												}

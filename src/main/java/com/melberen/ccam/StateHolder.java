@@ -21,9 +21,9 @@ public final class StateHolder {
 	public long timestamp;
 	public int width = -1;
 	public int height = -1;
-	public int offsetX = -1;
-	public int offsetY = -1;
-	public int bitrate = -1;
+	public int chargeState = -1;
+	public int chargeLevel = -1;
+	public int batteryLevel = -1;
 	public int frameCount = -1;
 	public long rangeStart = 0;
 	public long rangeEnd = 0;
@@ -65,9 +65,9 @@ public final class StateHolder {
 		out.timestamp = SystemClock.uptimeMillis();
 		out.width = width;
 		out.height = height;
-		out.offsetX = offsetX;
-		out.offsetY = offsetY;
-		out.bitrate = bitrate;
+		out.chargeState = chargeState;
+		out.chargeLevel = chargeLevel;
+		out.batteryLevel = batteryLevel;
 		out.frameCount = frameCount;
 		out.rangeStart = rangeStart;
 		out.rangeEnd = rangeEnd;
@@ -156,20 +156,20 @@ public final class StateHolder {
 		return true;
 	}
 	
-	public synchronized boolean setOffset(int x, int y) {
-		if (offsetX == x && offsetY == y)
+	public synchronized boolean setCharge(int state, int level) {
+		if (chargeState == state && chargeLevel == level)
 			return false;
-		offsetX = x;
-		offsetY = y;
+		chargeState = state;
+		chargeLevel = level;
 		++version;
 		return true;
 	}
 	
-	public synchronized boolean setBitrate(int value) {
-		if (bitrate == value) {
+	public synchronized boolean setBatteryLevel(int value) {
+		if (batteryLevel == value) {
 			return false;
 		} else {
-			bitrate = value;
+			batteryLevel = value;
 			++version;
 			return true;
 		}

@@ -236,15 +236,15 @@ public class CameraPreviewActivity extends BaseActivity {
         }
 
         // battery indicator
-        if (holder.bitrate <= 0) {
+        if (holder.batteryLevel <= 0) {
             hideIndicator(2);
-        } else if (holder.bitrate < 25) {
+        } else if (holder.batteryLevel < 25) {
             showIndicator(2, R.drawable.battery_low);
-        } else if (holder.bitrate < 50) {
+        } else if (holder.batteryLevel < 50) {
             showIndicator(2, R.drawable.battery_25);
-        } else if (holder.bitrate < 75) {
+        } else if (holder.batteryLevel < 75) {
             showIndicator(2, R.drawable.battery_50);
-        } else if (holder.bitrate < 100) {
+        } else if (holder.batteryLevel < 100) {
             showIndicator(2, R.drawable.battery_75);
         } else {
             showIndicator(2, R.drawable.battery_full);
