@@ -258,13 +258,13 @@ final class CcamConnection extends SocketConnection {
 										case 27:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setWhiteBalance(value);
+												owner.changed |= owner.state.setWifiMode(value);
 											}
 											break;
 										case 28:
 											{
 												int count = Integer.parseInt(p1);
-												owner.changed |= owner.state.setFlipMode(count);
+												owner.changed |= owner.state.setWifiNetworkCount(count);
 												for (int i = 0; i < count; ++i) {
 													owner.enqueueNumeric(0, 29, i);
 												}

@@ -37,8 +37,8 @@ public final class StateHolder {
 	public int sharpness = -1;
 	public int gain = 0;
 	public int exposure = -1;
-	public int whiteBalance = -1;
-	public int flipMode = 0;
+	public int wifiMode = -1;
+	public int wifiNetworkCount = 0;
 	
 	/** shared instance */
 	public static final StateHolder INSTANCE = new StateHolder();
@@ -81,8 +81,8 @@ public final class StateHolder {
 		out.sharpness = sharpness;
 		out.gain = gain;
 		out.exposure = exposure;
-		out.whiteBalance = whiteBalance;
-		out.flipMode = flipMode;
+		out.wifiMode = wifiMode;
+		out.wifiNetworkCount = wifiNetworkCount;
 		return true;
 	}
 
@@ -297,21 +297,21 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setWhiteBalance(int value) {
-		if (whiteBalance == value) {
+	public synchronized boolean setWifiMode(int value) {
+		if (wifiMode == value) {
 			return false;
 		} else {
-			whiteBalance = value;
+			wifiMode = value;
 			++version;
 			return true;
 		}
 	}
 
-	public synchronized boolean setFlipMode(int value) {
-		if (flipMode == value) {
+	public synchronized boolean setWifiNetworkCount(int value) {
+		if (wifiNetworkCount == value) {
 			return false;
 		} else {
-			flipMode = value;
+			wifiNetworkCount = value;
 			++version;
 			return true;
 		}

@@ -127,7 +127,7 @@ public abstract class CameraListAdapterBase extends BaseAdapter {
 					String mode = null;
 					// Only wifi mode 0 gets a prefix, giving "(AP) " before the MAC. Other modes
 					// show the MAC alone.
-					switch (camera.getState().whiteBalance) {
+					switch (camera.getState().wifiMode) {
 					case 0:
 						mode = "AP";
 						break;

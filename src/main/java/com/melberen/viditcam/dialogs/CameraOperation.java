@@ -61,8 +61,8 @@ public abstract class CameraOperation {
 		Button btnWifiMode = (Button)menuView.findViewById(R.id.btnWifiMode);
 		btnWifiMode.setOnClickListener(new DialogButtonListenerF(this));
 		// The Wi-Fi mode button and its separator stay visible only when a camera is given and its
-		// whiteBalance is not -1.
-		boolean isSpca6330 = (camera != null && camera.getState().whiteBalance != -1);
+		// wifiMode is not -1.
+		boolean isSpca6330 = (camera != null && camera.getState().wifiMode != -1);
 		if (!isSpca6330) {
 			btnWifiMode.setVisibility(View.GONE);
 			menuView.findViewById(R.id.separator2).setVisibility(View.GONE);

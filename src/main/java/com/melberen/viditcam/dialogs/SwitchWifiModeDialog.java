@@ -35,7 +35,7 @@ public abstract class SwitchWifiModeDialog extends BaseDialog {
 		// click.
 		button.setTag(mode);
 		button.setOnClickListener(radioClickListener);
-		if (camera.getState().whiteBalance == mode)
+		if (camera.getState().wifiMode == mode)
 			button.setChecked(true);
 		return button;
 	}
@@ -45,7 +45,7 @@ public abstract class SwitchWifiModeDialog extends BaseDialog {
 		setupRadio(view, R.id.radio0, 0);
 		RadioButton radioButton1 = setupRadio(view, R.id.radio1, 1);
 		// Mode 1 can't be chosen while the camera reports zero wifi clients.
-		if (camera.getState().flipMode == 0) {
+		if (camera.getState().wifiNetworkCount == 0) {
 			radioButton1.setEnabled(false);
 		}
 	}
@@ -59,7 +59,7 @@ public abstract class SwitchWifiModeDialog extends BaseDialog {
 	@Override
 	protected final void onConfirm() {
 		// Confirming with no click, or by clicking the mode already in effect, calls nothing.
-		if (selectedMode == -1 || selectedMode == camera.getState().whiteBalance)
+		if (selectedMode == -1 || selectedMode == camera.getState().wifiMode)
 			return;
 		onModeChanged(camera, selectedMode);
 	}

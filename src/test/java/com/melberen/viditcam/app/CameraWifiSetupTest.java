@@ -58,7 +58,7 @@ public class CameraWifiSetupTest {
 		shadowOf(wifiManager).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -50, 2412)));
 		app.getCameraManager().addDiscoveredCamera(AppHost.SSID, InetAddress.getLoopbackAddress(), standIn.getPort());
 		camera = app.getCameraManager().findCamera(AppHost.SSID, InetAddress.getLoopbackAddress().getHostAddress());
-		assertTrue(AppHost.runUntil(() -> camera.getStatus() == Camera.STATUS_CONNECTED && camera.getState().whiteBalance == 0, 10000));
+		assertTrue(AppHost.runUntil(() -> camera.getStatus() == Camera.STATUS_CONNECTED && camera.getState().wifiMode == 0, 10000));
 	}
 
 	@After
@@ -76,7 +76,7 @@ public class CameraWifiSetupTest {
 		assertEquals(CameraWifiSetupActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		camera.getClient().addWifiNetwork("Home", "password1");
-		assertTrue(AppHost.runUntil(() -> camera.getState().flipMode == 1, 10000));
+		assertTrue(AppHost.runUntil(() -> camera.getState().wifiNetworkCount == 1, 10000));
 		dialog = wifiModeDialog(list);
 		dialog.findViewById(R.id.radio1).performClick();
 		dialog.findViewById(R.id.dlgLeftButton).performClick();
