@@ -167,7 +167,7 @@ public final class Camera {
 	}
 
 	/**
-	 * the record flags (StateHolder.sharpness), bit 2 = loop recording
+	 * the record flags (StateHolder.recordFlags), bit 2 = loop recording
 	 */
 	public final void setRecordFlags(int value) {
 		client.sendRecordFlags(value);

@@ -198,7 +198,7 @@ final class CcamConnection extends SocketConnection {
 										case 13:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setQuality(value);
+												owner.changed |= owner.state.setRecordDuration(value);
 											}
 											break;
 										case 16:
@@ -318,7 +318,7 @@ final class CcamConnection extends SocketConnection {
 										case 10:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setSharpness(value);
+												owner.changed |= owner.state.setRecordFlags(value);
 											}
 											break;
 										case 11:

@@ -16,7 +16,7 @@ public final class StateHolder {
 	public String model = "";
 	public String firmwareVersion = "1.0";
 	public int mode = -1;
-	public int quality = -1;
+	public int recordDuration = -1;
 	public boolean changed;
 	public long timestamp;
 	public int width = -1;
@@ -34,7 +34,7 @@ public final class StateHolder {
 	public int brightness = 0;
 	public int contrast = -1;
 	public int saturation = 0;
-	public int sharpness = -1;
+	public int recordFlags = -1;
 	public int gain = 0;
 	public int exposure = -1;
 	public int wifiMode = -1;
@@ -58,7 +58,7 @@ public final class StateHolder {
 		out.model = model;
 		out.firmwareVersion = firmwareVersion;
 		out.mode = mode;
-		out.quality = quality;
+		out.recordDuration = recordDuration;
 		// This class only ever sets changed, never clears it; the timestamp is uptimeMillis at
 		// copy time.
 		out.changed = true;
@@ -78,7 +78,7 @@ public final class StateHolder {
 		out.brightness = brightness;
 		out.contrast = contrast;
 		out.saturation = saturation;
-		out.sharpness = sharpness;
+		out.recordFlags = recordFlags;
 		out.gain = gain;
 		out.exposure = exposure;
 		out.wifiMode = wifiMode;
@@ -138,8 +138,8 @@ public final class StateHolder {
 	 * Unlike the other setters, this always bumps version and returns true even when the value is
 	 * unchanged, so the next copyTo always copies.
 	 */
-	public synchronized boolean setQuality(int value) {
-		quality = value;
+	public synchronized boolean setRecordDuration(int value) {
+		recordDuration = value;
 		++version;
 		return true;
 	}
@@ -267,11 +267,11 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setSharpness(int value) {
-		if (sharpness == value) {
+	public synchronized boolean setRecordFlags(int value) {
+		if (recordFlags == value) {
 			return false;
 		} else {
-			sharpness = value;
+			recordFlags = value;
 			++version;
 			return true;
 		}

@@ -110,8 +110,8 @@ public class CcamConnectionTest {
 		assertTrue(source.setName("Kitchen"));
 		assertFalse(source.setName("Kitchen"));
 		// the record duration counts as a change even when it repeats
-		assertTrue(source.setQuality(5));
-		assertTrue(source.setQuality(5));
+		assertTrue(source.setRecordDuration(5));
+		assertTrue(source.setRecordDuration(5));
 		assertTrue(source.copyTo(copy));
 		assertEquals("Kitchen", copy.name);
 		assertFalse(source.copyTo(copy));

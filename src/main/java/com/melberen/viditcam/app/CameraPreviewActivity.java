@@ -121,7 +121,7 @@ public class CameraPreviewActivity extends BaseActivity {
             final int timer = recordTimer.interval;
             if (timer == 0) {
                 // initially, we don't know real record duration
-                holder.quality = -2;
+                holder.recordDuration = -2;
                 holder.changed = false;
                 session.getClient().requestStatus();
                 recordTimer.interval = 1;
@@ -137,9 +137,9 @@ public class CameraPreviewActivity extends BaseActivity {
                 final long n = SystemClock.uptimeMillis();
                 final long t = n - holder.timestamp;
                 // Base seconds from the last status reply plus whole seconds since it arrived,
-                // truncated; quality 65 stamped 2500 ms ago shows 67. The timestamp must come from
+                // truncated; duration 65 stamped 2500 ms ago shows 67. The timestamp must come from
                 // the uptimeMillis clock.
-                final int i = holder.quality + (int) (t / 1000);
+                final int i = holder.recordDuration + (int) (t / 1000);
                 final String s = TimeFormatUtils.formatDuration(i);
                 recordStateText.setText(s);
             } else {
@@ -222,7 +222,7 @@ public class CameraPreviewActivity extends BaseActivity {
         updateRecordTimer();
 
         // loop indicator
-        if (holder.sharpness > 0 && (holder.sharpness & 0x02) != 0) {
+        if (holder.recordFlags > 0 && (holder.recordFlags & 0x02) != 0) {
             showIndicator(0, R.drawable.loop);
         } else {
             hideIndicator(0);

@@ -49,7 +49,7 @@ public class CameraSetupActivity extends BaseActivity {
 		onSetupFormatChanged();
 		onSetupContrastChanged();
 		onSetupExposureChanged();
-		final int flags = pendingFlags != -1 ? pendingFlags : Math.max(state.sharpness, 0);
+		final int flags = pendingFlags != -1 ? pendingFlags : Math.max(state.recordFlags, 0);
 		mode2.setChecked((flags & 2) != 0);
 		mode4.setChecked((flags & 4) != 0);
 		mode8.setChecked((flags & 8) != 0);
@@ -101,7 +101,7 @@ public class CameraSetupActivity extends BaseActivity {
 	 * switches one bit of the record flags to be saved
 	 */
 	final void setMode(int mode) {
-		pendingFlags = (pendingFlags != -1 ? pendingFlags : Math.max(Camera.stateOf(camera).sharpness, 0)) ^ mode;
+		pendingFlags = (pendingFlags != -1 ? pendingFlags : Math.max(Camera.stateOf(camera).recordFlags, 0)) ^ mode;
 		refreshCameraInfo();
 	}
 
@@ -119,7 +119,7 @@ public class CameraSetupActivity extends BaseActivity {
 			if (pendingFlags != -1) {
 				camera.getController().setRecordFlags(pendingFlags);
 				camera.getController().requestRecordFlags();
-				camera.getState().sharpness = pendingFlags;
+				camera.getState().recordFlags = pendingFlags;
 			}
 			if (pendingGroup != -1) {
 				camera.getController().setChannels(pendingGroup);

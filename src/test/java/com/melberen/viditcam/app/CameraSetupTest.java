@@ -162,7 +162,7 @@ public class CameraSetupTest {
 		activity.findViewById(R.id.btnSave).performClick();
 		assertTrue(AppHost.runUntil(() -> standIn.getRecordFlags() == 2 && standIn.getChannels() == 2, 10000));
 		// shown from the camera's state again after its reply, also after the screen comes back
-		assertTrue(AppHost.runUntil(() -> camera.getState().sharpness == 2, 10000));
+		assertTrue(AppHost.runUntil(() -> camera.getState().recordFlags == 2, 10000));
 		controller.stop().start();
 		assertTrue(((CompoundButton) activity.findViewById(R.id.checkMode2)).isChecked());
 		assertFalse(((CompoundButton) activity.findViewById(R.id.checkMode8)).isChecked());
