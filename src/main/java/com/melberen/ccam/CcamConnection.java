@@ -288,7 +288,7 @@ final class CcamConnection extends SocketConnection {
 										case 2:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setCodec(value);
+												owner.changed |= owner.state.setFormatMask(value);
 											}
 											break;
 										case 4:
@@ -300,7 +300,7 @@ final class CcamConnection extends SocketConnection {
 										case 5:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setBrightness(value);
+												owner.changed |= owner.state.setContrastMask(value);
 											}
 											break;
 										case 7:
@@ -324,7 +324,7 @@ final class CcamConnection extends SocketConnection {
 										case 11:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setGain(value);
+												owner.changed |= owner.state.setExposureMask(value);
 											}
 											break;
 										case 13:

@@ -29,13 +29,13 @@ public final class StateHolder {
 	public long rangeEnd = 0;
 	public int sampleRate = -1;
 	public int channels = -1;
-	public int codec = 0;
+	public int formatMask = 0;
 	public int format = -1;
-	public int brightness = 0;
+	public int contrastMask = 0;
 	public int contrast = -1;
 	public int saturation = 0;
 	public int recordFlags = -1;
-	public int gain = 0;
+	public int exposureMask = 0;
 	public int exposure = -1;
 	public int wifiMode = -1;
 	public int wifiNetworkCount = 0;
@@ -73,13 +73,13 @@ public final class StateHolder {
 		out.rangeEnd = rangeEnd;
 		out.sampleRate = sampleRate;
 		out.channels = channels;
-		out.codec = codec;
+		out.formatMask = formatMask;
 		out.format = format;
-		out.brightness = brightness;
+		out.contrastMask = contrastMask;
 		out.contrast = contrast;
 		out.saturation = saturation;
 		out.recordFlags = recordFlags;
-		out.gain = gain;
+		out.exposureMask = exposureMask;
 		out.exposure = exposure;
 		out.wifiMode = wifiMode;
 		out.wifiNetworkCount = wifiNetworkCount;
@@ -217,11 +217,11 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setCodec(int value) {
-		if (this.codec == value) {
+	public synchronized boolean setFormatMask(int value) {
+		if (this.formatMask == value) {
 			return false;
 		} else {
-			this.codec = value;
+			this.formatMask = value;
 			++version;
 			return true;
 		}
@@ -237,11 +237,11 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setBrightness(int value) {
-		if (brightness == value) {
+	public synchronized boolean setContrastMask(int value) {
+		if (contrastMask == value) {
 			return false;
 		} else {
-			brightness = value;
+			contrastMask = value;
 			++version;
 			return true;
 		}
@@ -277,11 +277,11 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setGain(int value) {
-		if (gain == value) {
+	public synchronized boolean setExposureMask(int value) {
+		if (exposureMask == value) {
 			return false;
 		} else {
-			gain = value;
+			exposureMask = value;
 			++version;
 			return true;
 		}

@@ -15,7 +15,7 @@ public abstract class ColorModeDialog extends SingleSelectDialog {
 
 	public ColorModeDialog(Activity activity, StateHolder state) {
 		super(activity);
-		this.supportedModes = state.gain;
+		this.supportedModes = state.exposureMask;
 		this.currentMode = state.exposure;
 	}
 

@@ -15,7 +15,7 @@ public abstract class QualityDialog extends SingleSelectDialog {
 
 	public QualityDialog(Activity activity, StateHolder state) {
 		super(activity);
-		this.supportedQualities = state.brightness;
+		this.supportedQualities = state.contrastMask;
 		this.currentQuality = state.contrast;
 	}
 

@@ -15,7 +15,7 @@ public abstract class ResolutionDialog extends SingleSelectDialog {
 
 	public ResolutionDialog(Activity activity, StateHolder state) {
 		super(activity);
-		this.supportedResolutions = state.codec;
+		this.supportedResolutions = state.formatMask;
 		this.currentResolution = state.format;
 	}
 

@@ -33,7 +33,7 @@ public class SingleSelectDialogTest {
 	public void resolutionOptionsFollowMask() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		StateHolder state = new StateHolder();
-		state.codec = 0b1010;
+		state.formatMask = 0b1010;
 		state.format = 3;
 		final List<Integer> picked = new ArrayList<Integer>();
 		ResolutionDialog d = new ResolutionDialog(activity, state) {
