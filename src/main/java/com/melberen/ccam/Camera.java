@@ -232,10 +232,10 @@ public final class Camera {
 				l.onCameraUpdated(this);
 				break;
 			case EVENT_CODE:
-				l.onCameraItemChanged(this, value);
+				l.onCameraRecordError(this, value);
 				break;
 			case EVENT_TEXT:
-				l.onCameraError(this, text);
+				l.onCameraWifiNetwork(this, text);
 				break;
 			case EVENT_CLOSED:
 				l.onClosed(this);

@@ -29,10 +29,10 @@ public abstract class SessionCallback implements SessionListener {
 	}
 
 	@Override
-	public void onCameraItemChanged(Camera camera, int type) {
+	public void onCameraRecordError(Camera camera, int error) {
 	}
 
 	@Override
-	public void onCameraError(Camera camera, String error) {
+	public void onCameraWifiNetwork(Camera camera, String ssid) {
 	}
 }

@@ -3,9 +3,9 @@ package com.melberen.ccam;
 /**
  * Events of one camera, delivered on the main thread in this order of life: onChanged when a
  * connection attempt starts, onConnected once connected, then for every state update onChanged,
- * onCameraStateChanged and onCameraUpdated, onCameraItemChanged for an event code and
- * onCameraError for an event text the camera sends, and onClosed followed by onCameraClosed
- * when the connection is gone.
+ * onCameraStateChanged and onCameraUpdated, onCameraRecordError for an error code and
+ * onCameraWifiNetwork for a network name the camera sends, and onClosed followed by
+ * onCameraClosed when the connection is gone.
  */
 public interface SessionListener {
 	void onConnected(Camera camera);
@@ -14,6 +14,6 @@ public interface SessionListener {
 	void onCameraClosed(Camera camera);
 	void onCameraStateChanged(Camera camera);
 	void onCameraUpdated(Camera camera);
-	void onCameraItemChanged(Camera camera, int type);
-	void onCameraError(Camera camera, String error);
+	void onCameraRecordError(Camera camera, int error);
+	void onCameraWifiNetwork(Camera camera, String ssid);
 }

@@ -14,7 +14,7 @@ final class CameraPreviewListener extends SessionCallback {
 		this.activity = activity;
 	}
 	@Override
-	public final void onCameraItemChanged(Camera session, int type) {
+	public final void onCameraRecordError(Camera session, int type) {
 		if (session == this.activity.session) {
 			this.activity.showRecordError(type);
 		}

@@ -11,8 +11,9 @@ import com.melberen.viditcam.dialogs.RemoveWifiApDialog;
 /**
  * The networks a camera keeps for its client mode, each marked in range when the phone's scan
  * sees it. The camera sends their count (0.28) and then each name (0.29), which its session
- * reports as onCameraError. Add picks a network from the phone's scan and gives the camera its
- * password; a checked row shows its remove button; Connect joins the phone to the checked network.
+ * reports as onCameraWifiNetwork. Add picks a network from the phone's scan and gives the camera
+ * its password; a checked row shows its remove button; Connect joins the phone to the checked
+ * network.
  */
 public class CameraWifiSetupActivity extends BaseActivity {
 	Camera camera;

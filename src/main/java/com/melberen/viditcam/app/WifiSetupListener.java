@@ -11,7 +11,7 @@ final class WifiSetupListener extends SessionCallback {
     }
 
     @Override
-    public final void onCameraError(Camera camera, String error) {
+    public final void onCameraWifiNetwork(Camera camera, String error) {
         if (camera == activity.camera) {
             CameraWifiSetupActivity.handleCameraError(activity, error);
         }
