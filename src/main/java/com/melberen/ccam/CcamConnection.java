@@ -204,7 +204,7 @@ final class CcamConnection extends SocketConnection {
 										case 16:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setFrameCount(value);
+												owner.changed |= owner.state.setClipCount(value);
 											}
 											break;
 										case 17:
@@ -212,7 +212,7 @@ final class CcamConnection extends SocketConnection {
 												long value1, value2;
 												value1 = p1.length() > 0 ? Long.parseLong(p1) : 0;
 												value2 = p2.length() > 0 ? Long.parseLong(p2) : 0;
-												owner.changed |= owner.state.setRange(value1, value2);
+												owner.changed |= owner.state.setSpace(value1, value2);
 											}
 											break;
 										case 18:

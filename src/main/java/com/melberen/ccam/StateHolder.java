@@ -24,9 +24,9 @@ public final class StateHolder {
 	public int chargeState = -1;
 	public int chargeLevel = -1;
 	public int batteryLevel = -1;
-	public int frameCount = -1;
-	public long rangeStart = 0;
-	public long rangeEnd = 0;
+	public int clipCount = -1;
+	public long totalSpace = 0;
+	public long freeSpace = 0;
 	public int sampleRate = -1;
 	public int channels = -1;
 	public int formatMask = 0;
@@ -68,9 +68,9 @@ public final class StateHolder {
 		out.chargeState = chargeState;
 		out.chargeLevel = chargeLevel;
 		out.batteryLevel = batteryLevel;
-		out.frameCount = frameCount;
-		out.rangeStart = rangeStart;
-		out.rangeEnd = rangeEnd;
+		out.clipCount = clipCount;
+		out.totalSpace = totalSpace;
+		out.freeSpace = freeSpace;
 		out.sampleRate = sampleRate;
 		out.channels = channels;
 		out.formatMask = formatMask;
@@ -175,24 +175,24 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setFrameCount(int value) {
-		if (frameCount == value) {
+	public synchronized boolean setClipCount(int value) {
+		if (clipCount == value) {
 			return false;
 		} else {
-			frameCount = value;
+			clipCount = value;
 			++version;
 			return true;
 		}
 	}
 
 	/**
-	 * start and end are stored as given, with no ordering enforced between them.
+	 * total and free are stored as given, with no ordering enforced between them.
 	 */
-	public synchronized boolean setRange(long start, long end) {
-		if (rangeStart == start && rangeEnd == end)
+	public synchronized boolean setSpace(long total, long free) {
+		if (totalSpace == total && freeSpace == free)
 			return false;
-		rangeStart = start;
-		rangeEnd = end;
+		totalSpace = total;
+		freeSpace = free;
 		++version;
 		return true;
 	}
