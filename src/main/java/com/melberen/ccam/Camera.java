@@ -80,7 +80,7 @@ public final class Camera {
 	/**
 	 * the camera's MJPEG preview stream, served over HTTP on the same host at the control port + 1
 	 */
-	public final InetSocketAddress getAddress() {
+	public final InetSocketAddress getPreviewAddress() {
 		return new InetSocketAddress(address, port + 1);
 	}
 

@@ -265,7 +265,7 @@ public class CameraPreviewActivity extends BaseActivity {
     // A stream that played and then ended by itself is opened again while the camera is attached.
     final void onPreviewStop() {
         if (session != null) {
-            mjpegView.start(session.getAddress(), new PreviewStatusListener(this));
+            mjpegView.start(session.getPreviewAddress(), new PreviewStatusListener(this));
         }
     }
 
@@ -296,7 +296,7 @@ public class CameraPreviewActivity extends BaseActivity {
     protected final void onStarted() {
         session = getCameraFromIntent();
         if (session != null) {
-            final InetSocketAddress ip = session.getAddress();
+            final InetSocketAddress ip = session.getPreviewAddress();
             if (ip == null) {
                 session = null;
             } else {

@@ -49,7 +49,7 @@ public class CameraVideoActivity extends BaseActivity implements ThisAppListener
 			source = new CachedFrameSource(this, new CameraVideoCallback(this));
 		} else {
 			// the clip database is served on the port after the preview stream's
-			InetSocketAddress stream = camera.getAddress();
+			InetSocketAddress stream = camera.getPreviewAddress();
 			source = new LocalStorage(new CameraVideoCallback(this), stream.getHostString() + ":" + (stream.getPort() + 1));
 		}
 		tabs = new CameraVideoTabs(this, source, posterDecoder);

@@ -44,7 +44,7 @@ final class ClipDownloadDialog extends DownloadInfoDialog implements ServiceConn
 	public void onDownload(ProbeResult info, int trackIndex, FrameHeader header) {
 		StreamInfo stream = trackIndex == 0 ? info.videoInfo : info.audioInfo;
 		// the stream's path is on the camera's HTTP server, the preview's
-		InetSocketAddress camera = activity.camera.getAddress();
+		InetSocketAddress camera = activity.camera.getPreviewAddress();
 		url = "http://" + camera.getHostString() + ":" + camera.getPort() + stream.name;
 		PlaybackController playback = activity.player.playback;
 		MediaItem clip = playback.isClipPlaying() ? playback.currentClip : playback.playlistItem.getTrack(0);

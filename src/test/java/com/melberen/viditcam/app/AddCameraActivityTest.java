@@ -75,7 +75,7 @@ public class AddCameraActivityTest {
 			assertTrue(AppHost.runUntil(activity::isFinishing, 30000));
 			Camera camera = activity.app.getCameraManager().getConnectedCameras().get(0);
 			assertEquals(standIn.getName(), camera.getSsid());
-			assertEquals(standIn.getPort() + 1, camera.getAddress().getPort());
+			assertEquals(standIn.getPort() + 1, camera.getPreviewAddress().getPort());
 		} finally {
 			standIn.stop();
 		}
