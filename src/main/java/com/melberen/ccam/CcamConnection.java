@@ -90,7 +90,7 @@ final class CcamConnection extends SocketConnection {
 			}
 
 			// local commands: 1 requests the initial state, 3 stops the loop
-			boolean check = true;
+			boolean running = true;
 			switch (cmd.id) {
 			case 1:
 			{
@@ -109,11 +109,11 @@ final class CcamConnection extends SocketConnection {
 			}
 			break;
 			case 3:
-				check = false;
+				running = false;
 				break;
 			}
 
-			if (!check) {
+			if (!running) {
 				break;
 			}
 		}
