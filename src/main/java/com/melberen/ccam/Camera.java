@@ -80,7 +80,7 @@ public final class Camera {
 	/**
 	 * the camera's MJPEG preview stream, served over HTTP on the same host at the control port + 1
 	 */
-	public final InetSocketAddress getAddress() {
+	public final InetSocketAddress getPreviewAddress() {
 		return new InetSocketAddress(address, port + 1);
 	}
 
@@ -109,10 +109,10 @@ public final class Camera {
 		client = new CameraClient(this, address, port);
 		status = STATUS_CONNECTING;
 		client.sendInit();
-		// clearEndpoint connects to the address given at construction
-		client.clearEndpoint();
+		// connects to the address given at construction
+		client.connect();
 		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
-			l.onOutgoing(this);
+			l.onChanged(this);
 		}
 	}
 
@@ -135,57 +135,57 @@ public final class Camera {
 	}
 
 	public final void setName(String name) {
-		client.sendMessage(name);
+		client.sendName(name);
 	}
 
 	public final void requestName() {
-		client.requestLevel();
+		client.requestName();
 	}
 
 	public final void setFormat(int value) {
-		client.sendParam(value);
+		client.sendFormat(value);
 	}
 
 	public final void requestFormat() {
-		client.requestFlagFour();
+		client.requestFormat();
 	}
 
 	public final void setContrast(int value) {
-		client.sendFlagB(value);
+		client.sendContrast(value);
 	}
 
 	public final void requestContrast() {
-		client.requestFlagSeven();
+		client.requestContrast();
 	}
 
 	public final void setExposure(int value) {
-		client.sendStatusParam(value);
+		client.sendExposure(value);
 	}
 
 	public final void requestExposure() {
-		client.requestFlagThirteen();
+		client.requestExposure();
 	}
 
 	/**
-	 * the record flags (StateHolder.sharpness), bit 2 = loop recording
+	 * the record flags (StateHolder.recordFlags), bit 2 = loop recording
 	 */
 	public final void setRecordFlags(int value) {
-		client.sendFlagC(value);
+		client.sendRecordFlags(value);
 	}
 
 	public final void requestRecordFlags() {
-		client.requestFlagTen();
+		client.requestRecordFlags();
 	}
 
 	/**
 	 * setting 2.23 / 2.24 (StateHolder.channels)
 	 */
 	public final void setChannels(int value) {
-		client.sendLevelParam(value);
+		client.sendChannels(value);
 	}
 
 	public final void requestChannels() {
-		client.requestFlagTwentyFour();
+		client.requestChannels();
 	}
 
 	/**
@@ -193,11 +193,11 @@ public final class Camera {
 	 * @param zone time zone offset in hours
 	 */
 	public final void syncTime(long seconds, int zone) {
-		client.sendLongSetting(seconds, zone);
+		client.sendTime(seconds, zone);
 	}
 
 	public final void setWifiMode(int mode) {
-		client.sendRequest(mode);
+		client.sendWifiMode(mode);
 	}
 
 	final void post(CameraClient from, int event, int value, String text) {
@@ -206,8 +206,8 @@ public final class Camera {
 
 	final void dispatch(CameraClient from, int event, int value, String text) {
 		if (event == EVENT_CLOSED) {
-			// startConnection closes the socket and stops both threads
-			from.startConnection();
+			// closes the socket and stops both threads
+			from.close();
 		}
 		if (from != client || status == STATUS_CLOSED) {
 			return;
@@ -224,22 +224,22 @@ public final class Camera {
 		for (SessionListener l : new ArrayList<SessionListener>(listeners)) {
 			switch (event) {
 			case EVENT_CONNECTED:
-				l.onIncoming(this);
+				l.onConnected(this);
 				break;
 			case EVENT_TICK:
-				l.onOutgoing(this);
-				l.onCameraDisconnected(this);
+				l.onChanged(this);
+				l.onCameraStateChanged(this);
 				l.onCameraUpdated(this);
 				break;
 			case EVENT_CODE:
-				l.onCameraItemChanged(this, value);
+				l.onCameraRecordError(this, value);
 				break;
 			case EVENT_TEXT:
-				l.onCameraError(this, text);
+				l.onCameraWifiNetwork(this, text);
 				break;
 			case EVENT_CLOSED:
 				l.onClosed(this);
-				l.onCameraConnected(this);
+				l.onCameraClosed(this);
 				break;
 			}
 		}

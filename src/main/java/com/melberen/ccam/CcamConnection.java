@@ -90,7 +90,7 @@ final class CcamConnection extends SocketConnection {
 			}
 
 			// local commands: 1 requests the initial state, 3 stops the loop
-			boolean check = true;
+			boolean running = true;
 			switch (cmd.id) {
 			case 1:
 			{
@@ -109,11 +109,11 @@ final class CcamConnection extends SocketConnection {
 			}
 			break;
 			case 3:
-				check = false;
+				running = false;
 				break;
 			}
 
-			if (!check) {
+			if (!running) {
 				break;
 			}
 		}
@@ -135,8 +135,7 @@ final class CcamConnection extends SocketConnection {
 				byte[] buf = stream.getBuffer();
 				owner.connection.readFully(buf, 0, 128);
 				int header_len = stream.readIntAt(0);
-				int text_len = stream.readIntAt(4);
-				int data_len = text_len;
+				int data_len = stream.readIntAt(4);
 				if (data_len > 0) {
 					stream.ensureCapacity(128 + data_len);
 					buf = stream.getBuffer();
@@ -178,12 +177,12 @@ final class CcamConnection extends SocketConnection {
 
 								Matcher m = CcamClient.COMMAND_PATTERN.matcher(act);
 								if (m.find() && m.groupCount() == 2) {
-									int id1 = Integer.parseInt(m.group(1));
-									int id2 = Integer.parseInt(m.group(2));
+									int group = Integer.parseInt(m.group(1));
+									int id = Integer.parseInt(m.group(2));
 
-									switch (id1) {
+									switch (group) {
 									case 0:
-										switch (id2) {
+										switch (id) {
 										case 2:
 											owner.changed |= owner.state.setFirmwareVersion(p1);
 											break;
@@ -199,13 +198,13 @@ final class CcamConnection extends SocketConnection {
 										case 13:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setQuality(value);
+												owner.changed |= owner.state.setRecordDuration(value);
 											}
 											break;
 										case 16:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setFrameCount(value);
+												owner.changed |= owner.state.setClipCount(value);
 											}
 											break;
 										case 17:
@@ -213,13 +212,13 @@ final class CcamConnection extends SocketConnection {
 												long value1, value2;
 												value1 = p1.length() > 0 ? Long.parseLong(p1) : 0;
 												value2 = p2.length() > 0 ? Long.parseLong(p2) : 0;
-												owner.changed |= owner.state.setRange(value1, value2);
+												owner.changed |= owner.state.setSpace(value1, value2);
 											}
 											break;
 										case 18:
 											{
 												int value = Integer.parseInt(p2);
-												owner.changed |= owner.state.setBitrate(value);
+												owner.changed |= owner.state.setBatteryLevel(value);
 											}
 											break;
 										case 19:
@@ -237,7 +236,7 @@ final class CcamConnection extends SocketConnection {
 														state = 3;
 													}
 													int value = Integer.parseInt(p2);
-													owner.changed |= owner.state.setOffset(state, value);
+													owner.changed |= owner.state.setCharge(state, value);
 												} else {
 													owner.queue.schedule(1, 1000);
 												}
@@ -259,13 +258,13 @@ final class CcamConnection extends SocketConnection {
 										case 27:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setWhiteBalance(value);
+												owner.changed |= owner.state.setWifiMode(value);
 											}
 											break;
 										case 28:
 											{
 												int count = Integer.parseInt(p1);
-												owner.changed |= owner.state.setFlipMode(count);
+												owner.changed |= owner.state.setWifiNetworkCount(count);
 												for (int i = 0; i < count; ++i) {
 													owner.enqueueNumeric(0, 29, i);
 												}
@@ -285,11 +284,11 @@ final class CcamConnection extends SocketConnection {
 										}
 										break;
 									case 2:
-										switch (id2) {
+										switch (id) {
 										case 2:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setCodec(value);
+												owner.changed |= owner.state.setFormatMask(value);
 											}
 											break;
 										case 4:
@@ -301,7 +300,7 @@ final class CcamConnection extends SocketConnection {
 										case 5:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setBrightness(value);
+												owner.changed |= owner.state.setContrastMask(value);
 											}
 											break;
 										case 7:
@@ -319,13 +318,13 @@ final class CcamConnection extends SocketConnection {
 										case 10:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setSharpness(value);
+												owner.changed |= owner.state.setRecordFlags(value);
 											}
 											break;
 										case 11:
 											{
 												int value = Integer.parseInt(p1);
-												owner.changed |= owner.state.setGain(value);
+												owner.changed |= owner.state.setExposureMask(value);
 											}
 											break;
 										case 13:

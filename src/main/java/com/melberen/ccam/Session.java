@@ -17,7 +17,7 @@ public final class Session {
 	private final ArrayList<Camera> closed = new ArrayList<Camera>();
 	private final ArrayList<DeviceInfo> disconnected = new ArrayList<DeviceInfo>();
 	private List<ScanResult> scanResults = new ArrayList<ScanResult>();
-	private final ArrayList<SessionListener2> listeners = new ArrayList<SessionListener2>();
+	private final ArrayList<SessionChangeListener> listeners = new ArrayList<SessionChangeListener>();
 	private final SessionListener forwarder = new SessionEventForwarder(this);
 
 	public final List<Camera> getConnectedCameras() {
@@ -125,17 +125,17 @@ public final class Session {
 		listeners.clear();
 	}
 
-	public final void addListener(SessionListener2 listener) {
+	public final void addListener(SessionChangeListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public final void removeListener(SessionListener2 listener) {
+	public final void removeListener(SessionChangeListener listener) {
 		listeners.remove(listener);
 	}
 
-	final void onIncoming(Camera camera) {
+	final void onConnected(Camera camera) {
 		place(camera);
 		notifyConnectedChanged();
 	}
@@ -143,12 +143,12 @@ public final class Session {
 	/**
 	 * A connection attempt moves the row; any other update rebinds it.
 	 */
-	final void onOutgoing(Camera camera) {
+	final void onChanged(Camera camera) {
 		if (place(camera)) {
 			notifyListChanged();
 		} else {
-			for (SessionListener2 l : new ArrayList<SessionListener2>(listeners)) {
-				l.onSessionPacket(this, camera);
+			for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
+				l.onCameraChanged(this, camera);
 			}
 		}
 	}
@@ -203,14 +203,14 @@ public final class Session {
 	}
 
 	private void notifyListChanged() {
-		for (SessionListener2 l : new ArrayList<SessionListener2>(listeners)) {
-			l.onSessionOpened(this);
+		for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
+			l.onListChanged(this);
 		}
 	}
 
 	private void notifyConnectedChanged() {
-		for (SessionListener2 l : new ArrayList<SessionListener2>(listeners)) {
-			l.onSessionClosed(this);
+		for (SessionChangeListener l : new ArrayList<SessionChangeListener>(listeners)) {
+			l.onConnectedChanged(this);
 		}
 	}
 }

@@ -9,17 +9,17 @@ final class SessionEventForwarder extends SessionCallback {
 	}
 
 	@Override
-	public final void onIncoming(Camera packet) {
-		owner.onIncoming(packet);
+	public final void onConnected(Camera camera) {
+		owner.onConnected(camera);
 	}
 
 	@Override
-	public final void onOutgoing(Camera packet) {
-		owner.onOutgoing(packet);
+	public final void onChanged(Camera camera) {
+		owner.onChanged(camera);
 	}
 
 	@Override
-	public final void onClosed(Camera packet) {
-		owner.onClosed(packet);
+	public final void onClosed(Camera camera) {
+		owner.onClosed(camera);
 	}
 }

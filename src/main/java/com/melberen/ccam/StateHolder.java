@@ -16,29 +16,29 @@ public final class StateHolder {
 	public String model = "";
 	public String firmwareVersion = "1.0";
 	public int mode = -1;
-	public int quality = -1;
+	public int recordDuration = -1;
 	public boolean changed;
 	public long timestamp;
 	public int width = -1;
 	public int height = -1;
-	public int offsetX = -1;
-	public int offsetY = -1;
-	public int bitrate = -1;
-	public int frameCount = -1;
-	public long rangeStart = 0;
-	public long rangeEnd = 0;
+	public int chargeState = -1;
+	public int chargeLevel = -1;
+	public int batteryLevel = -1;
+	public int clipCount = -1;
+	public long totalSpace = 0;
+	public long freeSpace = 0;
 	public int sampleRate = -1;
 	public int channels = -1;
-	public int codec = 0;
+	public int formatMask = 0;
 	public int format = -1;
-	public int brightness = 0;
+	public int contrastMask = 0;
 	public int contrast = -1;
 	public int saturation = 0;
-	public int sharpness = -1;
-	public int gain = 0;
+	public int recordFlags = -1;
+	public int exposureMask = 0;
 	public int exposure = -1;
-	public int whiteBalance = -1;
-	public int flipMode = 0;
+	public int wifiMode = -1;
+	public int wifiNetworkCount = 0;
 	
 	/** shared instance */
 	public static final StateHolder INSTANCE = new StateHolder();
@@ -58,31 +58,31 @@ public final class StateHolder {
 		out.model = model;
 		out.firmwareVersion = firmwareVersion;
 		out.mode = mode;
-		out.quality = quality;
+		out.recordDuration = recordDuration;
 		// This class only ever sets changed, never clears it; the timestamp is uptimeMillis at
 		// copy time.
 		out.changed = true;
 		out.timestamp = SystemClock.uptimeMillis();
 		out.width = width;
 		out.height = height;
-		out.offsetX = offsetX;
-		out.offsetY = offsetY;
-		out.bitrate = bitrate;
-		out.frameCount = frameCount;
-		out.rangeStart = rangeStart;
-		out.rangeEnd = rangeEnd;
+		out.chargeState = chargeState;
+		out.chargeLevel = chargeLevel;
+		out.batteryLevel = batteryLevel;
+		out.clipCount = clipCount;
+		out.totalSpace = totalSpace;
+		out.freeSpace = freeSpace;
 		out.sampleRate = sampleRate;
 		out.channels = channels;
-		out.codec = codec;
+		out.formatMask = formatMask;
 		out.format = format;
-		out.brightness = brightness;
+		out.contrastMask = contrastMask;
 		out.contrast = contrast;
 		out.saturation = saturation;
-		out.sharpness = sharpness;
-		out.gain = gain;
+		out.recordFlags = recordFlags;
+		out.exposureMask = exposureMask;
 		out.exposure = exposure;
-		out.whiteBalance = whiteBalance;
-		out.flipMode = flipMode;
+		out.wifiMode = wifiMode;
+		out.wifiNetworkCount = wifiNetworkCount;
 		return true;
 	}
 
@@ -138,8 +138,8 @@ public final class StateHolder {
 	 * Unlike the other setters, this always bumps version and returns true even when the value is
 	 * unchanged, so the next copyTo always copies.
 	 */
-	public synchronized boolean setQuality(int value) {
-		quality = value;
+	public synchronized boolean setRecordDuration(int value) {
+		recordDuration = value;
 		++version;
 		return true;
 	}
@@ -156,43 +156,43 @@ public final class StateHolder {
 		return true;
 	}
 	
-	public synchronized boolean setOffset(int x, int y) {
-		if (offsetX == x && offsetY == y)
+	public synchronized boolean setCharge(int state, int level) {
+		if (chargeState == state && chargeLevel == level)
 			return false;
-		offsetX = x;
-		offsetY = y;
+		chargeState = state;
+		chargeLevel = level;
 		++version;
 		return true;
 	}
 	
-	public synchronized boolean setBitrate(int value) {
-		if (bitrate == value) {
+	public synchronized boolean setBatteryLevel(int value) {
+		if (batteryLevel == value) {
 			return false;
 		} else {
-			bitrate = value;
+			batteryLevel = value;
 			++version;
 			return true;
 		}
 	}
 
-	public synchronized boolean setFrameCount(int value) {
-		if (frameCount == value) {
+	public synchronized boolean setClipCount(int value) {
+		if (clipCount == value) {
 			return false;
 		} else {
-			frameCount = value;
+			clipCount = value;
 			++version;
 			return true;
 		}
 	}
 
 	/**
-	 * start and end are stored as given, with no ordering enforced between them.
+	 * total and free are stored as given, with no ordering enforced between them.
 	 */
-	public synchronized boolean setRange(long start, long end) {
-		if (rangeStart == start && rangeEnd == end)
+	public synchronized boolean setSpace(long total, long free) {
+		if (totalSpace == total && freeSpace == free)
 			return false;
-		rangeStart = start;
-		rangeEnd = end;
+		totalSpace = total;
+		freeSpace = free;
 		++version;
 		return true;
 	}
@@ -217,11 +217,11 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setCodec(int value) {
-		if (this.codec == value) {
+	public synchronized boolean setFormatMask(int value) {
+		if (this.formatMask == value) {
 			return false;
 		} else {
-			this.codec = value;
+			this.formatMask = value;
 			++version;
 			return true;
 		}
@@ -237,11 +237,11 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setBrightness(int value) {
-		if (brightness == value) {
+	public synchronized boolean setContrastMask(int value) {
+		if (contrastMask == value) {
 			return false;
 		} else {
-			brightness = value;
+			contrastMask = value;
 			++version;
 			return true;
 		}
@@ -267,21 +267,21 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setSharpness(int value) {
-		if (sharpness == value) {
+	public synchronized boolean setRecordFlags(int value) {
+		if (recordFlags == value) {
 			return false;
 		} else {
-			sharpness = value;
+			recordFlags = value;
 			++version;
 			return true;
 		}
 	}
 
-	public synchronized boolean setGain(int value) {
-		if (gain == value) {
+	public synchronized boolean setExposureMask(int value) {
+		if (exposureMask == value) {
 			return false;
 		} else {
-			gain = value;
+			exposureMask = value;
 			++version;
 			return true;
 		}
@@ -297,21 +297,21 @@ public final class StateHolder {
 		}
 	}
 
-	public synchronized boolean setWhiteBalance(int value) {
-		if (whiteBalance == value) {
+	public synchronized boolean setWifiMode(int value) {
+		if (wifiMode == value) {
 			return false;
 		} else {
-			whiteBalance = value;
+			wifiMode = value;
 			++version;
 			return true;
 		}
 	}
 
-	public synchronized boolean setFlipMode(int value) {
-		if (flipMode == value) {
+	public synchronized boolean setWifiNetworkCount(int value) {
+		if (wifiNetworkCount == value) {
 			return false;
 		} else {
-			flipMode = value;
+			wifiNetworkCount = value;
 			++version;
 			return true;
 		}

@@ -279,9 +279,9 @@ public class CameraListActivity extends BaseActivity {
 	 */
 	final void powerOffOrReboot(Camera camera, boolean reboot) {
 		if (reboot) {
-			camera.getClient().requestTemperature();
+			camera.getClient().reboot();
 		} else {
-			camera.getClient().requestPower();
+			camera.getClient().powerOff();
 		}
 	}
 

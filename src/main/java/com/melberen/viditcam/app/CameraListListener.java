@@ -4,27 +4,27 @@ import android.view.View;
 
 import com.melberen.ccam.Camera;
 import com.melberen.ccam.Session;
-import com.melberen.ccam.SessionListener2;
+import com.melberen.ccam.SessionChangeListener;
 
 /**
  * Routes session events to the adapter and ignores events from any session other than the
  * adapter's current list.
  */
-final class CameraListListener implements SessionListener2 {
+final class CameraListListener implements SessionChangeListener {
 	final CameraListAdapterBase adapter;
 	CameraListListener(CameraListAdapterBase adapter) {
 		this.adapter = adapter;
 	}
 
 	@Override
-	public final void onSessionOpened(Session session) {
+	public final void onListChanged(Session session) {
 		if (session == this.adapter.cameraList) {
 			this.adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public final void onSessionPacket(Session session, Camera camera) {
+	public final void onCameraChanged(Session session, Camera camera) {
 		if (session == this.adapter.cameraList) {
 			// rebind only the row of this camera, if it is visible
 			int pos = this.adapter.cameraList.indexOf(camera);
@@ -40,7 +40,7 @@ final class CameraListListener implements SessionListener2 {
 	}
 
 	@Override
-	public final void onSessionClosed(Session session) {
+	public final void onConnectedChanged(Session session) {
 		if (session == this.adapter.cameraList) {
 			this.adapter.notifyDataSetChanged();
 			// Notifies first so the list is redrawn before the activity reacts to the connected

@@ -121,7 +121,7 @@ public class CameraPreviewActivity extends BaseActivity {
             final int timer = recordTimer.state;
             if (timer == 0) {
                 // initially, we don't know real record duration
-                holder.quality = -2;
+                holder.recordDuration = -2;
                 holder.changed = false;
                 session.getClient().requestStatus();
                 recordTimer.state = 1;
@@ -137,9 +137,9 @@ public class CameraPreviewActivity extends BaseActivity {
                 final long n = SystemClock.uptimeMillis();
                 final long t = n - holder.timestamp;
                 // Base seconds from the last status reply plus whole seconds since it arrived,
-                // truncated; quality 65 stamped 2500 ms ago shows 67. The timestamp must come from
+                // truncated; duration 65 stamped 2500 ms ago shows 67. The timestamp must come from
                 // the uptimeMillis clock.
-                final int i = holder.quality + (int) (t / 1000);
+                final int i = holder.recordDuration + (int) (t / 1000);
                 final String s = TimeFormatUtils.formatDuration(i);
                 recordStateText.setText(s);
             } else {
@@ -222,7 +222,7 @@ public class CameraPreviewActivity extends BaseActivity {
         updateRecordTimer();
 
         // loop indicator
-        if (holder.sharpness > 0 && (holder.sharpness & 0x02) != 0) {
+        if (holder.recordFlags > 0 && (holder.recordFlags & 0x02) != 0) {
             showIndicator(0, R.drawable.loop);
         } else {
             hideIndicator(0);
@@ -236,15 +236,15 @@ public class CameraPreviewActivity extends BaseActivity {
         }
 
         // battery indicator
-        if (holder.bitrate <= 0) {
+        if (holder.batteryLevel <= 0) {
             hideIndicator(2);
-        } else if (holder.bitrate < 25) {
+        } else if (holder.batteryLevel < 25) {
             showIndicator(2, R.drawable.battery_low);
-        } else if (holder.bitrate < 50) {
+        } else if (holder.batteryLevel < 50) {
             showIndicator(2, R.drawable.battery_25);
-        } else if (holder.bitrate < 75) {
+        } else if (holder.batteryLevel < 75) {
             showIndicator(2, R.drawable.battery_50);
-        } else if (holder.bitrate < 100) {
+        } else if (holder.batteryLevel < 100) {
             showIndicator(2, R.drawable.battery_75);
         } else {
             showIndicator(2, R.drawable.battery_full);
@@ -265,7 +265,7 @@ public class CameraPreviewActivity extends BaseActivity {
     // A stream that played and then ended by itself is opened again while the camera is attached.
     final void onPreviewStop() {
         if (session != null) {
-            mjpegView.start(session.getAddress(), new PreviewStatusListener(this));
+            mjpegView.start(session.getPreviewAddress(), new PreviewStatusListener(this));
         }
     }
 
@@ -296,7 +296,7 @@ public class CameraPreviewActivity extends BaseActivity {
     protected final void onStarted() {
         session = getCameraFromIntent();
         if (session != null) {
-            final InetSocketAddress ip = session.getAddress();
+            final InetSocketAddress ip = session.getPreviewAddress();
             if (ip == null) {
                 session = null;
             } else {

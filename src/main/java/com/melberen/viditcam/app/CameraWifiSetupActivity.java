@@ -11,8 +11,9 @@ import com.melberen.viditcam.dialogs.RemoveWifiApDialog;
 /**
  * The networks a camera keeps for its client mode, each marked in range when the phone's scan
  * sees it. The camera sends their count (0.28) and then each name (0.29), which its session
- * reports as onCameraError. Add picks a network from the phone's scan and gives the camera its
- * password; a checked row shows its remove button; Connect joins the phone to the checked network.
+ * reports as onCameraWifiNetwork. Add picks a network from the phone's scan and gives the camera
+ * its password; a checked row shows its remove button; Connect joins the phone to the checked
+ * network.
  */
 public class CameraWifiSetupActivity extends BaseActivity {
 	Camera camera;
@@ -55,7 +56,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 		camera.addListener(cameraListener);
 		// the camera answers with its list, which fills this one again
 		scanListAdapter.clearEntries();
-		camera.getClient().requestDone();
+		camera.getClient().requestWifiNetworks();
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 			@Override
 			public void onRemove(String ssid) {
 				activity.scanListAdapter.clearEntries();
-				activity.camera.getClient().sendTextCommand(ssid);
+				activity.camera.getClient().removeWifiNetwork(ssid);
 			}
 		}.show();
 	}
@@ -127,7 +128,7 @@ public class CameraWifiSetupActivity extends BaseActivity {
 	 */
 	static void showError(CameraWifiSetupActivity activity, String password) {
 		activity.scanListAdapter.clearEntries();
-		activity.camera.getClient().sendTextPair(activity.addedSsid, password);
+		activity.camera.getClient().addWifiNetwork(activity.addedSsid, password);
 	}
 
 	static void connectWifi(CameraWifiSetupActivity activity, String ssid, String password) {
