@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Browse video: the popup closes first, then onBrowseVideo receives the operation itself.
+ * Browse video: the popup is dismissed first, then onBrowseVideo receives the operation itself.
  */
 final class BrowseVideoClickListener implements View.OnClickListener {
 

@@ -3,7 +3,8 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Change password: the popup closes, and onChangePassword receives the operation itself.
+ * Change password: the popup is dismissed first, then onChangePassword receives the operation
+ * itself.
  */
 final class ChangePasswordClickListener implements View.OnClickListener {
 

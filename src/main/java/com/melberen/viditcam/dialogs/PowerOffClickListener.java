@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Power off: the popup is closed first, then onPowerOff receives the operation itself.
+ * Power off: the popup is dismissed first, then onPowerOff receives the operation itself.
  */
 final class PowerOffClickListener implements View.OnClickListener {
 

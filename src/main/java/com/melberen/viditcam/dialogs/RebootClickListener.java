@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Reboot entry: the popup is dismissed first, then onReboot receives the operation itself.
+ * Reboot: the popup is dismissed first, then onReboot receives the operation itself.
  */
 final class RebootClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Open settings: the popup is dismissed first, then onSetup receives the operation itself.
+ * Setup: the popup is dismissed first, then onSetup receives the operation itself.
  */
 final class SetupClickListener implements View.OnClickListener {
 

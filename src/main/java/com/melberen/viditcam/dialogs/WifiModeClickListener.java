@@ -3,7 +3,7 @@ package com.melberen.viditcam.dialogs;
 import android.view.View;
 
 /**
- * Wi-Fi mode: the popup is dismissed, and then onWifiMode receives the operation itself.
+ * Wi-Fi mode: the popup is dismissed first, then onWifiMode receives the operation itself.
  */
 final class WifiModeClickListener implements View.OnClickListener {
 
